@@ -201,7 +201,7 @@ public class SettingTools {
      * This uses its own named file, not "SP". clear() runs first, so saving one set deletes every
      * other entry in that file; one file holds only one set.
      */
-    public void setSetShared(String key, HashSet<String> hSetFav, String sharedpreferencesName) {
+    public void setSetShared(String key, Set<String> hSetFav, String sharedpreferencesName) {
         key += "_" + pgName;
 
         SharedPreferences settings = mContext.getSharedPreferences(sharedpreferencesName, Context.MODE_PRIVATE);

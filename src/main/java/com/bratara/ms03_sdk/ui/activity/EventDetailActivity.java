@@ -20,7 +20,7 @@ import com.bratara.meisdk.common.PermissionUtil;
 import com.bratara.meisdk.common.SettingTools;
 import com.bratara.meisdk.common.SystemTools;
 import com.bratara.meisdk.map.Interface.IMapMonitorController;
-import com.bratara.meisdk.map.Tools.DateTools;
+import com.bratara.meisdk.common.DateTools;
 import com.bratara.meisdk.map.Tools.GSMLocationTools;
 import com.bratara.meisdk.map.UI.fragment.BaseMapFragment;
 import com.bratara.meisdk.model.AlarmInfo;

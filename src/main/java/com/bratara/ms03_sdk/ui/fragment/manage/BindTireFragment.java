@@ -529,7 +529,7 @@ public class BindTireFragment extends Fragment implements View.OnClickListener {
                 startActivityForResult(intent, 1007);
             } else {
                 if(!tireInfo.getAlarm().equals("0.0")) {
-                    int alarmInt = AlarmInfo.getTireAlarmRes(tireInfo.getAlarm());
+                    String alarmInt = AlarmInfo.getTireAlarmRes(tireInfo.getAlarm());
                     SystemTools.showCommonDialog(getActivity(), alarmInt);
                 }
             }

@@ -1,0 +1,22 @@
+// Stand-in for the Baidu Map SDK initializer (not served; the SDK's native engine and key check): keeps the coordinate type.
+package com.baidu.mapapi;
+
+import android.content.Context;
+
+public class SDKInitializer {
+    private static CoordType coordType = CoordType.BD09LL;
+
+    public static void setAgreePrivacy(Context context, boolean agree) {
+    }
+
+    public static void initialize(Context context) {
+    }
+
+    public static void setCoordType(CoordType type) {
+        coordType = type;
+    }
+
+    public static CoordType getCoordType() {
+        return coordType;
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for MPAndroidChart (not served): the colour the code reads.
+package com.github.mikephil.charting.utils;
+
+import android.graphics.Color;
+
+public class ColorTemplate {
+    public static int getHoloBlue() { return Color.rgb(51, 181, 229); }
+}

@@ -1,0 +1,11 @@
+// Stand-in for XXPermissions (not served): the permission groups the code requests.
+package com.hjq.permissions;
+
+import android.Manifest;
+
+public final class Permission {
+    public static final class Group {
+        public static final String[] STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        public static final String[] LOCATION = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
+    }
+}

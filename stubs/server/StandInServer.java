@@ -31,7 +31,7 @@ public class StandInServer {
         Object answer(Map<String, Object> q);
     }
 
-    final Map<String, List<Map<String, Object>>> store = new LinkedHashMap<>();
+    public final Map<String, List<Map<String, Object>>> store = new LinkedHashMap<>();
     final Map<String, Route> routes = new HashMap<>();
     private HttpServer http;
 
@@ -41,10 +41,29 @@ public class StandInServer {
         for (Map.Entry<String, Object> e : data.entrySet()) store.put(e.getKey(), (List<Map<String, Object>>) e.getValue());
 
         // Route table: service/method -> kind, collection, filters "requestKey=rowField".
+        // Start: login, user, trackers
         routes.put("User/login", this::login);
         routes.put("User/getUserInfo", q -> user(one("users", "user_account_sec", q.get("securityAccount"))));
         all("Tracker/getTrackerList", "trackers", "securityAccount=user_account_sec");
+
+        // Device commands
+
+        // Map screens
+
+        // Accounts: users and trackers
+
+        // Manage data: geofences, RFID, drivers, vehicles, fuel, temperature, user-defined IO, MAC addresses, maintenance
+
+        // Device features: OTA, WiFi zones, tire pressure, MDVR, auth templates, alarm contacts
+
+        // Reports
         list("Vehicle/getTripData", "trips", "imei=sssid", "time=beginTime");
+
+        // Search: positions, routes, points of interest
+
+        // Settings and other screens
+
+        // Alarms, messages and services
     }
 
     // ---- generic machinery ----
@@ -270,7 +289,7 @@ public class StandInServer {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
         OutputStream out = ex.getResponseBody();
-        out.write(body);
+        if (body.length > 0) out.write(body);
         out.close();
     }
 

@@ -1,0 +1,83 @@
+package com.bratara.ms03_sdk;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.bratara.meisdk.api.http.RemoteInfo;
+import com.bratara.meisdk.common.SettingTools;
+import com.bratara.ms03_sdk.ui.activity.LoginActivity;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import server.StandInServer;
+
+/**
+ * Starts the stand-in server on a free loopback port for one test and points the app's server
+ * setting at it, as the server setting screen does.
+ */
+public class StandInServerRule extends ExternalResource {
+    public StandInServer server;
+
+    @Override
+    protected void before() throws Throwable {
+        server = new StandInServer(new File("stubs/seed.json"));
+        int port = server.start(0);
+        Context app = RuntimeEnvironment.getApplication();
+        SettingTools settings = new SettingTools(app);
+        settings.setStringShared(SettingTools.SETTING_HOST, "127.0.0.1");
+        settings.setStringShared(SettingTools.SETTING_HOST_PORT, "" + port);
+        RemoteInfo.initHost(app);
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds; fails after ten seconds. */
+    public static void idleUntil(String what, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    /** Logs in on the login screen as a user does; returns the login screen, which has opened the next one. */
+    public LoginActivity login(String account, String password) throws Exception {
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.ed_login_account)).setText(account);
+        ((EditText) login.findViewById(R.id.ed_login_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return login;
+    }
+
+    /** The next screen that the activity opened within ten seconds, skipping system requests such as permission dialogs. */
+    public static Intent nextScreen(final Activity activity) throws Exception {
+        final Intent[] found = new Intent[1];
+        idleUntil("a screen opened by " + activity.getClass().getSimpleName(), new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (Intent i; found[0] == null && (i = shadowOf(activity).getNextStartedActivity()) != null; ) {
+                    found[0] = i.getComponent() != null ? i : null;
+                }
+                return found[0] != null;
+            }
+        });
+        return found[0];
+    }
+}

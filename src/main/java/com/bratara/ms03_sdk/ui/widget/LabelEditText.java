@@ -26,7 +26,8 @@ import java.util.List;
  * A label over one input, of one kind: 1 text, 2 combo, 3 date, 4 seek bar. In a layout the kind is
  * text, or date where android:inputType is "date"; setSpinnerData makes it a combo (a SimpleCombobox that
  * starts on its first item). isValid checks
- * emptiness, length and number range and shows what is wrong under the input.
+ * emptiness (refused unless setCanEmpty(true)), length and number range and shows what is wrong under
+ * the input; with ValidListeners set it runs as the text changes and hands a text that passes to them.
  */
 public class LabelEditText extends LinearLayout {
 
@@ -161,6 +162,9 @@ public class LabelEditText extends LinearLayout {
                 if (textListeners != null) {
                     textListeners.changedText(s.toString());
                 }
+                if (validListeners != null) {
+                    isValid();
+                }
             }
         });
         addView(tvError);
@@ -281,7 +285,7 @@ public class LabelEditText extends LinearLayout {
         } else if (kind == DATE) {
             error = selectedDate == null && !canEmpty ? getContext().getString(R.string.labeltext_valid_tips_cannot_empty) : null;
         } else if (text.length() == 0) {
-            error = canEmpty || minLength == 0 && maxValue == -1 ? null : getContext().getString(R.string.labeltext_valid_tips_cannot_empty);
+            error = canEmpty ? null : getContext().getString(R.string.labeltext_valid_tips_cannot_empty);
         } else if (text.length() < minLength || text.length() > maxLength) {
             error = getContext().getString(R.string.labeltext_valid_tips_range) + minLength + "-" + maxLength;
         } else if (maxValue != -1) {

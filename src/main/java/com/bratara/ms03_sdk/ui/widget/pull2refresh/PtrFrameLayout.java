@@ -87,8 +87,9 @@ public class PtrFrameLayout extends LinearLayout {
         return null;
     }
 
+    /** Watches the whole gesture here: a child that scrolls stops interception, and empty content takes no touch. */
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent ev) {
+    public boolean dispatchTouchEvent(MotionEvent ev) {
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             downX = ev.getX();
             downY = ev.getY();
@@ -100,6 +101,6 @@ public class PtrFrameLayout extends LinearLayout {
                 autoRefresh();
             }
         }
-        return false;
+        return super.dispatchTouchEvent(ev);
     }
 }

@@ -45,6 +45,8 @@ public class StandInServer {
         routes.put("User/login", this::login);
         routes.put("User/getUserInfo", q -> user(one("users", "user_account_sec", q.get("securityAccount"))));
         all("Tracker/getTrackerList", "trackers", "securityAccount=user_account_sec");
+        all("User/getEventType", "event_types");
+        routes.put("User/findPasswordToEmail", this::findPassword);
 
         // Device commands
 
@@ -237,6 +239,12 @@ public class StandInServer {
         q.put("securityAccount", sec);
         value.put("Trackers", find("trackers", q, "securityAccount=user_account_sec"));
         return ok(value);
+    }
+
+    /** Value "1" when the account exists and has a mail address to send its password to, else "0". */
+    Object findPassword(Map<String, Object> q) {
+        Map<String, Object> u = one("users", "user_account", q.get("account"));
+        return ok(u == null || str(u.get("user_email")).isEmpty() ? "0" : "1");
     }
 
     // ---- HTTP ----

@@ -507,6 +507,8 @@ public class MainActivity extends BaseContainerFragmentActivity implements View.
         initSlidingMenuRes();
         relShowMap.setOnClickListener(this);
         relSetting.setOnClickListener(this);
+        frameLayoutLeft.findViewById(R.id.rel_sms).setOnClickListener(this);
+        tvPreventLoss.setOnClickListener(this);
         sbShowShortcut = (SwitchButton) frameLayoutLeft.findViewById(R.id.sb_shortcut);
 
         sbShowShortcut.setChecked(isShowShortcut);

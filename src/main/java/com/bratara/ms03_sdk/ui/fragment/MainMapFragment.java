@@ -880,6 +880,7 @@ public class MainMapFragment extends Fragment implements View.OnClickListener, I
         intentFilter.addAction(ACTION_DEVICESTATE);
         intentFilter.addAction("action.CHANGEMAP");
         intentFilter.addAction("com.bratara.gpstracking.action.change_language");
+        intentFilter.addAction("com.bratara.ms03.action.change_language");
         intentFilter.addAction("action.switch_show_gsm_acc");
         intentFilter.addAction("action.switch_show_label");
         intentFilter.addAction("action.switch_use_gsm");
@@ -930,7 +931,7 @@ public class MainMapFragment extends Fragment implements View.OnClickListener, I
                 } else if (ACTION_READY.equals(intent.getAction())) {
                 } else if ("action.CHANGEMAP".equals(intent.getAction())) {
                     intMapFragment();
-                } else if ("com.bratara.gpstracking.action.change_language".equals(intent.getAction())) {
+                } else if ("com.bratara.gpstracking.action.change_language".equals(intent.getAction()) || "com.bratara.ms03.action.change_language".equals(action)) {
                     try {
                         ((MainActivity) getActivity()).switchLanage();
                         if (deviceListFragment != null) {

@@ -1,18 +1,34 @@
 package com.bratara.ms03_sdk.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
+import com.bratara.meisdk.common.SettingTools;
+import com.bratara.meisdk.ui.activity.MipcaCaptureActivity;
+import com.bratara.ms03_sdk.R;
 import com.bratara.ms03_sdk.StandInServerRule;
+import com.bratara.ms03_sdk.app.MS03Application;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -34,7 +50,102 @@ public class StartTest {
     public void seedAccountOpensTheMainScreen() throws Exception {
         Intent next = StandInServerRule.nextScreen(server.login("demo", "123456"));
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        SettingTools prefs = new SettingTools(RuntimeEnvironment.getApplication());
+        assertTrue(prefs.getBooleanShared("auto_login"));
+        assertEquals("u1", prefs.getStringShared("received_userid"));
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        // drawer rows from templates 65536-65538 (each with its divider), the shortcut row from 65540
+        LinearLayout menu = main.findViewById(R.id.ll_menu);
+        assertEquals(6, menu.getChildCount());
+        assertEquals(main.getString(R.string.system_center_report), ((TextView) menu.findViewWithTag(65536)).getText().toString());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.rl_shortcut).getVisibility());
+        // event types and the avatar come from the server
+        StandInServerRule.idleUntil("event types", () -> MS03Application.getInstance().getCurrentUserInfo().getUserEventTypeMap().size() == 4);
+        StandInServerRule.idleUntil("avatar", () -> MS03Application.getInstance().getCurrentUserInfo().getIcon() != null);
+        // each panel row opens its panel; the map row brings the map back
+        String[] panels = {"ReportIconFragment", "ManagementIconFragment", "SearchIconFragment"};
+        for (int i = 0; i < 3; i++) {
+            menu.getChildAt(2 * i).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(panels[i], shownPanel(main));
+        }
+        main.findViewById(R.id.rel_mapcenter).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("MainMapFragment", shownPanel(main));
+        // rows whose listeners were never set
+        main.findViewById(R.id.rel_sms).performClick();
+        assertEquals(MessageContactMemberActivity.class.getName(), StandInServerRule.nextScreen(main).getComponent().getClassName());
+        main.findViewById(R.id.tv_prevent_loss).performClick();
+        assertEquals(PreventLossActivity.class.getName(), StandInServerRule.nextScreen(main).getComponent().getClassName());
+        // the language-change broadcast sent by the language screen rebuilds the drawer
+        View row = menu.getChildAt(0);
+        main.sendBroadcast(new Intent(SystemLanguageActivity.ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotSame(row, menu.getChildAt(0));
+    }
+
+    @Test
+    public void wrongPasswordAndExpiredAccountStayOnLoginWithTheirMessages() throws Exception {
+        assertStaysWith(server.login("demo", "wrong"), R.string.system_tips_failed_to_login);
+        assertStaysWith(server.login("expired", "123456"), R.string.system_tips_failed_to_login_expires);
+    }
+
+    @Test
+    public void emptyAccountIsRefusedWithoutARequest() throws Exception {
+        LoginActivity login = server.login("", "123456");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        // one toast only: no reply came back to add another
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertStaysWith(login, R.string.system_tips_account_or_password_can_not_empty);
+    }
+
+    @Test
+    public void forgottenPasswordAsksTheServer() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.tv_forget_password).performClick();
+        assertEquals(login.getString(R.string.system_tips_account_can_not_empty), ShadowToast.getTextOfLatestToast());
+        ((EditText) login.findViewById(R.id.ed_login_account)).setText("demo");
+        login.findViewById(R.id.tv_forget_password).performClick();
+        StandInServerRule.idleUntil("reply", () -> ShadowToast.shownToastCount() == 2);
+        assertEquals(login.getString(R.string.system_tips_find_password_succeed), ShadowToast.getTextOfLatestToast());
+        ((EditText) login.findViewById(R.id.ed_login_account)).setText("nobody");
+        login.findViewById(R.id.tv_forget_password).performClick();
+        StandInServerRule.idleUntil("reply", () -> ShadowToast.shownToastCount() == 3);
+        assertEquals(login.getString(R.string.system_tips_find_password_failed), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void codeAndServerEntriesOpenTheirScreens() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.iv_qr_code).performClick();
+        Intent scan = shadowOf(login).getNextStartedActivity();
+        MipcaCaptureActivity capture = Robolectric.buildActivity(MipcaCaptureActivity.class, scan).setup().get();
+        ViewGroup box = (ViewGroup) ((ViewGroup) capture.findViewById(android.R.id.content)).getChildAt(0);
+        ((EditText) box.getChildAt(0)).setText("driver1");
+        box.getChildAt(1).performClick();
+        shadowOf(login).receiveResult(scan, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
+        assertEquals("driver1", ((EditText) login.findViewById(R.id.ed_login_account)).getText().toString());
+
+        login.findViewById(R.id.tv_server_setting).performClick();
+        assertServerScreen(shadowOf(login).getNextStartedActivity());
+        for (int i = 0; i < 6; i++) login.findViewById(R.id.rl_login_main).performClick();
+        assertServerScreen(shadowOf(login).getNextStartedActivity());
+    }
+
+    private static String shownPanel(MainActivity main) {
+        String shown = "";
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f.getId() == R.id.frame_content && !f.isHidden()) shown += f.getClass().getSimpleName();
+        return shown;
+    }
+
+    private static void assertServerScreen(Intent intent) {
+        assertEquals(SystemSettingChooseActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("server", intent.getStringExtra("type"));
+    }
+
+    private static void assertStaysWith(final Activity login, int message) throws Exception {
+        StandInServerRule.idleUntil("message", () -> login.getString(message).equals(ShadowToast.getTextOfLatestToast()));
+        for (Intent i; (i = shadowOf(login).getNextStartedActivity()) != null; ) assertNull(i.getComponent());
+        assertTrue(!login.isFinishing());
     }
 }

@@ -50,7 +50,8 @@ public class AppStart {
         login.findViewById(R.id.btn_login).performClick();
         StandInServerRule.idleUntil("the login reply", () -> login.isFinishing() || ShadowToast.getTextOfLatestToast() != null);
         if (!login.isFinishing()) {
-            show(login, "3-login-refused: " + ShadowToast.getTextOfLatestToast());
+            System.out.println("login refused: " + ShadowToast.getTextOfLatestToast());
+            show(login, "3-login-refused");
             return;
         }
         Activity main = open(StandInServerRule.nextScreen(login), "3-main");

@@ -17,10 +17,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bratara.meisdk.common.SettingTools;
+import com.bratara.meisdk.common.SystemTools;
 import com.bratara.meisdk.ui.activity.MipcaCaptureActivity;
 import com.bratara.ms03_sdk.R;
 import com.bratara.ms03_sdk.StandInServerRule;
 import com.bratara.ms03_sdk.app.MS03Application;
+import com.bratara.ms03_sdk.ui.fragment.MainMapFragment;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -77,6 +79,12 @@ public class StartTest {
         assertEquals(MessageContactMemberActivity.class.getName(), StandInServerRule.nextScreen(main).getComponent().getClassName());
         main.findViewById(R.id.tv_prevent_loss).performClick();
         assertEquals(PreventLossActivity.class.getName(), StandInServerRule.nextScreen(main).getComponent().getClassName());
+        // the alarm and count headers, refreshed by the map panel's own broadcasts (none online before the last locations load)
+        main.sendBroadcast(new Intent("ms03.action.SEND_ALARM_GETDATA" + SystemTools.getAppName(main)).putExtra("count", 2));
+        main.sendBroadcast(new Intent(MainMapFragment.ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("2", ((TextView) main.findViewById(R.id.tv_header_all_last_alarms)).getText().toString());
+        assertEquals("00/03/03", ((TextView) main.findViewById(R.id.tv_device_count)).getText().toString());
         // the language-change broadcast sent by the language screen rebuilds the drawer
         View row = menu.getChildAt(0);
         main.sendBroadcast(new Intent(SystemLanguageActivity.ACTION));

@@ -47,6 +47,15 @@ public class StandInServer {
         all("Tracker/getTrackerList", "trackers", "securityAccount=user_account_sec");
 
         // Device commands
+        routes.put("Tracker/getCommands", this::commands);
+        routes.put("Command/sendCommands", q -> queue((List<?>) q.get("commands"), -1000));
+        routes.put("Command/sendCommandsWithBuffer", q -> queue((List<?>) q.get("commands"), -1002));
+        routes.put("Command/sendCommandsThird", this::sendThird);
+        routes.put("Command/sendGBCommand", q -> queue(Arrays.asList(q.get("command")), -1000));
+        routes.put("Command/responseCommandResult", this::commandResult);
+        routes.put("Event/readAllEventType", q -> ok(str(q.get("type")).isEmpty() ? find("eventTypes", q) : find("eventTypes", q, "type=type")));
+        routes.put("Event/getAuthType", q -> ok(rowsOf("authTypes", "sssid", q.get("imeis"))));
+        list("RFID/getRFIDList", "rfids", "securityAccount=user_account_sec");
 
         // Map screens
 
@@ -237,6 +246,80 @@ public class StandInServer {
         q.put("securityAccount", sec);
         value.put("Trackers", find("trackers", q, "securityAccount=user_account_sec"));
         return ok(value);
+    }
+
+    /** A comma list or a JSON array of ids. */
+    static List<String> ids(Object arg) {
+        List<String> ids = new ArrayList<>();
+        for (Object id : arg instanceof List ? (List<?>) arg : Arrays.asList(str(arg).split(","))) if (!str(id).isEmpty()) ids.add(str(id));
+        return ids;
+    }
+
+    /** The rows whose field is one of the ids in arg, in store order. */
+    List<Map<String, Object>> rowsOf(String collection, String field, Object arg) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> row : store.getOrDefault(collection, new ArrayList<>())) if (ids(arg).contains(str(row.get(field)))) rows.add(row);
+        return rows;
+    }
+
+    /** The codes that every tracker in "imeis" supports: those its type has in "trackerTypeCommands". */
+    @SuppressWarnings("unchecked")
+    Object commands(Map<String, Object> q) {
+        List<Object> codes = null;
+        for (Map<String, Object> tracker : rowsOf("trackers", "sssid", q.get("imeis"))) {
+            Map<String, Object> type = one("trackerTypeCommands", "tracker_type_id", tracker.get("tracker_type_id"));
+            List<Object> own = type == null ? new ArrayList<>() : (List<Object>) type.get("commands");
+            if (codes == null) codes = new ArrayList<>(own);
+            else codes.retainAll(own);
+        }
+        return ok(codes == null ? new ArrayList<>() : codes);
+    }
+
+    /**
+     * Puts one command per device in "commandQueue" (CommandStateInfo's keys). No device is commanded
+     * here: an online device's command waits (0) until something sets its answer; a device that is
+     * not online ("trackerStates") gets offlineState (-1000 offline, -1002 kept for later). Replies
+     * the devices that are not online.
+     */
+    @SuppressWarnings("unchecked")
+    Object queue(List<?> commands, int offlineState) {
+        List<Object> offline = new ArrayList<>();
+        for (Object item : commands) {
+            Map<String, Object> command = (Map<String, Object>) item;
+            String sssid = str(command.get("imeiNO"));
+            Map<String, Object> state = one("trackerStates", "sssid", sssid);
+            boolean online = state != null && Boolean.TRUE.equals(state.get("online"));
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("sssId", sssid);
+            row.put("commandId", command.get("commandCode"));
+            row.put("commandParameter", command.get("commandParameter"));
+            row.put("status", online ? 0 : offlineState);
+            row.put("responseText", "");
+            row.put("sendTime", System.currentTimeMillis());
+            store.computeIfAbsent("commandQueue", k -> new ArrayList<>()).add(row);
+            if (!online) offline.add(sssid);
+        }
+        return ok(offline);
+    }
+
+    /** One command for the devices in "imeis"; the password argument carries its parameters. */
+    Object sendThird(Map<String, Object> q) {
+        List<Object> commands = new ArrayList<>();
+        for (String sssid : ids(q.get("imeis"))) {
+            Map<String, Object> command = new HashMap<>();
+            command.put("imeiNO", sssid);
+            command.put("commandCode", q.get("commandCode"));
+            command.put("commandParameter", q.get("password"));
+            commands.add(command);
+        }
+        return queue(commands, -1002);
+    }
+
+    /** The latest queued command of each device in "imeis". */
+    Object commandResult(Map<String, Object> q) {
+        Map<String, Object> last = new LinkedHashMap<>();
+        for (Map<String, Object> row : rowsOf("commandQueue", "sssId", q.get("imeis"))) last.put(str(row.get("sssId")), row);
+        return ok(new ArrayList<>(last.values()));
     }
 
     // ---- HTTP ----

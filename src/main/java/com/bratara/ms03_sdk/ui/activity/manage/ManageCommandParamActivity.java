@@ -311,7 +311,7 @@ public class ManageCommandParamActivity extends MS03BaseActivity implements
 		// These commands are sent without showing the confirm button. FACTORY and RESET first ask
 		// for confirmation and close the activity after sending. All other commands show the
 		// confirm button instead.
-		if (chooseCommand.equals("A10") || chooseCommand.equals("F06")
+		if (chooseCommand.equals("A10")
 				|| chooseCommand.equals("A00") || chooseCommand.equals("A01")
 				|| chooseCommand.equals("A02") || chooseCommand.equals("DW")
 				|| chooseCommand.equals("FACTORY")
@@ -415,7 +415,7 @@ public class ManageCommandParamActivity extends MS03BaseActivity implements
         int number = getIntent().getIntExtra("roaming", 0);
 
         // 1, 2 and 3 show the first 3, 4 and 5 roaming entries, since subList(0, n) covers indices
-        // 0 to n-1. roamingList must hold at least that many items. The roaming combo is added
+        // 0 to n-1, and 4 shows all of them. The roaming combo is added
         // before any command widget, so it becomes child 0 and pushes the command's first widget
         // to index 1.
         if (number == 1)
@@ -424,7 +424,7 @@ public class ManageCommandParamActivity extends MS03BaseActivity implements
             roamingCombo = addNewCommandComboboxItem(roamingList.subList(0, 4), getString(R.string.roaming_list), false);
         else if (number == 3)
             roamingCombo = addNewCommandComboboxItem(roamingList.subList(0, 5), getString(R.string.roaming_list), false);
-        else if (number == 3)
+        else if (number == 4)
             roamingCombo = addNewCommandComboboxItem(roamingList, getString(R.string.roaming_list), false);
 
         /**
@@ -631,8 +631,8 @@ public class ManageCommandParamActivity extends MS03BaseActivity implements
          * Commands sent as they are
          */
         else if (command.indexOf("#") >= 0 || command.equals("GPRSSET") || command.equals("WHERE")
-                || command.equals("DSRESET") || command.equals("FACTORY") || command.equals("URL")) {
-            // Any command containing '#', and the five names listed, are passed through unchanged
+                || command.equals("DSRESET") || command.equals("URL")) {
+            // Any command containing '#', and the four names listed, are passed through unchanged
             // with empty parameters. This test sits ahead of every branch below it, so a command
             // that matches here is never handled by a later branch.
             quickCommand(command, "");
@@ -2846,17 +2846,20 @@ public class ManageCommandParamActivity extends MS03BaseActivity implements
                 String lat = FormatTools.decimalFormator(coord.getLatitude(), "###.000000");
                 String lng = FormatTools.decimalFormator(coord.getLongitude(), "###.000000");
                 String rad=coord.getRadius()+"";
-                // The parameter layout is expected to hold latitude at child 1, longitude at child
-                // 2 and radius at child 3.
-                LabelEditText labelEditText1 = (LabelEditText) linearLayoutParams.getChildAt(3);
+                // The parameter layout holds latitude at child 1, longitude at child 2 and radius
+                // at child 3, one further on when the roaming combo is child 0.
+                int first = roamingCombo != null ? 1 : 0;
+                LabelEditText labelEditText1 = (LabelEditText) linearLayoutParams.getChildAt(first + 3);
                 labelEditText1.setContentText(rad);
 
-                LabelEditText labelEditText = (LabelEditText) linearLayoutParams.getChildAt(1);
+                LabelEditText labelEditText = (LabelEditText) linearLayoutParams.getChildAt(first + 1);
                 labelEditText.setContentText(lat);
 
-                labelEditText = (LabelEditText) linearLayoutParams.getChildAt(2);
+                labelEditText = (LabelEditText) linearLayoutParams.getChildAt(first + 2);
                 labelEditText.setContentText(lng);
             }else if(requestCode == 20006){
+                // Child 4, or 5 after the roaming combo, is the row of the "not drawn" button.
+                int row = roamingCombo != null ? 5 : 4;
                 fenceType = Integer.valueOf(data.getIntExtra("fenceType",0));
                 if(fenceType == 0){
                     paramData="";
@@ -2866,9 +2869,9 @@ public class ManageCommandParamActivity extends MS03BaseActivity implements
                     String rad=coord.getRadius()+"";
                     // A circular fence is stored as "lat,lng,radius".
                     paramData=lat+","+lng+","+rad;
-                    // Child 4 is a row whose first child is the button. Its text switches to the
+                    // The first child of that row is the button. Its text switches to the
                     // success label to confirm that the fence was captured.
-                    LinearLayout linearLayout = (LinearLayout) linearLayoutParams.getChildAt(4);
+                    LinearLayout linearLayout = (LinearLayout) linearLayoutParams.getChildAt(row);
                     Button button = (Button) linearLayout.getChildAt(0);
                     button.setText(getString(R.string.response_succeed));
                 }else{
@@ -2889,7 +2892,7 @@ public class ManageCommandParamActivity extends MS03BaseActivity implements
                             paramData += "," + lat + "," + lng;
                         }
                     }
-                    LinearLayout linearLayout = (LinearLayout) linearLayoutParams.getChildAt(4);
+                    LinearLayout linearLayout = (LinearLayout) linearLayoutParams.getChildAt(row);
                     Button button = (Button) linearLayout.getChildAt(0);
                     button.setText(getString(R.string.response_succeed));
                 }

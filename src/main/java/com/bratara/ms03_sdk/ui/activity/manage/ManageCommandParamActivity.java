@@ -849,7 +849,7 @@ public class ManageCommandParamActivity extends MS03BaseActivity implements
         else if (command.equals("B09")) {
             addNewCommandEditTextItem(3, getString(R.string.command_params_sensitivity));
             template = "%s";
-            agrs = "combo";
+            agrs = "text";
         }
 
         /**

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 import java.util.List;
@@ -49,13 +51,18 @@ public class ManageCommandTest {
         return server.server.store.get("commandQueue");
     }
 
-    /** Plays the device: waits (main looper paused) until the server holds n commands, then answers the first. */
-    private void deviceAnswers(int n, String text) throws Exception {
+    private Map<String, Object> queued(String sssid) {
+        for (Map<String, Object> row : queue()) if (row.get("sssId").equals(sssid)) return row;
+        return null;
+    }
+
+    /** Plays the device: waits (main looper paused) until its command reaches the server, then answers it. */
+    private void deviceAnswers(String sssid, String text) throws Exception {
         for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(10)) {
             synchronized (server.server.store) {
-                if (queue().size() >= n) {
-                    queue().get(0).put("status", 1L);
-                    queue().get(0).put("responseText", text);
+                if (queued(sssid) != null) {
+                    queued(sssid).put("status", 1L);
+                    queued(sssid).put("responseText", text);
                     return;
                 }
             }
@@ -63,9 +70,14 @@ public class ManageCommandTest {
         throw new AssertionError("no command reached the server");
     }
 
-    private static String status(ManageCommandParamActivity activity, int row) {
+    /** The status row of the device with that name. */
+    private static String status(ManageCommandParamActivity activity, String device) {
         ListView list = activity.findViewById(R.id.lv_command_status);
-        return ((TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.tv_command_status)).getText().toString();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (((TextView) row.findViewById(R.id.tv_device_name)).getText().toString().equals(device)) return ((TextView) row.findViewById(R.id.tv_command_status)).getText().toString();
+        }
+        return null;
     }
 
     private static String text(int id) {
@@ -89,13 +101,12 @@ public class ManageCommandTest {
         final ManageCommandParamActivity params = Robolectric.buildActivity(ManageCommandParamActivity.class, StandInServerRule.nextScreen(menu)).setup().get();
         ((LabelEditText) ((LinearLayout) params.findViewById(R.id.ll_params)).getChildAt(0)).setContentText("30");
         params.findViewById(R.id.iv_right_ok).performClick();
-        deviceAnswers(2, "OK");
+        deviceAnswers("t1", "OK");
         final String succeed = text(R.string.manage_command_status) + ":" + text(R.string.response_succeed);
-        StandInServerRule.idleUntil("the state of both rows", () -> status(params, 0).equals(succeed));
-        assertEquals(text(R.string.manage_command_status) + ":" + text(R.string.response_state_offline), status(params, 1));
-        assertEquals("t2", queue().get(1).get("sssId"));
-        assertEquals(-1000, ((Number) queue().get(1).get("status")).intValue());
-        assertEquals("A11/30", queue().get(0).get("commandId") + "/" + queue().get(0).get("commandParameter"));
+        StandInServerRule.idleUntil("the answer of Car 1", () -> status(params, "Car 1").equals(succeed));
+        assertEquals(text(R.string.manage_command_status) + ":" + text(R.string.response_state_offline), status(params, "Car 2"));
+        assertEquals(-1000, ((Number) queued("t2").get("status")).intValue());
+        assertEquals("A11/30", queued("t2").get("commandId") + "/" + queued("t2").get("commandParameter"));
         assertEquals(2, queue().size());
     }
 
@@ -107,6 +118,27 @@ public class ManageCommandTest {
         LinearLayout field = (LinearLayout) ((LinearLayout) params.findViewById(R.id.ll_params)).getChildAt(0);
         assertEquals(text(R.string.labeltext_valid_tips_cannot_empty), ((TextView) field.getChildAt(2)).getText().toString());
         assertEquals(0, queue().size());
+    }
+
+    @Test
+    public void factoryResetIsSentOnceAfterTheUserConfirms() throws Exception {
+        final ManageCommandParamActivity params = open("FACTORY", false, "t2");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0, queue().size());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StandInServerRule.idleUntil("the offline reply", () -> status(params, "Car 2").endsWith(text(R.string.response_state_offline)));
+        assertTrue(params.isFinishing());
+        assertEquals(1, queue().size());
+    }
+
+    @Test
+    public void roamingCountFourOffersEveryRoamingSetting() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ManageCommandParamActivity.class)
+                .putExtra("commandCode", "A11").putExtra("selectedImeis", new String[]{"t1"}).putExtra("roaming", 4);
+        ManageCommandParamActivity params = Robolectric.buildActivity(ManageCommandParamActivity.class, intent).setup().get();
+        LabelEditText roaming = (LabelEditText) ((LinearLayout) params.findViewById(R.id.ll_params)).getChildAt(0);
+        roaming.setSelectedByName(text(R.string.roaming_setting4));
+        assertEquals("5", roaming.getSelectValue());
     }
 
     @Test
@@ -124,9 +156,9 @@ public class ManageCommandTest {
     @Test
     public void quickCommandRowOpensTheEventFlagScreen() throws Exception {
         final ManageCommandParamActivity params = open("B93", false, "t1");
-        deviceAnswers(1, "0000000000000005");
+        deviceAnswers("t1", "0000000000000005");
         final String check = text(R.string.manage_command_status) + ":" + text(R.string.response_succeed_and_check);
-        StandInServerRule.idleUntil("the device's flags", () -> status(params, 0).equals(check));
+        StandInServerRule.idleUntil("the device's flags", () -> status(params, "Car 1").equals(check));
         ListView list = params.findViewById(R.id.lv_command_status);
         list.performItemClick(null, 0, 0);
         Intent next = shadowOf(params).getNextStartedActivity();

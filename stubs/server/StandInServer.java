@@ -51,6 +51,27 @@ public class StandInServer {
         // Map screens
 
         // Accounts: users and trackers
+        routes.put("User/addNewUser", this::addNewUser);
+        routes.put("User/addOldUser", this::addOldUser);
+        routes.put("User/removeUser", q -> drop("users", "user_account_sec", q.get("account")));
+        routes.put("User/updateUserInfoSingleField", q -> setField("users", "user_account_sec", q.get("securityAccount"), str(q.get("field")), q.get("value")));
+        routes.put("User/updateUserInfo", this::updateUserInfo);
+        routes.put("User/updateUserPicture", this::updateUserPicture);
+        routes.put("User/validOldPassword", q -> password("users", "user_account_sec", q.get("securityAccount"), "user_password", q.get("password"), null));
+        routes.put("User/changePassword", q -> password("users", "user_account_sec", q.get("securityAccount"), "user_password", q.get("oldPassword"), q.get("newPassword")));
+        routes.put("User/checkTransPassword", this::checkTransPassword);
+        routes.put("User/setTransPassword", q -> setField("users", "user_account_sec", q.get("securityAccount"), "trans_password", q.get("password")));
+        all("User/getCredit", "credits", "securityAccount=user_account_sec");
+        get("User/getCustomerInfo", "customers", "securityAccount=user_account_sec");
+        all("Tracker/getTypeList", "trackerTypes");
+        get("Tracker/getTracker", "trackers", "imei=sssid");
+        get("Tracker/getPlan2", "plans", "imei=sssid");
+        routes.put("Tracker/addNew", this::addNewTracker);
+        routes.put("Tracker/addOld", this::addOldTracker);
+        routes.put("Tracker/removeTracker", q -> drop("trackers", "sssid", q.get("imei")));
+        routes.put("Tracker/updateImei", q -> setField("trackers", "sssid", q.get("imei"), "sn_imei_id", q.get("newImei")));
+        routes.put("Tracker/updateTrackerInfoSingleField", q -> setField("trackers", "sssid", q.get("imei"), str(q.get("field")), q.get("value")));
+        routes.put("Tracker/changePassword", q -> password("trackers", "sssid", q.get("imei"), "tracker_password", q.get("oldPassword"), q.get("newPassword")));
 
         // Manage data: geofences, RFID, drivers, vehicles, fuel, temperature, user-defined IO, MAC addresses, maintenance
 
@@ -237,6 +258,132 @@ public class StandInServer {
         q.put("securityAccount", sec);
         value.put("Trackers", find("trackers", q, "securityAccount=user_account_sec"));
         return ok(value);
+    }
+
+    // Accounts: the screens read a result code in "message" (1 = done) or, for deletions, in "value".
+
+    static Map<String, Object> reply(boolean state, String message, Object value) {
+        Map<String, Object> reply = ok(value);
+        reply.put("state", state);
+        reply.put("message", message);
+        return reply;
+    }
+
+    /** Copies request values into row fields ("requestKey=rowField"). */
+    static Map<String, Object> copy(Map<String, Object> q, Map<String, Object> row, String... pairs) {
+        for (String pair : pairs) if (q.get(pair.split("=")[0]) != null) row.put(pair.split("=")[1], q.get(pair.split("=")[0]));
+        return row;
+    }
+
+    /** A new child user (UserInfo.toJsonString keys) under parentSec, with its father's templates and expiry; -2 if the account exists. */
+    @SuppressWarnings("unchecked")
+    Object addNewUser(Map<String, Object> q) {
+        Map<String, Object> father = one("users", "user_account_sec", q.get("parentSec"));
+        if (father == null || one("users", "user_account", q.get("userAccount")) != null) return fail("-2");
+        Map<String, Object> row = copy(q, new LinkedHashMap<>(father), "userAccount=user_account", "userPassword=user_password", "userName=user_name",
+                "userCellPhone=user_cellphone", "userTelePhone=user_telephone", "userEmail=user_email", "userAddress=user_address",
+                "userDayCredit=user_day_credit", "userTrackerLimit=user_tracker_limit", "userRemark=user_remark");
+        row.remove("trans_password");
+        row.put("user_account_sec", "" + nextId("users", "user_account_sec"));
+        row.put("father_sec", q.get("parentSec"));
+        row.put("contact", Json.parse("{\"userAccount\":" + Json.write(q.get("userAccount")) + ",\"contactAccount\":" + Json.write(q.get("userAccount")) + ",\"sendMsgWhenAlarm\":false,\"sendEventId\":\"\"}"));
+        store.get("users").add(row);
+        return reply(true, "1", row.get("user_account_sec"));
+    }
+
+    /** Puts an existing account (checked by its password) under fatherAccount: -2 wrong account or password, -3 itself, -4 already a child. */
+    Object addOldUser(Map<String, Object> q) {
+        Map<String, Object> u = one("users", "user_account", q.get("account"));
+        if (u == null || !str(u.get("user_password")).equals(str(q.get("password")))) return reply(true, "-2", null);
+        if (str(u.get("user_account_sec")).equals(str(q.get("fatherAccount")))) return reply(true, "-3", null);
+        if (str(u.get("father_sec")).equals(str(q.get("fatherAccount")))) return reply(true, "-4", null);
+        u.put("father_sec", q.get("fatherAccount"));
+        return reply(true, "1", user(u).get("value"));
+    }
+
+    Object drop(String collection, String idField, Object id) {
+        return ok(store.getOrDefault(collection, new ArrayList<>()).removeIf(row -> str(row.get(idField)).equals(str(id))) ? "1" : "0");
+    }
+
+    /** Sets one field of a row; a tracker's name is kept under both keys the app reads. Replies the row id. */
+    Object setField(String collection, String idField, Object id, String field, Object value) {
+        Map<String, Object> row = one(collection, idField, id);
+        if (row == null) return fail("0");
+        row.put(field, value);
+        if (field.equals("tracker_name")) row.put("trackername", value);
+        return ok(str(id));
+    }
+
+    /** Checks a row's password; with a new one given, stores it. */
+    Object password(String collection, String idField, Object id, String field, Object old, Object now) {
+        Map<String, Object> row = one(collection, idField, id);
+        if (row == null || !str(row.get(field)).equals(str(old))) return fail("0");
+        if (now != null) row.put(field, now);
+        return ok(true);
+    }
+
+    /** The user's tracker limit, and yearCount more years of credit (a purchase row in "credits"). */
+    Object updateUserInfo(Map<String, Object> q) {
+        Map<String, Object> row = one("users", "user_account", q.get("userAccount"));
+        if (row == null) return fail("0");
+        copy(q, row, "userTrackerLimit=user_tracker_limit");
+        long days = 365 * num(q.get("yearCount"));
+        if (days != 0) {
+            row.put("user_day_credit", num(row.get("user_day_credit")) + days);
+            Map<String, Object> credit = new LinkedHashMap<>();
+            credit.put("user_account_sec", row.get("user_account_sec"));
+            credit.put("buyTime", System.currentTimeMillis());
+            credit.put("buyDayValue", days);
+            store.computeIfAbsent("credits", k -> new ArrayList<>()).add(credit);
+        }
+        return ok(true);
+    }
+
+    /** Keeps the uploaded photo (Base64) as the file User/Photo/{sec}. */
+    Object updateUserPicture(Map<String, Object> q) {
+        if (q.get("picture") == null) return fail("0");
+        String path = "User/Photo/" + str(q.get("securityAccount"));
+        List<Map<String, Object>> files = store.computeIfAbsent("files", k -> new ArrayList<>());
+        files.removeIf(file -> path.equals(file.get("path")));
+        Map<String, Object> file = new LinkedHashMap<>();
+        file.put("path", path);
+        file.put("data", q.get("picture"));
+        files.add(file);
+        return ok(path);
+    }
+
+    /** value "-100" when the user has set no transfer password yet. */
+    Object checkTransPassword(Map<String, Object> q) {
+        Map<String, Object> u = one("users", "user_account_sec", q.get("securityAccount"));
+        if (u == null || u.get("trans_password") == null) return reply(false, "0", "-100");
+        return str(u.get("trans_password")).equals(str(q.get("password"))) ? ok("1") : reply(false, "0", "0");
+    }
+
+    /** A new tracker (SimpleTrackerInfo keys) under parentSec: -2 if the IMEI exists, -4 over the user's tracker limit (a negative limit has none). */
+    @SuppressWarnings("unchecked")
+    Object addNewTracker(Map<String, Object> q) {
+        Map<String, Object> owner = one("users", "user_account_sec", q.get("parentSec"));
+        if (owner == null || one("trackers", "sn_imei_id", q.get("snImeiId")) != null) return fail("-2");
+        Map<String, Object> mine = new HashMap<>();
+        mine.put("securityAccount", q.get("parentSec"));
+        double limit = Double.parseDouble(str(owner.get("user_tracker_limit")));
+        if (limit >= 0 && find("trackers", mine, "securityAccount=user_account_sec").size() >= limit) return fail("-4");
+        Map<String, Object> row = (Map<String, Object>) Json.parse("{\"user_tracker_permission\":0,\"tracker_icon_name\":\"car\",\"tracker_firmware_version\":\"\",\"carid\":0,\"driverid\":0,\"simCardInfo\":{},\"notification\":null}");
+        row.put("sssid", "" + nextId("trackers", "sssid"));
+        copy(q, row, "snImeiId=sn_imei_id", "trackerName=tracker_name", "trackerName=trackername", "parentSec=user_account_sec", "trackerSimNumber=tracker_sim_number",
+                "trackerPassword=tracker_password", "trackerTypeId=tracker_type_id", "trackerExpiredTime=tracker_expired_time_long");
+        store.get("trackers").add(row);
+        return reply(true, "1", row.get("sssid"));
+    }
+
+    /** Moves an existing tracker (checked by its password) to fatherAccount: 0 wrong IMEI or password, -2 already there. */
+    Object addOldTracker(Map<String, Object> q) {
+        Map<String, Object> t = one("trackers", "sn_imei_id", q.get("imei"));
+        if (t == null || !str(t.get("tracker_password")).equals(str(q.get("password")))) return reply(true, "0", null);
+        if (str(t.get("user_account_sec")).equals(str(q.get("fatherAccount")))) return reply(true, "-2", null);
+        t.put("user_account_sec", q.get("fatherAccount"));
+        copy(q, t, "sim=tracker_sim_number");
+        return reply(true, "1", t);
     }
 
     // ---- HTTP ----

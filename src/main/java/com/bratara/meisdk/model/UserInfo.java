@@ -912,6 +912,8 @@ public class UserInfo implements Serializable, MeiDatable {
             jsonStringer.value(userTrackerLimit);
             jsonStringer.key("trackerPerYear");
             jsonStringer.value(trackerPerYear);
+            jsonStringer.key("yearCount");
+            jsonStringer.value(yearCount);
             jsonStringer.key("userRemark");
             jsonStringer.value(userRemark);
             jsonStringer.endObject();

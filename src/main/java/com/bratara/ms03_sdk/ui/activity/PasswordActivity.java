@@ -57,7 +57,7 @@ public class PasswordActivity extends MS03BaseActivity {
                             if (edNewPasswordAgain.getContentText().toString().equals(etNewPassword.getContentText().toString())) {
                                 if (currentUserInfo != null && type == TYPE_SETUSER_PASSWORD) {
                                     restfulWCFServiceUser.validOldPassword(etOldPassword.getContentText().toString(),
-                                            MS03Application.getSecurityAccount(), new HTTPRemote.CallbackListener() {
+                                            currentUserInfo.getUserAccountSec(), new HTTPRemote.CallbackListener() {
 
                                                 @Override
                                                 public void callBackSucceed(String result) throws JSONException {
@@ -117,7 +117,8 @@ public class PasswordActivity extends MS03BaseActivity {
             ResultInfo<String> resultInfo = JsonTools.parseObject(result, ResultInfo.class);
             if (resultInfo.getState()) {
                 MessageTools.showSaveSucceedToast(PasswordActivity.this);
-                settingTools.setStringShared("login_password", edNewPasswordAgain.getContentText().toString());
+                if (currentTrackerInfo == null && currentUserInfo.getUserAccountSec().equals(MS03Application.getSecurityAccount()))
+                    settingTools.setStringShared("login_password", edNewPasswordAgain.getContentText().toString());
                 if (currentTrackerInfo != null) {
                     currentTrackerInfo.setTrackerPassword(edNewPasswordAgain.getContentText().toString());
                     finish();

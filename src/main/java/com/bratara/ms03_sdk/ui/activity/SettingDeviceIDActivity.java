@@ -111,6 +111,7 @@ public class SettingDeviceIDActivity extends MS03BaseActivity {
                     // The cached tracker is looked up by the old sssid, so this lookup must run
                     // before trackerInfo's sssid is replaced by the value the server returns.
                     TrackerInfo tracker = MS03Application.getInstance().getCurrentUserInfo().getDeviceInfoByImei(trackerInfo.getSssid());
+                    String oldSssid = trackerInfo.getSssid();
                     trackerInfo.setSnImeiId(newStrImei);
                     trackerInfo.setSssid((String) result.getValue());
                     // The cached tracker is updated as well as this screen's copy, so both hold
@@ -119,7 +120,7 @@ public class SettingDeviceIDActivity extends MS03BaseActivity {
                     tracker.setSssid((String) result.getValue());
                     Intent intent = new Intent();
                     intent.putExtra("newImei", newStrImei);
-                    intent.putExtra("oldImei", trackerInfo.getSssid());
+                    intent.putExtra("oldImei", oldSssid);
 
                     setResult(RESULT_OK, intent);
                     finish();

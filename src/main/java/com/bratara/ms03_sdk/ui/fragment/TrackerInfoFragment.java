@@ -583,7 +583,7 @@ public class TrackerInfoFragment extends Fragment implements View.OnClickListene
     }
 
     //Plan2返回成员类
-    public class Plan2
+    public static class Plan2
     {
         String sssid = "";
         String trackerExpiredTime2 = "";

@@ -162,6 +162,7 @@ public abstract class TreeListViewAdapter<T> extends BaseAdapter {
             int trackerSize = trackerInfoList.size();
             for (int i = 0; i < trackerSize; i++){
                 TrackerInfo trackerInfo = trackerInfoList.get(i);
+                trackerInfo.setFatherAccount(parentId);
                 TreeNodeInfo trTreeNodeInfo = new TreeNodeInfo(trackerInfo.getSssid(), parentId, trackerInfo.getTrackerName(), 70001,trackerInfo.getDeviceState());
                 res.add(trTreeNodeInfo);
             }

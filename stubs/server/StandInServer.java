@@ -275,11 +275,12 @@ public class StandInServer {
         return row;
     }
 
-    /** A new child user (UserInfo.toJsonString keys) under parentSec, with its father's templates and expiry; -2 if the account exists. */
+    /** A new child user (UserInfo.toJsonString keys) under parentSec, with its father's templates and expiry; -2 if the account exists, -6 if it asks more day credit than its father holds. */
     @SuppressWarnings("unchecked")
     Object addNewUser(Map<String, Object> q) {
         Map<String, Object> father = one("users", "user_account_sec", q.get("parentSec"));
         if (father == null || one("users", "user_account", q.get("userAccount")) != null) return fail("-2");
+        if (num(q.get("userDayCredit")) > num(father.get("user_day_credit"))) return fail("-6");
         Map<String, Object> row = copy(q, new LinkedHashMap<>(father), "userAccount=user_account", "userPassword=user_password", "userName=user_name",
                 "userCellPhone=user_cellphone", "userTelePhone=user_telephone", "userEmail=user_email", "userAddress=user_address",
                 "userDayCredit=user_day_credit", "userTrackerLimit=user_tracker_limit", "userRemark=user_remark");

@@ -21,6 +21,7 @@ import com.bratara.ms03_sdk.StandInServerRule;
 import com.bratara.ms03_sdk.ui.activity.manage.ManageAccountActivity;
 import com.bratara.ms03_sdk.ui.fragment.device_selector.BaseDeviceSelectorFragment;
 import com.bratara.ms03_sdk.ui.widget.LabelEditText;
+import com.bratara.ms03_sdk.ui.widget.MeiPicker;
 import com.bratara.ms03_sdk.ui.widget.SimpleListView;
 import com.bratara.ms03_sdk.ui.widget.tree.Node;
 
@@ -63,6 +64,11 @@ public class ManageAccountTest {
         idle("duplicate account refused", () -> ShadowToast.shownToastCount() == 3);
         assertFalse(add.isFinishing());
         type(add, R.id.ed_useraccount, "driver9");
+        MeiPicker years = add.findViewById(R.id.mp_yearcount);
+        years.setNumberValue(1);
+        confirm(add);
+        idle("more years than the father holds refused", () -> ShadowToast.showedToast(add.getString(R.string.system_tips_over_year_count)));
+        years.setNumberValue(0);
         confirm(add);
         returnResult(add);
         Node node = treeNode("Driver Nine");

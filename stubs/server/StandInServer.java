@@ -58,6 +58,21 @@ public class StandInServer {
 
         // Reports
         list("Vehicle/getTripData", "trips", "imei=sssid", "time=beginTime");
+        list("Event/getEventStatistics", "eventStatistics", "imei=sssid");
+        chart("Vehicle/getSpeedLineData", "headerValue", "speeds", "imei=sssid", "time=gpsTime");
+        list("Vehicle/getSpeedPieData", "speedBands", "imei=sssid");
+        all("Sensor/getDeviceSensorDefine", "sensorDefines", "imei=sssid");
+        chart("Sensor/getSensorData", "headerValue", "sensorData", "imei=sssid", "time=gpsTime", "sensorIndex=index");
+        all("Vehicle/getTirePosData", "tirePositions", "imei=sssid");
+        routes.put("History/getTireLineData", this::tireLines);
+        list("Mobileye/getDrivingSourceData", "mobileyeSource", "imei=sssid");
+        chart("Mobileye/getDrivingBehaviorLineData", "headerValuePlus", "mobileyeLines", "imei=sssid");
+        list("Mobileye/getMobileyePieData", "mobileyePie", "imei=sssid");
+        chart("Mobileye/getMobileyeColumnData", "headerValuePlus", "mobileyeColumns", "imei=sssid");
+        get("Mobileye/getSetting", "mobileyeSettings", "securityAccount=securityAccount");
+        routes.put("Mobileye/updateSetting", this::mobileyeSetting);
+        list("Vehicle/getDangerousDrivingSourceData", "fatigueSections", "imei=sssid");
+        list("Vehicle/getDangerousDrivingOdometerData", "fatigueOdometers", "imei=sssid", "time=beginTime");
 
         // Search: positions, routes, points of interest
 
@@ -71,6 +86,15 @@ public class StandInServer {
     /** Paged list (ReportInfo). Filters: imei (imei, else imeiArray), driverIds, time (fromTime..toTime), key (contains), others equal. */
     void list(String path, String collection, String... filters) {
         routes.put(path, q -> page(q, find(collection, q, filters)));
+    }
+
+    /** A chart: the page as list() gives it, its rows also under seriesKey (headerValue or headerValuePlus). */
+    void chart(String path, String seriesKey, String collection, String... filters) {
+        routes.put(path, q -> {
+            Map<String, Object> reply = page(q, find(collection, q, filters));
+            reply.put(seriesKey, reply.get("value"));
+            return reply;
+        });
     }
 
     /** Whole list as a ResultInfo value. */
@@ -237,6 +261,43 @@ public class StandInServer {
         q.put("securityAccount", sec);
         value.put("Trackers", find("trackers", q, "securityAccount=user_account_sec"));
         return ok(value);
+    }
+
+    /**
+     * The tires asked for (tirePos, a comma list; rows as TireLineData reads them) of one tracker, each with its time, pressure and
+     * temperature lists cut to the page; totalCount counts the points, not the tires.
+     */
+    @SuppressWarnings("unchecked")
+    Object tireLines(Map<String, Object> q) {
+        List<String> wanted = Arrays.asList(str(q.get("tirePos")).split(","));
+        List<Map<String, Object>> tires = new ArrayList<>();
+        int points = 0, start = (int) num(q.get("startIndex")), size = Math.max(1, (int) num(q.get("pageSize")));
+        for (Map<String, Object> row : find("tireLines", q, "imei=sssid")) {
+            if (!wanted.contains(str(row.get("TirePos")))) continue;
+            Map<String, Object> tire = new LinkedHashMap<>(row);
+            for (String list : new String[]{"GpsTimeList", "TireList", "TemperatureList"}) {
+                List<String> all = new ArrayList<>();
+                for (Object v : (List<Object>) row.get(list)) all.add(str(v));
+                points = all.size();
+                tire.put(list, all.subList(Math.min(start, points), Math.min(start + size, points)));
+            }
+            tires.add(tire);
+        }
+        Map<String, Object> reply = ok(tires);
+        reply.put("imei", q.get("imei"));
+        reply.put("currentPage", start / size + 1);
+        reply.put("hasMore", start + size < points);
+        reply.put("totalCount", points);
+        return reply;
+    }
+
+    /** Stores the four risk colour levels of an account. */
+    Object mobileyeSetting(Map<String, Object> q) {
+        Map<String, Object> row = one("mobileyeSettings", "securityAccount", q.get("securityAccount"));
+        if (row == null) store.computeIfAbsent("mobileyeSettings", k -> new ArrayList<>()).add(row = new LinkedHashMap<>());
+        row.put("securityAccount", q.get("securityAccount"));
+        for (String level : new String[]{"level1", "level2", "level3", "level4"}) row.put(level, num(q.get(level)));
+        return ok(true);
     }
 
     // ---- HTTP ----

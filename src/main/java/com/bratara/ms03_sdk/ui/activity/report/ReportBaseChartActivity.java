@@ -706,12 +706,11 @@ public abstract class ReportBaseChartActivity extends ReportBaseActivity impleme
 
     @Override
     public void onClickCloseButton() {
-        // The chart maps are emptied before the repeated search. Until the charts are registered
-        // again, setLineData and setPieData only update the surrounding views.
+        // The chart maps are emptied before the pages are built again; the search that builds
+        // them (autoRefresh) fills the new charts.
         pieChartMap.clear();
         lineChartMap.clear();
         super.onClickCloseButton();
-        search(currentCondtion, true);
     }
 
 }

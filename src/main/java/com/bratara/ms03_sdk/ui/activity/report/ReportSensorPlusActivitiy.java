@@ -62,8 +62,8 @@ public class ReportSensorPlusActivitiy extends ReportBaseChartActivity {
                     // progress and refresh are still ended below.
                     try {
                         setLineData(reportInfo.getHeaderValue(), condition,
-                                reportInfo.getTotalCount(),
-                                reportInfo.getCurrentPage());
+                                reportInfo.getCurrentPage(),
+                                (int) Math.ceil(reportInfo.getTotalCount() / (double) condition.getPageSize()));
                     } catch (Exception e) {
                         MessageTools.showErrorToast(ReportSensorPlusActivitiy.this);
                     }

@@ -79,8 +79,8 @@ public class ReportSpeedLineActivity extends ReportBaseChartActivity {
                         try {
                             // The chart gets a clone, so the condition that search mutates is not
                             // the one the chart holds.
-                            setLineData(reportInfo.getHeaderValue(), condition.clone(), pageCount,
-                                    reportInfo.getCurrentPage());
+                            setLineData(reportInfo.getHeaderValue(), condition.clone(),
+                                    reportInfo.getCurrentPage(), pageCount);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

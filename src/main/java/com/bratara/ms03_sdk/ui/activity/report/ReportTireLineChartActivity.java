@@ -128,9 +128,9 @@ public class ReportTireLineChartActivity extends ReportBaseChartActivity {
                                         values[j] = value;
                                         float temperature = Float.valueOf(m.getTemperatureList().get(i));
                                         if (tempUnit.equals("fd")) {
-                                            // This scaling applies only when the temperature
+                                            // Degrees Fahrenheit, only when the temperature
                                             // setting is "fd".
-                                            temperature *= 33.8;
+                                            temperature = temperature * 1.8f + 32;
                                             temperature = MathUtils.round(temperature);
                                         }
                                         temps[j++] = temperature;
@@ -143,7 +143,7 @@ public class ReportTireLineChartActivity extends ReportBaseChartActivity {
 
                                 // The return skips completeRefresh below, which runs only when the
                                 // state is false or building the chart threw.
-                                setMuiltLineData(cds, condition.clone(), pages, reportInfo.getCurrentPage(), tireDescs);
+                                setMuiltLineData(cds, condition.clone(), reportInfo.getCurrentPage(), pages, tireDescs);
                                 return;
                             } catch (Exception e) {
                             }

@@ -55,6 +55,22 @@ public class StandInServer {
         // Manage data: geofences, RFID, drivers, vehicles, fuel, temperature, user-defined IO, MAC addresses, maintenance
 
         // Device features: OTA, WiFi zones, tire pressure, MDVR, auth templates, alarm contacts
+        list("Command/getOTAMostFitFiles", "otaFiles", "imei=sssId");
+        routes.put("Command/sendCommands", this::sendCommands);
+        routes.put("Command/responseCommandResult", this::commandStates);
+        all("Tracker/getEEPWiFiParam", "wifiZones", "imei=sssid");
+        all("Tracker/getDeviceParam", "deviceParams", "imei=sssid");
+        routes.put("Tracker/getSupportTireDevices", this::tireDevices);
+        all("Media/getVideoStatus", "videoStatus", "imei=sssid");
+        list("User/getAuthList", "authTemplates", "securityAccount=setByUserAccount", "key=templateName");
+        all("User/getAuthValue", "functionTemplates");
+        add("User/addNewAuth", "authTemplates", "auth", "templateId");
+        edit("User/editAuth", "authTemplates", "auth", "templateId");
+        remove("User/removeAuth", "authTemplates", "templateId", "templateId");
+        all("Event/readAllEventType", "eventTypes", "type=type");
+        list("User/getUserAlarmSettingList", "alarmContacts", "securityAccount=securityAccount");
+        routes.put("User/editUserAlarmSetting", this::alarmSetting);
+        remove("User/removeUserAlarmSetting", "alarmContacts", "ids", "contactAccount");
 
         // Reports
         list("Vehicle/getTripData", "trips", "imei=sssid", "time=beginTime");
@@ -237,6 +253,99 @@ public class StandInServer {
         q.put("securityAccount", sec);
         value.put("Trackers", find("trackers", q, "securityAccount=user_account_sec"));
         return ok(value);
+    }
+
+    /**
+     * Commands reach the stand-in device at once: a tracker not in the store is offline (listed in
+     * the reply); the others get the device's answer from "deviceReplies" (by commandCode) as their
+     * one current command state. E01 writes EEP data into "wifiZones" and "deviceParams".
+     */
+    @SuppressWarnings("unchecked")
+    Object sendCommands(Map<String, Object> q) {
+        List<Object> offline = new ArrayList<>();
+        for (Object o : (List<Object>) q.get("commands")) {
+            Map<String, Object> command = (Map<String, Object>) o;
+            String sssid = str(command.get("imeiNO")), code = str(command.get("commandCode"));
+            if (one("trackers", "sssid", sssid) == null) {
+                offline.add(sssid);
+                continue;
+            }
+            if (code.equals("E01")) writeEEP(sssid, str(command.get("commandParameter")));
+            Map<String, Object> reply = one("deviceReplies", "commandCode", code);
+            Map<String, Object> state = new LinkedHashMap<>();
+            state.put("sssId", sssid);
+            state.put("commandId", reply == null ? code : reply.get("commandId"));
+            state.put("status", reply == null ? 1 : reply.get("status"));
+            state.put("responseText", reply == null ? "" : reply.get("responseText"));
+            state.put("commandParameter", command.get("commandParameter"));
+            List<Map<String, Object>> states = store.computeIfAbsent("commandStates", k -> new ArrayList<>());
+            states.removeIf(row -> sssid.equals(str(row.get("sssId"))));
+            states.add(state);
+        }
+        return ok(offline);
+    }
+
+    /** E01 data: 00, then records of address (2 bytes), length (2 bytes) and at most length bytes of data. */
+    void writeEEP(String sssid, String hex) {
+        for (int at = 2; at + 8 <= hex.length(); ) {
+            String address = hex.substring(at, at + 4).toUpperCase();
+            int end = Math.min(hex.length(), at + 8 + 2 * Integer.parseInt(hex.substring(at + 4, at + 8), 16));
+            writeEEP(sssid, address, hex.substring(at + 8, end).toUpperCase());
+            at = end;
+        }
+    }
+
+    void writeEEP(String sssid, String address, String data) {
+        boolean written = false;
+        for (Map<String, Object> row : store.getOrDefault("wifiZones", new ArrayList<>())) {
+            if (sssid.equals(str(row.get("sssid"))) && num(row.get("EEP2ID")) == Integer.parseInt(address, 16)) {
+                row.put("HexEEP2Data", data);
+                written = true;
+            }
+        }
+        for (Map<String, Object> row : store.getOrDefault("deviceParams", new ArrayList<>())) {
+            if (sssid.equals(str(row.get("sssid"))) && address.equalsIgnoreCase(str(row.get("eepAddress")))) {
+                row.put("eepParamValue", data);
+                written = true;
+            }
+        }
+        if (!written) {
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("sssid", sssid);
+            row.put("eepAddress", address);
+            row.put("eepParamValue", data);
+            store.computeIfAbsent("deviceParams", k -> new ArrayList<>()).add(row);
+        }
+    }
+
+    Object commandStates(Map<String, Object> q) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> row : store.getOrDefault("commandStates", new ArrayList<>())) {
+            if (q.get("imeis") instanceof List && ((List<?>) q.get("imeis")).contains(row.get("sssId"))) rows.add(row);
+        }
+        return ok(rows);
+    }
+
+    /** The user's trackers that report tyre parameters (EEP 600B). */
+    Object tireDevices(Map<String, Object> q) {
+        List<Map<String, Object>> rows = find("trackers", q, "securityAccount=user_account_sec");
+        rows.removeIf(t -> one("deviceParams", "sssid", t.get("sssid")) == null);
+        return ok(rows);
+    }
+
+    /** Saves a contact's alarm setting (one per contactAccount) and, for the user's own contact, the user row's contact. */
+    @SuppressWarnings("unchecked")
+    Object alarmSetting(Map<String, Object> q) {
+        Map<String, Object> setting = new LinkedHashMap<>((Map<String, Object>) q.get("setting"));
+        setting.put("securityAccount", q.get("securityAccount"));
+        Map<String, Object> row = one("alarmContacts", "contactAccount", setting.get("contactAccount"));
+        if (row == null) store.computeIfAbsent("alarmContacts", k -> new ArrayList<>()).add(setting);
+        else row.putAll(setting);
+        Map<String, Object> user = one("users", "user_account_sec", q.get("securityAccount"));
+        if (user != null && user.get("contact") instanceof Map && str(((Map<String, Object>) user.get("contact")).get("contactAccount")).equals(str(setting.get("contactAccount")))) {
+            ((Map<String, Object>) user.get("contact")).putAll((Map<String, Object>) q.get("setting"));
+        }
+        return ok(str(setting.get("contactAccount")));
     }
 
     // ---- HTTP ----

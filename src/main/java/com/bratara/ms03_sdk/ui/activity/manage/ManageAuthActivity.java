@@ -35,6 +35,12 @@ public class ManageAuthActivity extends ManageSimpleListActivity<AuthInfo> {
     }
 
     @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // The add (912) and edit (555002) pages both report a save with RESULT_OK.
+        if (resultCode == RESULT_OK) search(currentCondtion, true);
+    }
+
+    @Override
     public Class getAddPage() {
         return ManageAuthTemplateActivity.class;
     }

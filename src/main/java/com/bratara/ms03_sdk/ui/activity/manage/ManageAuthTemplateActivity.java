@@ -229,6 +229,8 @@ public class ManageAuthTemplateActivity extends MS03BaseActivity implements Comp
                     ResultInfo<String> resultInfo= JsonTools.parseResultInfo(result,String.class);
                     if(resultInfo.getState()){
                         MessageTools.showAddSucceedToast(ManageAuthTemplateActivity.this);
+                        setResult(RESULT_OK);
+                        finish();
                     }else {
                         MessageTools.showAddFailedToast(ManageAuthTemplateActivity.this);
                     }

@@ -91,7 +91,8 @@ public class ManageEditAuthItemActivity extends MS03BaseActivity {
         authInfo.setTemplateName(edName.getContentText().toString());
         authInfo.setSecurityUserAccounts(cbAccount.getSelectValue());
         showProgress();
-        // On success the screen stays open, and only a toast reports the outcome.
+        // On success the screen stays open, a toast reports the outcome and RESULT_OK makes the
+        // list reload on return.
         serviceUser.editAuth(authInfo, new HTTPRemote.CallbackListener() {
             @Override
             public void callBackSucceed(String content) throws JSONException {
@@ -99,6 +100,7 @@ public class ManageEditAuthItemActivity extends MS03BaseActivity {
                 ResultInfo resultInfo = JsonTools.parseResultInfo(content, String.class);
                 if (resultInfo.getState()) {
                     MessageTools.showSaveSucceedToast(ManageEditAuthItemActivity.this);
+                    setResult(RESULT_OK);
                 } else {
                     MessageTools.showSaveFailedToast(ManageEditAuthItemActivity.this);
                 }

@@ -258,7 +258,8 @@ public class StandInServer {
     /**
      * Commands reach the stand-in device at once: a tracker not in the store is offline (listed in
      * the reply); the others get the device's answer from "deviceReplies" (by commandCode) as their
-     * one current command state. E01 writes EEP data into "wifiZones" and "deviceParams".
+     * one current command state. E01 writes EEP data into "wifiZones" and "deviceParams" and answers
+     * from what it wrote.
      */
     @SuppressWarnings("unchecked")
     Object sendCommands(Map<String, Object> q) {
@@ -270,13 +271,12 @@ public class StandInServer {
                 offline.add(sssid);
                 continue;
             }
-            if (code.equals("E01")) writeEEP(sssid, str(command.get("commandParameter")));
             Map<String, Object> reply = one("deviceReplies", "commandCode", code);
             Map<String, Object> state = new LinkedHashMap<>();
             state.put("sssId", sssid);
             state.put("commandId", reply == null ? code : reply.get("commandId"));
             state.put("status", reply == null ? 1 : reply.get("status"));
-            state.put("responseText", reply == null ? "" : reply.get("responseText"));
+            state.put("responseText", code.equals("E01") ? writeEEP(sssid, str(command.get("commandParameter"))) : reply == null ? "" : reply.get("responseText"));
             state.put("commandParameter", command.get("commandParameter"));
             List<Map<String, Object>> states = store.computeIfAbsent("commandStates", k -> new ArrayList<>());
             states.removeIf(row -> sssid.equals(str(row.get("sssId"))));
@@ -285,14 +285,20 @@ public class StandInServer {
         return ok(offline);
     }
 
-    /** E01 data: 00, then records of address (2 bytes), length (2 bytes) and at most length bytes of data. */
-    void writeEEP(String sssid, String hex) {
+    /**
+     * E01 data: 00, then records of address (2 bytes), length (2 bytes) and at most length bytes of
+     * data. The device answers 00, then per record its address, length and result 0000.
+     */
+    String writeEEP(String sssid, String hex) {
+        StringBuilder answer = new StringBuilder("00");
         for (int at = 2; at + 8 <= hex.length(); ) {
             String address = hex.substring(at, at + 4).toUpperCase();
             int end = Math.min(hex.length(), at + 8 + 2 * Integer.parseInt(hex.substring(at + 4, at + 8), 16));
             writeEEP(sssid, address, hex.substring(at + 8, end).toUpperCase());
+            answer.append(hex.substring(at, at + 8).toUpperCase()).append("0000");
             at = end;
         }
+        return answer.toString();
     }
 
     void writeEEP(String sssid, String address, String data) {

@@ -193,6 +193,8 @@ public class BindTireFragment extends Fragment implements View.OnClickListener {
                                     }
                                 }
                             }
+                            // Draws the tyres (and their click listeners) also when none is bound yet.
+                            initFAll();
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }

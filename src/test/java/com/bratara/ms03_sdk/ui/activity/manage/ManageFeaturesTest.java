@@ -24,6 +24,7 @@ import com.bratara.ms03_sdk.R;
 import com.bratara.ms03_sdk.StandInServerRule;
 import com.bratara.ms03_sdk.ui.activity.MainActivity;
 import com.bratara.ms03_sdk.ui.activity.SystemSettingActivity;
+import com.bratara.ms03_sdk.ui.widget.LabelEditText;
 import com.bratara.ms03_sdk.ui.widget.edmodo.RangeBar;
 
 import org.junit.Rule;
@@ -137,7 +138,7 @@ public class ManageFeaturesTest {
     @Test
     public void tireAlarmRangeIsWritten() throws Exception {
         final ManageTirePressureSettingActivity tire = fromManagement(65731);
-        StandInServerRule.idleUntil("tyre devices", () -> ((android.view.ViewGroup) tire.findViewById(R.id.ll_guide)).getChildCount() == 1);
+        StandInServerRule.idleUntil("tyre devices", () -> ((ViewGroup) tire.findViewById(R.id.ll_guide)).getChildCount() == 1);
         tire.findViewById(R.id.tv_alarm).performClick();
         idle();
         final RangeBar axle1 = (RangeBar) tire.findViewById(R.id.rb_bar1);
@@ -146,6 +147,23 @@ public class ManageFeaturesTest {
         tire.findViewById(R.id.tv_confirm).performClick();
         StandInServerRule.idleUntil("reply", () -> "Succeeded".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("280A1E0F1E0F1E0F281482", rows("deviceParams").get(0).get("eepParamValue"));
+    }
+
+    @Test
+    public void tireSensorIsBound() throws Exception {
+        final ManageTirePressureSettingActivity tire = fromManagement(65731);
+        StandInServerRule.idleUntil("tyre devices", () -> ((ViewGroup) tire.findViewById(R.id.ll_guide)).getChildCount() == 1);
+        idle();
+        tire.findViewById(R.id.ly_head).findViewById(R.id.ly_bar1).findViewById(R.id.ll_bar1).findViewById(R.id.tv_tire1).performClick();
+        Intent edit = StandInServerRule.nextScreen(tire);
+        Activity sensor = open(edit);
+        ((LabelEditText) sensor.findViewById(R.id.let_field)).setContentText("A1B2C3");
+        sensor.findViewById(R.id.iv_right).performClick();
+        shadowOf(tire).receiveResult(edit, Activity.RESULT_OK, shadowOf(sensor).getResultIntent());
+        tire.findViewById(R.id.tv_write).performClick();
+        StandInServerRule.idleUntil("reply", () -> "Succeeded".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("600C", rows("deviceParams").get(1).get("eepAddress"));
+        assertEquals("01C3B2A100", rows("deviceParams").get(1).get("eepParamValue"));
     }
 
     @Test

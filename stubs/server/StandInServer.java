@@ -87,6 +87,19 @@ public class StandInServer {
         // Manage data: geofences, RFID, drivers, vehicles, fuel, temperature, user-defined IO, MAC addresses, maintenance
 
         // Device features: OTA, WiFi zones, tire pressure, MDVR, auth templates, alarm contacts
+        list("Command/getOTAMostFitFiles", "otaFiles", "imei=sssId");
+        all("Tracker/getEEPWiFiParam", "wifiZones", "imei=sssid");
+        all("Tracker/getDeviceParam", "deviceParams", "imei=sssid");
+        routes.put("Tracker/getSupportTireDevices", this::tireDevices);
+        all("Media/getVideoStatus", "videoStatus", "imei=sssid");
+        list("User/getAuthList", "authTemplates", "securityAccount=setByUserAccount", "key=templateName");
+        all("User/getAuthValue", "functionTemplates");
+        add("User/addNewAuth", "authTemplates", "auth", "templateId");
+        edit("User/editAuth", "authTemplates", "auth", "templateId");
+        remove("User/removeAuth", "authTemplates", "templateId", "templateId");
+        list("User/getUserAlarmSettingList", "alarmContacts", "securityAccount=securityAccount");
+        routes.put("User/editUserAlarmSetting", this::alarmSetting);
+        remove("User/removeUserAlarmSetting", "alarmContacts", "ids", "contactAccount");
 
         // Reports
         list("Vehicle/getTripData", "trips", "imei=sssid", "time=beginTime");
@@ -329,10 +342,11 @@ public class StandInServer {
     }
 
     /**
-     * Puts one command per device in "commandQueue" (CommandStateInfo's keys). No device is commanded
-     * here: an online device's command waits (0) until something sets its answer; a device that is
-     * not online ("trackerStates") gets offlineState (-1000 offline, -1002 kept for later). Replies
-     * the devices that are not online.
+     * Makes each device's one current command in "commandQueue" (CommandStateInfo's keys). A device is
+     * online as "trackerStates" says, else when it is in the store. An online device answers as
+     * "deviceReplies" holds for the command code, or writes E01's EEP data and answers from it (status
+     * 1); other commands wait (0) until something sets their answer. A device that is not online gets
+     * offlineState (-1000 offline, -1002 kept for later). Replies the devices that are not online.
      */
     @SuppressWarnings("unchecked")
     Object queue(List<?> commands, int offlineState) {
@@ -340,16 +354,20 @@ public class StandInServer {
         for (Object item : commands) {
             Map<String, Object> command = (Map<String, Object>) item;
             String sssid = str(command.get("imeiNO"));
+            String code = str(command.get("commandCode"));
             Map<String, Object> state = one("trackerStates", "sssid", sssid);
-            boolean online = state != null && Boolean.TRUE.equals(state.get("online"));
+            boolean online = state != null ? Boolean.TRUE.equals(state.get("online")) : one("trackers", "sssid", sssid) != null;
+            Map<String, Object> reply = online ? one("deviceReplies", "commandCode", code) : null;
             Map<String, Object> row = new LinkedHashMap<>();
             row.put("sssId", sssid);
-            row.put("commandId", command.get("commandCode"));
+            row.put("commandId", reply == null ? code : reply.get("commandId"));
             row.put("commandParameter", command.get("commandParameter"));
-            row.put("status", online ? 0 : offlineState);
-            row.put("responseText", "");
+            row.put("status", !online ? offlineState : reply != null ? reply.get("status") : code.equals("E01") ? 1 : 0);
+            row.put("responseText", code.equals("E01") && online ? writeEEP(sssid, str(command.get("commandParameter"))) : reply == null ? "" : reply.get("responseText"));
             row.put("sendTime", System.currentTimeMillis());
-            store.computeIfAbsent("commandQueue", k -> new ArrayList<>()).add(row);
+            List<Map<String, Object>> queue = store.computeIfAbsent("commandQueue", k -> new ArrayList<>());
+            queue.removeIf(old -> sssid.equals(str(old.get("sssId"))));
+            queue.add(row);
             if (!online) offline.add(sssid);
         }
         return ok(offline);
@@ -537,6 +555,67 @@ public class StandInServer {
         row.put("securityAccount", q.get("securityAccount"));
         for (String level : new String[]{"level1", "level2", "level3", "level4"}) row.put(level, num(q.get(level)));
         return ok(true);
+    }
+
+    /**
+     * E01 data: 00, then records of address (2 bytes), length (2 bytes) and at most length bytes of
+     * data. The device answers 00, then per record its address, length and result 0000.
+     */
+    String writeEEP(String sssid, String hex) {
+        StringBuilder answer = new StringBuilder("00");
+        for (int at = 2; at + 8 <= hex.length(); ) {
+            String address = hex.substring(at, at + 4).toUpperCase();
+            int end = Math.min(hex.length(), at + 8 + 2 * Integer.parseInt(hex.substring(at + 4, at + 8), 16));
+            writeEEP(sssid, address, hex.substring(at + 8, end).toUpperCase());
+            answer.append(hex.substring(at, at + 8).toUpperCase()).append("0000");
+            at = end;
+        }
+        return answer.toString();
+    }
+
+    void writeEEP(String sssid, String address, String data) {
+        boolean written = false;
+        for (Map<String, Object> row : store.getOrDefault("wifiZones", new ArrayList<>())) {
+            if (sssid.equals(str(row.get("sssid"))) && num(row.get("EEP2ID")) == Integer.parseInt(address, 16)) {
+                row.put("HexEEP2Data", data);
+                written = true;
+            }
+        }
+        for (Map<String, Object> row : store.getOrDefault("deviceParams", new ArrayList<>())) {
+            if (sssid.equals(str(row.get("sssid"))) && address.equalsIgnoreCase(str(row.get("eepAddress")))) {
+                row.put("eepParamValue", data);
+                written = true;
+            }
+        }
+        if (!written) {
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("sssid", sssid);
+            row.put("eepAddress", address);
+            row.put("eepParamValue", data);
+            store.computeIfAbsent("deviceParams", k -> new ArrayList<>()).add(row);
+        }
+    }
+
+    /** The user's trackers that report tyre parameters (EEP 600B). */
+    Object tireDevices(Map<String, Object> q) {
+        List<Map<String, Object>> rows = find("trackers", q, "securityAccount=user_account_sec");
+        rows.removeIf(t -> one("deviceParams", "sssid", t.get("sssid")) == null);
+        return ok(rows);
+    }
+
+    /** Saves a contact's alarm setting (one per contactAccount) and, for the user's own contact, the user row's contact. */
+    @SuppressWarnings("unchecked")
+    Object alarmSetting(Map<String, Object> q) {
+        Map<String, Object> setting = new LinkedHashMap<>((Map<String, Object>) q.get("setting"));
+        setting.put("securityAccount", q.get("securityAccount"));
+        Map<String, Object> row = one("alarmContacts", "contactAccount", setting.get("contactAccount"));
+        if (row == null) store.computeIfAbsent("alarmContacts", k -> new ArrayList<>()).add(setting);
+        else row.putAll(setting);
+        Map<String, Object> user = one("users", "user_account_sec", q.get("securityAccount"));
+        if (user != null && user.get("contact") instanceof Map && str(((Map<String, Object>) user.get("contact")).get("contactAccount")).equals(str(setting.get("contactAccount")))) {
+            ((Map<String, Object>) user.get("contact")).putAll((Map<String, Object>) q.get("setting"));
+        }
+        return ok(str(setting.get("contactAccount")));
     }
 
     // ---- HTTP ----

@@ -58,6 +58,28 @@ public class StandInServer {
 
         // Reports
         list("Vehicle/getTripData", "trips", "imei=sssid", "time=beginTime");
+        routes.put("Event/readEvent", this::readEvent);
+        list("History/getHistory", "reportHistory", "imei=sssid", "time=gpstimelong");
+        all("History/getHistoryExtendItems", "historyExtendItems", "imei=sssid");
+        list("Vehicle/getParkingData", "parkings", "imei=sssid", "time=startTime");
+        list("Vehicle/getJourneyData", "journeys", "imei=sssid", "time=starttime");
+        list("Sensor/getSensorAvgData", "sensorAverages", "imei=sssid", "time=time");
+        list("Tracker/getStatusDefineList", "statusDefines", "imei=sssid", "key=expression");
+        list("Vehicle/getIOStatusList", "ioStatus", "imei=sssid", "time=firstTime", "inputId=inputId");
+        list("Media/getPhotoList", "photos", "imei=sid", "time=time");
+        remove("Media/removePhoto", "photos", "id", "mediaId");
+        list("Vehicle/getGPRSMessage", "gprsMessages", "imei=sssid", "time=locationTime");
+        list("Vehicle/getVehicleDriverRFIDList", "driverIOs", "imei=sssid", "driverIds=driverId", "time=startTime");
+        list("User/getUserLog", "userLogs", "securityAccount=sec", "time=receivedTime");
+        get("User/getStatistics", "userStatistics", "securityAccount=sec");
+        all("Vehicle/getMaintenanceList", "reportMaintenances", "imei=sssid");
+        list("Vehicle/getOverSpeedList", "overSpeeds", "imei=sssid", "time=firstTime");
+        list("Vehicle/getVPCReport", "vpcData", "imei=sssid", "time=time");
+        list("Vehicle/getTravalSummaryData", "tripSummaries", "imei=sssid", "time=time");
+        list("Vehicle/getIdlingList", "idlings", "imei=sssid", "time=firstTime");
+        list("Vehicle/getFuelConsumptionSummaryData", "fuelSummaries", "imei=sssid", "time=time");
+        list("Vehicle/getDangerousDrivingDistanceInfoReport", "fatigueTrips", "imei=sssid", "time=starttime");
+        list("Mobileye/getMobileyeAssessmentData", "mobileyeAssessments", "imei=sssid", "time=time");
 
         // Search: positions, routes, points of interest
 
@@ -237,6 +259,14 @@ public class StandInServer {
         q.put("securityAccount", sec);
         value.put("Trackers", find("trackers", q, "securityAccount=user_account_sec"));
         return ok(value);
+    }
+
+    /** Event/readEvent: a paged list of the trackers' events, of the types in the comma list eventType when it is set. */
+    Object readEvent(Map<String, Object> q) {
+        List<Map<String, Object>> rows = find("reportEvents", q, "imei=sssid", "time=gpsTime");
+        List<String> types = Arrays.asList(str(q.get("eventType")).split(","));
+        if (!str(q.get("eventType")).isEmpty()) rows.removeIf(row -> !types.contains(str(row.get("alarmType"))));
+        return page(q, rows);
     }
 
     // ---- HTTP ----

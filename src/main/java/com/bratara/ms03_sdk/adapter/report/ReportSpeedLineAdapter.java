@@ -42,7 +42,7 @@ public class ReportSpeedLineAdapter extends ReportBaseAdapter<SpeedInfo> {
         // The item is read only after the holder is ready, and by the same position the list asked
         // for.
         SpeedInfo info = data.get(i);
-        holder.tvSpeed.setText(UnitTools.getDescWithUnit(info.getSpeed(), 1));
+        holder.tvSpeed.setText(UnitTools.getDescWithUnit(1, info.getSpeed()));
         holder.tvTime.setText(DateTools.date2String(info.getGpsTime(), 1));
         return contentView;
     }

@@ -430,6 +430,9 @@ public abstract class ListViewBaseFragmentActivity extends MS03BaseFragmentActiv
             // Marks the page as not yet filled, so selecting it triggers a search.
             view.setTag(R.id.tag_inited_view, false);
             viewList.put(key, view);
+            if (getReportType() == 5) {
+                initIOCombox(view, key);
+            }
 
             LoadMoreListViewContainer loadMoreListViewContainer = (LoadMoreListViewContainer) view.findViewById(R.id.lml_report);
             if (loadMoreListViewContainer != null) {

@@ -168,7 +168,7 @@ public class ReportEventDetailActivity extends MapFragmentActivity {
 			lat = alarm.getLatitude();
 			lng = alarm.getLongitude();
 			if (!alarm.isGpsAvailable()) {
-				lat = alarm.getGsmlongitude();
+				lat = alarm.getGsmLatitude();
 				lng = alarm.getGsmLongitude();
 				acc = alarm.getGsmAccuracy();
 			}

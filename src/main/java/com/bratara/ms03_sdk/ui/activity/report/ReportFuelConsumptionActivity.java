@@ -88,12 +88,7 @@ public class ReportFuelConsumptionActivity extends ReportBaseActivity {
 
     @Override
     protected void doClickReportItem(Object tag) {
-
-        // Row tags must be AlarmInfo; a tag of any other type throws ClassCastException here.
-        AlarmInfo alarmInfo = (AlarmInfo)tag;
-        Intent intent = new Intent(this, ReportEventDetailActivity.class);
-        intent.putExtra("alarmInfo", alarmInfo);
-        startActivity(intent);
+        // Rows are TripSummary totals, which have no alarm or place to show.
     }
 
     @Override

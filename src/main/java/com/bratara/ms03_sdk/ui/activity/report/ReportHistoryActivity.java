@@ -154,7 +154,7 @@ public class ReportHistoryActivity extends ReportBaseActivity implements View.On
         Intent intent = new Intent(ReportHistoryActivity.this, HistoryRecordItemSelectActivity.class);
         // The adapter's field list is passed as a Serializable extra, so it has to be
         // serializable. Request code 0 is the only one sent.
-        intent.putExtra("fieldDefineList", (Serializable) list);
+        intent.putExtra("fieldDefineList", (Serializable) (list != null ? list : new ArrayList<FieldDefineInfo>()));
         startActivityForResult(intent, 0);
     }
 

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -26,6 +27,7 @@ import com.bratara.meisdk.model.TrackerInfo;
 import com.bratara.ms03_sdk.R;
 import com.bratara.ms03_sdk.StandInServerRule;
 import com.bratara.ms03_sdk.app.MS03Application;
+import com.bratara.ms03_sdk.ui.activity.manage.TireDetailActivity;
 import com.bratara.ms03_sdk.ui.activity.report.HistoryRecordItemSelectActivity;
 import com.bratara.ms03_sdk.ui.activity.report.ReportEventDetailActivity;
 import com.bratara.ms03_sdk.ui.fragment.ReportIconFragment;
@@ -40,8 +42,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -106,8 +110,9 @@ public class ListReportsTest {
     private ListViewBaseFragmentActivity check(int menuId, String... pages) throws Exception {
         ListViewBaseFragmentActivity report = open(menuId);
         for (int i = 0; i < pages.length; i += 2) {
-            String rows = rows(page(report, pages[i]));
-            assertTrue(pages[i] + " shows " + pages[i + 1] + ": " + rows, rows.contains(pages[i + 1]));
+            AdapterView<?> list = page(report, pages[i]);
+            String row = pages[i + 1];
+            idleUntil(pages[i] + " showing " + row, () -> rows(list).contains(row));
         }
         return report;
     }
@@ -121,22 +126,22 @@ public class ListReportsTest {
     public void eventsOfTodayOpenTheirDetailAndTireScreens() throws Exception {
         ListViewBaseFragmentActivity report = check(65792, "t1", "Overspeed E1", "t2", "Power off E3");
         AdapterView<?> list = page(report, "t1");
-        assertTrue(rows(list).contains("Tire pressure E2"));
         assertFalse(rows(list).contains("E4"));
         int row = position(list, AlarmInfo.class, 0);
         list.performItemClick(list.getAdapter().getView(row, null, list), row, 0);
         Intent detail = nextScreen(report);
         assertEquals(ReportEventDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("Overspeed E1", ((AlarmInfo) detail.getSerializableExtra("alarmInfo")).getAlarminfo());
+        Robolectric.buildActivity(ReportEventDetailActivity.class, detail).setup();
         View tireRow = list.getAdapter().getView(position(list, AlarmInfo.class, 1), null, list);
         tireRow.findViewById(R.id.tv_check_tire).performClick();
         Intent tire = nextScreen(report);
         assertEquals("alarm", tire.getStringExtra("type"));
         assertEquals(87, ((AlarmInfo) tire.getSerializableExtra("detailAlarmInfo")).getAlarmType());
+        Robolectric.buildActivity(TireDetailActivity.class, tire).setup();
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void historyRowsAndColumns() throws Exception {
         ListViewBaseFragmentActivity report = check(65794, "t1", "Speed:35.0km/h", "t2", "Speed:20.0km/h");
         AdapterView<?> list = page(report, "t2");
@@ -145,6 +150,7 @@ public class ListReportsTest {
         Intent map = nextScreen(report);
         assertEquals(ShowMapActivity.class.getName(), map.getComponent().getClassName());
         assertEquals("Car 2", map.getStringExtra("device_name"));
+        Robolectric.buildActivity(ShowMapActivity.class, map).setup();
         report.findViewById(R.id.iv_right).performClick();
         View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         menu.measure(0, 0);
@@ -152,6 +158,10 @@ public class ListReportsTest {
         Intent columns = nextScreen(report);
         assertEquals("speed", ((List<FieldDefineInfo>) columns.getSerializableExtra("fieldDefineList")).get(0).getFieldName());
         Robolectric.buildActivity(HistoryRecordItemSelectActivity.class, columns).setup();
+        menu.findViewById(R.drawable.search).performClick();
+        Intent replay = nextScreen(report);
+        assertEquals(HistoryRecapActivity.class.getName(), replay.getComponent().getClassName());
+        assertEquals("t2", replay.getStringExtra("imei"));
     }
 
     @Test
@@ -213,8 +223,7 @@ public class ListReportsTest {
         Intent viewer = nextScreen(report);
         assertEquals("[1, 2]", Arrays.toString(viewer.getStringArrayExtra("image_ids")));
         assertTrue(viewer.getStringArrayExtra("image_urls")[0].endsWith("/media/picture/t1/p1.png"));
-        java.net.HttpURLConnection picture = (java.net.HttpURLConnection) new java.net.URL(viewer.getStringArrayExtra("image_urls")[0]).openConnection();
-        assertEquals(200, picture.getResponseCode());
+        assertEquals(200, ((HttpURLConnection) new URL(viewer.getStringArrayExtra("image_urls")[0]).openConnection()).getResponseCode());
         Activity imageViewer = Robolectric.buildActivity(ImageViewerActivity.class, viewer).setup().get();
         imageViewer.findViewById(R.id.iv_right_ok).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -299,11 +308,16 @@ public class ListReportsTest {
     }
 
     @Test
-    public void emptyRangeShowsNoData() throws Exception {
+    public void emptyRangeShowsNoDataAndAFailedReplyEndsTheRefresh() throws Exception {
         server.server.store.get("parkings").removeIf(row -> "t1".equals(row.get("sssid")));
         ListViewBaseFragmentActivity report = open(65797);
         page(report, "t1");
         assertTrue(noData(report));
         assertEquals(View.GONE, report.viewList.get("t1").findViewById(R.id.plv_report).getVisibility());
+        server.server.store.put("parkings", null); // the server now fails on this route
+        ListViewBaseFragmentActivity failed = open(65797);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        idleUntil("the failed reply", () -> !failed.ptrFrame.isRefreshing());
+        assertEquals(false, failed.viewList.get("t1").getTag(R.id.tag_inited_view));
     }
 }

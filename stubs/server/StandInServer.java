@@ -24,6 +24,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.GZIPOutputStream;
 
 public class StandInServer {
     /** One request, its named arguments flattened (a nested object's keys join the top level). */
@@ -49,6 +50,17 @@ public class StandInServer {
         // Device commands
 
         // Map screens
+        routes.put("Tracker/getSelectedTrackerLastInfoByGZIP", q -> gzip(ok(lastInfo(q))));
+        routes.put("Tracker/getSelectedTrackerLastInfoOriginal", q -> ok(lastInfo(q)));
+        routes.put("Tracker/getMultiTrackerOnlineStateFromUserAndType", this::onlineStates);
+        all("User/getUserLoginTimes", "loginTimes", "securityAccount=user_account_sec");
+        routes.put("User/getNotificationskk", this::notifications);
+        list("Vehicle/getHistoryRecapData", "historyPoints", "imei=sssid", "time=gpsTime");
+        get("Geo/getMobileGeofence", "mobileGeofences", "securityAccount=userAccount");
+        add("Geo/addNewMobileGeofence", "mobileGeofences", "geofence", "userAccount");
+        edit("Geo/updateMobileGeofence", "mobileGeofences", "geofence", "userAccount");
+        routes.put("Address/getAddress", this::address);
+        get("Mobile/getGsmInfo", "gsmCells", "baseId=baseID");
 
         // Accounts: users and trackers
 
@@ -239,6 +251,68 @@ public class StandInServer {
         return ok(value);
     }
 
+    /** Last locations of the asked trackers ({imei, updateTimeLong}) received after the time the app holds. */
+    @SuppressWarnings("unchecked")
+    List<Map<String, Object>> lastInfo(Map<String, Object> q) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Object o : q.get("trackers") instanceof List ? (List<Object>) q.get("trackers") : new ArrayList<>()) {
+            Map<String, Object> asked = (Map<String, Object>) o, row = one("lastLocations", "sssid", asked.get("imei"));
+            if (row != null && num(((Map<String, Object>) row.get("lastlocation")).get("receivedtimelong")) > num(asked.get("updateTimeLong"))) rows.add(row);
+        }
+        return rows;
+    }
+
+    /** The reply as gzip bytes; handle sends them as ISO-8859-1 text, which GZIPTool.unCompress reads. */
+    static byte[] gzip(Object reply) {
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            try (GZIPOutputStream zip = new GZIPOutputStream(out)) {
+                zip.write(Json.write(reply).getBytes(StandardCharsets.UTF_8));
+            }
+            return out.toByteArray();
+        } catch (java.io.IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** [{"Key": sssid, "Value": "true"|"false"}] for the account's trackers, from the online value of their last location. */
+    @SuppressWarnings("unchecked")
+    Object onlineStates(Map<String, Object> q) {
+        List<Map<String, Object>> states = new ArrayList<>();
+        for (Map<String, Object> tracker : find("trackers", q, "securityAccount=user_account_sec")) {
+            Map<String, Object> row = one("lastLocations", "sssid", tracker.get("sssid")), state = new LinkedHashMap<>();
+            state.put("Key", tracker.get("sssid"));
+            state.put("Value", String.valueOf(row != null && num(((Map<String, Object>) row.get("lastlocation")).get("online")) > 0));
+            states.add(state);
+        }
+        return ok(states);
+    }
+
+    /** The account's notifications recorded after lastRequestPushTimeLong; their count is the message. */
+    Object notifications(Map<String, Object> q) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> row : find("notifications", q, "securityAccount=_user_account")) {
+            if (num(row.get("_record_time_long")) > num(q.get("lastRequestPushTimeLong"))) rows.add(row);
+        }
+        Map<String, Object> reply = ok(rows);
+        reply.put("message", String.valueOf(rows.size()));
+        return reply;
+    }
+
+    /** The address of the place nearest to lat, lng. */
+    Object address(Map<String, Object> q) {
+        Map<String, Object> nearest = null;
+        double best = Double.MAX_VALUE, lat = Double.parseDouble(str(q.get("lat"))), lng = Double.parseDouble(str(q.get("lng")));
+        for (Map<String, Object> place : store.getOrDefault("places", new ArrayList<>())) {
+            double d = Math.pow(Double.parseDouble(str(place.get("latitude"))) - lat, 2) + Math.pow(Double.parseDouble(str(place.get("longitude"))) - lng, 2);
+            if (d < best) {
+                best = d;
+                nearest = place;
+            }
+        }
+        return nearest == null ? fail("0") : ok(nearest.get("address"));
+    }
+
     // ---- HTTP ----
 
     /** Starts on the loopback address; port 0 takes a free one. Returns the port. */
@@ -275,7 +349,8 @@ public class StandInServer {
             synchronized (store) {
                 reply = route.answer(q);
             }
-            send(ex, 200, "application/json; charset=utf-8", Json.write(reply).getBytes(StandardCharsets.UTF_8));
+            if (reply instanceof byte[]) send(ex, 200, "text/plain; charset=ISO-8859-1", (byte[]) reply);
+            else send(ex, 200, "application/json; charset=utf-8", Json.write(reply).getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
             e.printStackTrace();
             try {

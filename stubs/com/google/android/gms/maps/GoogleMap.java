@@ -196,11 +196,19 @@ public class GoogleMap {
         infoWindowAdapter = adapter;
     }
 
-    /** The map counts as loaded once its view is attached: the callback runs then, once, and the camera turns idle. */
+    /** The map counts as loaded once its view is attached and laid out (drawn): the callback runs then, once, and the camera turns idle. */
     public void setOnMapLoadedCallback(final OnMapLoadedCallback callback) {
-        view.post(() -> {
+        final Runnable loaded = () -> {
             callback.onMapLoaded();
             handler.post(idle);
+        };
+        if (view.isLaidOut()) view.post(loaded);
+        else view.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+            @Override
+            public void onLayoutChange(View v, int l, int t, int r, int b, int ol, int ot, int or, int ob) {
+                view.removeOnLayoutChangeListener(this);
+                view.post(loaded);
+            }
         });
     }
 

@@ -162,12 +162,8 @@ public class MLGBMapHistroyRecapController extends MLGBMapController implements 
          mDrawHistoryThread.start();
          mIsStop = false;
       } else {
-         if (!mIsStop) {
-            mDrawHistoryThread.start();
-         } else {
-            // After a pause the thread is still running, so clearing the flag resumes playback.
-            mIsStop = false;
-         }
+         // The thread is still running (paused or playing), so clearing the flag resumes playback.
+         mIsStop = false;
       }
    }
 

@@ -131,9 +131,8 @@ public class MLGGMapHistroyRecapController extends MLGGMapController implements 
             createThread();
             this.mDrawHistoryThread.start();
             this.isStop = false;
-        } else if (!this.isStop) {
-            this.mDrawHistoryThread.start();
         } else {
+            // The thread runs until the end; playing while playing (goToFirst) only clears the flag.
             this.isStop = false;
         }
 

@@ -489,6 +489,7 @@ public class MainActivity extends BaseContainerFragmentActivity implements View.
         tvChat = (TextView) frameLayoutLeft.findViewById(R.id.tv_sms);
         tvAgent = (TextView) frameLayoutLeft.findViewById(R.id.tv_member_agent);
         tvPreventLoss=(TextView)frameLayoutLeft.findViewById(R.id.tv_prevent_loss);
+        tvPreventLoss.setOnClickListener(this);
         currentUserInfo = MS03Application.getInstance().getCurrentUserInfo();
         // The flag is reset on every build so a value left by an earlier user does not carry over.
         // Only template 65699 with value 1 turns it back on.

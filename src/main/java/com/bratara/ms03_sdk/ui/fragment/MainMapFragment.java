@@ -1451,7 +1451,8 @@ public class MainMapFragment extends Fragment implements View.OnClickListener, I
             enableOSM = !enableOSM;
             switchOSM(enableOSM, true);
         } else if (id == R.id.iv_my_pano) {
-            if (mapMonitorController == null) return;
+            // No street-view screen exists (BaseStreetViewActivity has no subclass): the entry stays inert.
+            if (mapMonitorController == null || streetIntent == null) return;
             streetIntent.putExtra("position", mapMonitorController.getCenter());
             startActivity(streetIntent);
         } else if (id == R.id.iv_switch_left) {

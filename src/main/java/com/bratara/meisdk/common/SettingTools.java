@@ -247,10 +247,10 @@ public class SettingTools {
 
 
     /**
-     * GSM location defaults to on until a false is stored.
+     * GSM location is on while the user's choice (use_gsm, stored by the settings screen) is "gsm", the default.
      */
     public boolean isUseGSM() {
-        return getBooleanSharedWithDefault(SettingTools.SETTING_GSM_LOCATE, true);
+        return getStringSharedWithDefault(SettingTools.SETTING_USE_GSM, "gsm").equals("gsm");
     }
 
     public boolean showGSMAcc() {

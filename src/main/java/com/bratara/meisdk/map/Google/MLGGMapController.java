@@ -153,8 +153,8 @@ public class MLGGMapController extends MapBaseController<GoogleMap> implements L
         @Override
         protected boolean shouldRenderAsCluster(Cluster cluster) {
             // Groups smaller than CLUSTER_COUNT are drawn as separate markers. At the default of
-            // 10, a group of 9 stays unclustered.
-            return cluster.getSize() >= CLUSTER_COUNT;
+            // 10, a group of 9 stays unclustered. With clustering switched off nothing merges.
+            return isCluster && cluster.getSize() >= CLUSTER_COUNT;
         }
 
 

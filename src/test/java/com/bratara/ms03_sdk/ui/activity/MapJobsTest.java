@@ -1,7 +1,6 @@
 package com.bratara.ms03_sdk.ui.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,11 +17,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
-import com.baidu.mapapi.map.Overlay;
 import com.bratara.meisdk.common.DateTools;
 import com.bratara.meisdk.common.SettingTools;
 import com.bratara.meisdk.map.Tools.GpsReviseTools;
 import com.bratara.meisdk.model.LatLngInfo;
+import com.bratara.meisdk.model.LocationInfoWithExtentionInfo;
 import com.bratara.ms03_sdk.R;
 import com.bratara.ms03_sdk.StandInServerRule;
 import com.bratara.ms03_sdk.ui.widget.SwitchButton;
@@ -38,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -103,8 +103,10 @@ public class MapJobsTest {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof SupportMapFragment) mapView = f.getView();
         Point p = map.getProjection().toScreenLocation(googleMarker(map, "t1").getPosition());
         touch(mapView, p.x, p.y);
+        // The window's address is the server's, for t1's coordinates.
+        final TextView address = (TextView) mapView.findViewById(R.id.tv_address);
+        StandInServerRule.idleUntil("the address", () -> "Futian Central Park, Shenzhen".equals(address.getText().toString()));
         View button = mapView.findViewById(buttonId);
-        assertNotNull(button);
         touch(button, 0, 0);
         return StandInServerRule.nextScreen(main);
     }
@@ -136,7 +138,8 @@ public class MapJobsTest {
     public void infoWindowHistoryButtonOpensTheReplayWhichPlaysTheDaysPoints() throws Exception {
         Intent replay = infoWindowButton(R.id.btn_recap_history);
         assertEquals(HistoryRecapActivity.class.getName(), replay.getComponent().getClassName());
-        final HistoryRecapActivity recap = Robolectric.buildActivity(HistoryRecapActivity.class, replay).setup().get();
+        ActivityController<HistoryRecapActivity> screen = Robolectric.buildActivity(HistoryRecapActivity.class, replay).setup();
+        final HistoryRecapActivity recap = screen.get();
         final GoogleMap map = googleMap(recap);
         // The day's five points of t1 (not yesterday's), played to the last one.
         StandInServerRule.idleUntil("the line of the day", () -> overlays(map.getOverlays(), Polyline.class).size() > 0);
@@ -144,6 +147,7 @@ public class MapJobsTest {
         assertEquals(5, line.getPoints().size());
         final String last = DateTools.date2String(new Date(((Number) server.server.store.get("historyPoints").get(4).get("gpsTime")).longValue()), 2);
         StandInServerRule.idleUntil("the last point played", () -> last.equals(((TextView) recap.findViewById(R.id.trip_tv_time)).getText().toString()));
+        screen.pause().stop().destroy();
     }
 
     @Test
@@ -152,12 +156,13 @@ public class MapJobsTest {
                 .putExtra("fromDateTime", DateTools.getNowFrom()).putExtra("toDateTime", DateTools.getNowTo());
         new SettingTools(app).setIntShared("map_type_111", 1);
         server.login("demo", "123456");
-        final HistoryRecapActivity recap = Robolectric.buildActivity(HistoryRecapActivity.class, replay).setup().get();
-        final TextView time = (TextView) recap.findViewById(R.id.trip_tv_time);
+        ActivityController<HistoryRecapActivity> screen = Robolectric.buildActivity(HistoryRecapActivity.class, replay).setup();
+        final TextView time = (TextView) screen.get().findViewById(R.id.trip_tv_time);
         StandInServerRule.idleUntil("playing", () -> time.getText().length() > 0);
-        recap.findViewById(R.id.trip_recap_iv_goto_first).performClick();
+        screen.get().findViewById(R.id.trip_recap_iv_goto_first).performClick();
         final String first = DateTools.date2String(new Date(((Number) server.server.store.get("historyPoints").get(0).get("gpsTime")).longValue()), 2);
         StandInServerRule.idleUntil("the first point again", () -> first.equals(time.getText().toString()));
+        screen.pause().stop().destroy();
     }
 
     @Test
@@ -176,6 +181,25 @@ public class MapJobsTest {
         List<Marker> markers = overlays(map.getOverlays(), Marker.class);
         assertEquals(expected.latitude, markers.get(1).getPosition().latitude, 1e-5);
         assertEquals(1, overlays(map.getOverlays(), Polyline.class).size());
+    }
+
+    @Test
+    public void showMapMarksAHistoryPointWithItsPanel() throws Exception {
+        new SettingTools(app).setIntShared("map_type_111", 1);
+        server.login("demo", "123456");
+        LocationInfoWithExtentionInfo info = new LocationInfoWithExtentionInfo();
+        info.setLatitude(22.561f);
+        info.setLongitude(114.102f);
+        info.setGpsAvailable(true);
+        info.setGpsTime(new Date());
+        Intent intent = new Intent(app, ShowMapActivity.class).putExtra("info", info).putExtra("type", "history").putExtra("device_name", "Car 2");
+        final ShowMapActivity screen = Robolectric.buildActivity(ShowMapActivity.class, intent).setup().get();
+        final GoogleMap map = googleMap(screen);
+        StandInServerRule.idleUntil("the address", () -> screen.findViewById(R.id.tv_address) != null
+                && "Luohu Station, Shenzhen".equals(((TextView) screen.findViewById(R.id.tv_address)).getText().toString()));
+        assertEquals("Car 2", ((TextView) screen.findViewById(R.id.tv_devicename)).getText().toString());
+        assertEquals(1, overlays(map.getOverlays(), Marker.class).size());
+        assertEquals(15, map.getCameraPosition().zoom, 0.01);
     }
 
     private PreventLossActivity preventLoss() throws Exception {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Point;
@@ -31,6 +32,7 @@ import com.google.android.gms.maps.model.MapObject;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.Polyline;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +56,19 @@ public class MapJobsTest {
     public StandInServerRule server = new StandInServerRule();
 
     private final Context app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    /** Opens a screen with the intent its caller sends; every screen is closed after the test, so its timers end with it. */
+    private <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        screens.add(0, controller);
+        return controller.get();
+    }
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> screen : screens) screen.pause().stop().destroy();
+    }
 
     /** Logs in as demo on the given engine, t1 and t2 chosen in the device drawer; returns the main screen. */
     private MainActivity monitor(int mapType) throws Exception {
@@ -61,7 +76,7 @@ public class MapJobsTest {
         new SettingTools(app).setSetShared("shared_selected_devices", new HashSet<>(Arrays.asList("t1", "t2")),
                 "com.bratara.ms03.action.sp_map_device_selector" + "u1");
         Intent next = StandInServerRule.nextScreen(server.login("demo", "123456"));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        MainActivity main = open(MainActivity.class, next);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return main;
     }
@@ -138,8 +153,7 @@ public class MapJobsTest {
     public void infoWindowHistoryButtonOpensTheReplayWhichPlaysTheDaysPoints() throws Exception {
         Intent replay = infoWindowButton(R.id.btn_recap_history);
         assertEquals(HistoryRecapActivity.class.getName(), replay.getComponent().getClassName());
-        ActivityController<HistoryRecapActivity> screen = Robolectric.buildActivity(HistoryRecapActivity.class, replay).setup();
-        final HistoryRecapActivity recap = screen.get();
+        final HistoryRecapActivity recap = open(HistoryRecapActivity.class, replay);
         final GoogleMap map = googleMap(recap);
         // The day's five points of t1 (not yesterday's), played to the last one.
         StandInServerRule.idleUntil("the line of the day", () -> overlays(map.getOverlays(), Polyline.class).size() > 0);
@@ -147,7 +161,6 @@ public class MapJobsTest {
         assertEquals(5, line.getPoints().size());
         final String last = DateTools.date2String(new Date(((Number) server.server.store.get("historyPoints").get(4).get("gpsTime")).longValue()), 2);
         StandInServerRule.idleUntil("the last point played", () -> last.equals(((TextView) recap.findViewById(R.id.trip_tv_time)).getText().toString()));
-        screen.pause().stop().destroy();
     }
 
     @Test
@@ -156,20 +169,19 @@ public class MapJobsTest {
                 .putExtra("fromDateTime", DateTools.getNowFrom()).putExtra("toDateTime", DateTools.getNowTo());
         new SettingTools(app).setIntShared("map_type_111", 1);
         server.login("demo", "123456");
-        ActivityController<HistoryRecapActivity> screen = Robolectric.buildActivity(HistoryRecapActivity.class, replay).setup();
-        final TextView time = (TextView) screen.get().findViewById(R.id.trip_tv_time);
+        HistoryRecapActivity recap = open(HistoryRecapActivity.class, replay);
+        final TextView time = (TextView) recap.findViewById(R.id.trip_tv_time);
         StandInServerRule.idleUntil("playing", () -> time.getText().length() > 0);
-        screen.get().findViewById(R.id.trip_recap_iv_goto_first).performClick();
+        recap.findViewById(R.id.trip_recap_iv_goto_first).performClick();
         final String first = DateTools.date2String(new Date(((Number) server.server.store.get("historyPoints").get(0).get("gpsTime")).longValue()), 2);
         StandInServerRule.idleUntil("the first point again", () -> first.equals(time.getText().toString()));
-        screen.pause().stop().destroy();
     }
 
     @Test
     @SuppressWarnings("unchecked")
     public void realtimeRedrawsOnANewPosition() throws Exception {
         Intent intent = infoWindowButton(R.id.btn_realtime);
-        RealtimeActivity realtime = Robolectric.buildActivity(RealtimeActivity.class, intent).setup().get();
+        RealtimeActivity realtime = open(RealtimeActivity.class, intent);
         final GoogleMap map = googleMap(realtime);
         StandInServerRule.idleUntil("the start", () -> overlays(map.getOverlays(), Marker.class).size() == 1);
         Map<String, Object> last = (Map<String, Object>) server.server.store.get("lastLocations").get(0).get("lastlocation");
@@ -193,7 +205,7 @@ public class MapJobsTest {
         info.setGpsAvailable(true);
         info.setGpsTime(new Date());
         Intent intent = new Intent(app, ShowMapActivity.class).putExtra("info", info).putExtra("type", "history").putExtra("device_name", "Car 2");
-        final ShowMapActivity screen = Robolectric.buildActivity(ShowMapActivity.class, intent).setup().get();
+        final ShowMapActivity screen = open(ShowMapActivity.class, intent);
         final GoogleMap map = googleMap(screen);
         StandInServerRule.idleUntil("the address", () -> screen.findViewById(R.id.tv_address) != null
                 && "Luohu Station, Shenzhen".equals(((TextView) screen.findViewById(R.id.tv_address)).getText().toString()));
@@ -206,7 +218,7 @@ public class MapJobsTest {
         MainActivity main = monitor(1);
         main.findViewById(R.id.tv_prevent_loss).performClick();
         Intent intent = StandInServerRule.nextScreen(main);
-        PreventLossActivity screen = Robolectric.buildActivity(PreventLossActivity.class, intent).setup().get();
+        PreventLossActivity screen = open(PreventLossActivity.class, intent);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return screen;
     }

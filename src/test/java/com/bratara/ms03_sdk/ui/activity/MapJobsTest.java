@@ -28,7 +28,6 @@ import com.bratara.ms03_sdk.StandInServerRule;
 import com.bratara.ms03_sdk.ui.widget.SwitchButton;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
-import com.google.android.gms.maps.model.MapObject;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.Polyline;
 
@@ -40,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -134,6 +134,18 @@ public class MapJobsTest {
         com.google.android.gms.maps.model.LatLng expected = new GpsReviseTools().gps2Google(new LatLngInfo(22.543, 114.058));
         assertEquals(expected.latitude, googleMarker(map, "t1").getPosition().latitude, 1e-5);
         assertEquals(expected.longitude, googleMarker(map, "t1").getPosition().longitude, 1e-5);
+    }
+
+    @Test
+    @Config(qualifiers = "h1000dp") // room for the drawer's list
+    public void turningATrackerOffInTheDrawerTakesItsMarkerOff() throws Exception {
+        MainActivity main = monitor(1);
+        final GoogleMap map = googleMap(main);
+        StandInServerRule.idleUntil("t1 and t2", () -> googleMarker(map, "t1") != null && googleMarker(map, "t2") != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a frame lays the drawer's rows out
+        main.findViewById(R.id.fl_right_menu).findViewWithTag("t1").performClick();
+        StandInServerRule.idleUntil("t1 off the map", () -> googleMarker(map, "t1") == null);
+        assertEquals(1, overlays(map.getOverlays(), Marker.class).size());
     }
 
     @Test

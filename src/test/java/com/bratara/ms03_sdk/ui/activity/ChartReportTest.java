@@ -60,7 +60,7 @@ public class ChartReportTest {
             @Override
             public Boolean call() {
                 View page = report.viewList.get("t1");
-                return page != null && chart(report, viewId) != null;
+                return page != null && chart(report, viewId) != null && chart(report, viewId).getYValCount() > 0;
             }
         });
         return report;

@@ -420,9 +420,17 @@ public class StandInServer {
         return queue(commands, -1002);
     }
 
-    /** The latest queued command of each device in "imeis". */
+    /** The latest queued command of each device in "imeis"; a device with none has no answer (-2). */
     Object commandResult(Map<String, Object> q) {
         Map<String, Object> last = new LinkedHashMap<>();
+        for (String sssid : ids(q.get("imeis"))) {
+            Map<String, Object> none = new LinkedHashMap<>();
+            none.put("sssId", sssid);
+            none.put("commandId", "");
+            none.put("status", -2);
+            none.put("responseText", "");
+            last.put(sssid, none);
+        }
         for (Map<String, Object> row : rowsOf("commandQueue", "sssId", q.get("imeis"))) last.put(str(row.get("sssId")), row);
         return ok(new ArrayList<>(last.values()));
     }

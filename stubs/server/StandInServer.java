@@ -53,6 +53,58 @@ public class StandInServer {
         // Accounts: users and trackers
 
         // Manage data: geofences, RFID, drivers, vehicles, fuel, temperature, user-defined IO, MAC addresses, maintenance
+        list("Geo/getGeofenceList", "geofences", "securityAccount=securityAccount", "key=vertexName");
+        get("Geo/getGeofenceInfo", "geofences", "vertexId=vertexId");
+        routes.put("Geo/addNewGeofence", this::geofence);
+        routes.put("Geo/editGeofence", this::geofence);
+        remove("Geo/deleteGeofenceInfo", "geofences", "vertexIds", "vertexId");
+        list("Geo/getGeofenceRelationshipList", "geofenceShips", "securityAccount=securityAccount", "key=vertexName");
+        routes.put("Geo/addNewGeofenceRelationShip", this::geofenceShip);
+        remove("Geo/deleteGeofenceShip", "geofenceShips", "ids", "trackerVertexId");
+        list("RFID/getRFIDList", "rfids", "securityAccount=securityAccount", "key=RFID");
+        routes.put("RFID/addNewRFID", this::rfid);
+        remove("RFID/removeRFID", "rfids", "driverRFIDId", "driverRFIDId");
+        list("Driver/getDriverList", "drivers", "securityAccount=securityAccount", "key=driverName");
+        get("Driver/getDriver", "drivers", "driverId=driverId");
+        routes.put("Driver/addDriver", q -> withPicture(q, "driver", "drivers", "driverId", "photo", "Driver/Picture/"));
+        routes.put("Driver/editDriver", q -> withPicture(q, "driver", "drivers", "driverId", "photo", "Driver/Picture/"));
+        remove("Driver/removeDrivers", "drivers", "driverIds", "driverId");
+        list("Vehicle/getVehicleList", "vehicles", "securityAccount=securityAccount", "key=licensePlate");
+        get("Vehicle/getVehicle", "vehicles", "carId=carId");
+        routes.put("Vehicle/addNewVehicle", q -> withPicture(q, "vehicle", "vehicles", "carId", "picture", "Vehicle/Picture/"));
+        routes.put("Vehicle/editVehicle", q -> withPicture(q, "vehicle", "vehicles", "carId", "picture", "Vehicle/Picture/"));
+        remove("Vehicle/removeVehicles", "vehicles", "carIds", "carId");
+        all("Sensor/getFuelTypeList", "fuelTypes", "securityAccount=securityAccount", "key=fuelTypeName");
+        add("Sensor/addNewFuelType", "fuelTypes", "", "fuelTypeIdSec", "name=fuelTypeName", "price=fulePrice");
+        routes.put("Sensor/editFuelType", this::editFuelType);
+        remove("Sensor/removeFuelType", "fuelTypes", "fuelTypeIdSec", "fuelTypeIdSec");
+        list("Sensor/getFuelSensorList", "fuelSensors", "securityAccount=securityAccount", "key=trackerName");
+        routes.put("Sensor/addNewFuelSensor", this::fuelSensor);
+        edit("Sensor/editFuelSensor", "fuelSensors", "sensor", "fuelSensorId");
+        remove("Sensor/removeFuelSensors", "fuelSensors", "ids", "fuelSensorId");
+        list("Sensor/getTemperature", "temperatureSensors", "securityAccount=securityAccount", "key=expression");
+        edit("Sensor/editTemSensor", "temperatureSensors", "sensor", "id");
+        remove("Sensor/removeTemperatureSensors", "temperatureSensors", "id", "id");
+        list("Tracker/getEventDefineList", "eventDefines", "imei=sssid", "key=expression");
+        add("Tracker/addNewDefineEvent", "eventDefines", "define", "defineID");
+        edit("Tracker/editDefineEvent", "eventDefines", "define", "defineID");
+        remove("Tracker/removeDefineEvent", "eventDefines", "id", "defineID");
+        list("Tracker/getSensorDefineList", "sensorDefines", "imei=sssid", "key=expression");
+        add("Tracker/addNewDefineSensor", "sensorDefines", "define", "defineID");
+        edit("Tracker/editDefineSensor", "sensorDefines", "define", "defineID");
+        remove("Tracker/removeDefineSensor", "sensorDefines", "id", "defineID");
+        list("Tracker/getStatusDefineList", "statusDefines", "imei=sssid", "key=expression");
+        add("Tracker/addNewDefineStatus", "statusDefines", "define", "defineId");
+        edit("Tracker/editDefineStatus", "statusDefines", "define", "defineId");
+        remove("Tracker/removeDefineState", "statusDefines", "id", "defineId");
+        all("MacAddress/getMacAddressList", "macAddresses", "securityAccount=userAccountSec", "key=mac");
+        add("MacAddress/addNewMacAddress", "macAddresses", "macAddress", "userMacAddressId");
+        edit("MacAddress/editNewMacAddress", "macAddresses", "macAddress", "userMacAddressId");
+        remove("MacAddress/deleteMacAddress", "macAddresses", "userMacAddressId", "userMacAddressId");
+        all("Vehicle/getMaintenanceListForAllTracker", "maintenances", "securityAccount=securityAccount");
+        routes.put("Vehicle/addMaintenance", this::maintenance);
+        edit("Vehicle/editMaintenance", "maintenances", "maintenance", "imeis");
+        remove("Vehicle/deleteMaintenance", "maintenances", "imei", "sssid");
 
         // Device features: OTA, WiFi zones, tire pressure, MDVR, auth templates, alarm contacts
 
@@ -237,6 +289,157 @@ public class StandInServer {
         q.put("securityAccount", sec);
         value.put("Trackers", find("trackers", q, "securityAccount=user_account_sec"));
         return ok(value);
+    }
+
+    /** Adds (no vertexId) or edits a geofence; vertexData is "radius|lat,lng" for a circle, "lat,lng|lat,lng|..." for a polygon. */
+    Object geofence(Map<String, Object> q) {
+        Map<String, Object> row = one("geofences", "vertexId", q.get("vertexId"));
+        if (row == null && q.get("vertexId") != null) return fail("0");
+        if (row == null) {
+            row = new LinkedHashMap<>();
+            row.put("vertexId", nextId("geofences", "vertexId"));
+            row.put("securityAccount", q.get("securityAccount"));
+            row.put("createTime", System.currentTimeMillis());
+            store.computeIfAbsent("geofences", k -> new ArrayList<>()).add(row);
+        }
+        String[] parts = str(q.get("vertexData")).split("\\|");
+        boolean circle = parts.length == 2 && !parts[0].contains(",");
+        List<Object> coords = new ArrayList<>();
+        for (int i = circle ? 1 : 0; i < parts.length; i++) {
+            Map<String, Object> coord = new LinkedHashMap<>();
+            coord.put("latitude", Double.parseDouble(parts[i].split(",")[0]));
+            coord.put("longitude", Double.parseDouble(parts[i].split(",")[1]));
+            coord.put("radius", circle ? num(parts[0]) : 0);
+            coords.add(coord);
+        }
+        row.put("vertexName", q.get("name"));
+        row.put("vertexType", num(q.get("type")));
+        row.put("coords", coords);
+        return ok(str(row.get("vertexId")));
+    }
+
+    /** Binds each tracker (sssid or IMEI) of imeis to each geofence of vertexIds. */
+    Object geofenceShip(Map<String, Object> q) {
+        for (String id : str(q.get("imeis")).split(",")) {
+            Map<String, Object> tracker = one("trackers", "sssid", id);
+            if (tracker == null) tracker = one("trackers", "sn_imei_id", id);
+            for (String vertexId : str(q.get("vertexIds")).split(",")) {
+                Map<String, Object> fence = one("geofences", "vertexId", vertexId);
+                if (tracker == null || fence == null) return fail("0");
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("trackerVertexId", nextId("geofenceShips", "trackerVertexId"));
+                row.put("vertexId", fence.get("vertexId"));
+                row.put("vertexName", fence.get("vertexName"));
+                row.put("vertexType", fence.get("vertexType"));
+                row.put("createTime", System.currentTimeMillis());
+                row.put("trackerName", tracker.get("tracker_name"));
+                row.put("snImeiId", tracker.get("sn_imei_id"));
+                row.put("enterAlarm", q.get("enterAlarm"));
+                row.put("exitAlarm", q.get("exitAlarm"));
+                row.put("propertyData", Arrays.asList(0, 0, 0, (q.get("enterAlarm") == Boolean.TRUE ? 8 : 0) | (q.get("exitAlarm") == Boolean.TRUE ? 32 : 0)));
+                row.put("securityAccount", tracker.get("user_account_sec"));
+                store.computeIfAbsent("geofenceShips", k -> new ArrayList<>()).add(row);
+            }
+        }
+        return ok(true);
+    }
+
+    /** Adds count cards from rfid on (numbers counting up when rfid is a number) for the driver driverId. */
+    Object rfid(Map<String, Object> q) {
+        Map<String, Object> driver = one("drivers", "driverId", q.get("driverId"));
+        if (driver == null) return fail("0");
+        String rfid = str(q.get("rfid"));
+        for (int i = 0; i < Math.max(1, num(q.get("count"))); i++) {
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("RFID", i == 0 || !rfid.matches("\\d{1,18}") ? rfid + (i == 0 ? "" : "-" + i) : String.valueOf(Long.parseLong(rfid) + i));
+            row.put("driverRFIDId", nextId("rfids", "driverRFIDId"));
+            row.put("driverName", driver.get("driverName"));
+            row.put("securityAccount", q.get("securityAccount"));
+            store.computeIfAbsent("rfids", k -> new ArrayList<>()).add(row);
+        }
+        return ok(true);
+    }
+
+    /**
+     * Adds (no id yet) or edits the object argument arg with the names it refers to (driverName,
+     * trackerName); its Base64 file argument becomes the GET file pictures+id.
+     */
+    @SuppressWarnings("unchecked")
+    Object withPicture(Map<String, Object> q, String arg, String collection, String idField, String file, String pictures) {
+        Map<String, Object> change = (Map<String, Object>) q.get(arg);
+        Map<String, Object> row = one(collection, idField, change.get(idField));
+        if (row == null) {
+            row = new LinkedHashMap<>();
+            change.put(idField, nextId(collection, idField));
+            row.put("securityAccount", q.get("securityAccount"));
+            store.computeIfAbsent(collection, k -> new ArrayList<>()).add(row);
+        }
+        row.putAll(change);
+        names(row);
+        if (q.get(file) != null) {
+            store.computeIfAbsent("files", k -> new ArrayList<>()).removeIf(f -> str(f.get("path")).equals(pictures + change.get(idField)));
+            Map<String, Object> picture = new LinkedHashMap<>();
+            picture.put("path", pictures + change.get(idField));
+            picture.put("data", q.get(file));
+            store.get("files").add(picture);
+        }
+        return ok(str(change.get(idField)));
+    }
+
+    /** Puts the driver's and the tracker's names on a row that refers to them. */
+    void names(Map<String, Object> row) {
+        Map<String, Object> driver = one("drivers", "driverId", row.get("driverId"));
+        Map<String, Object> tracker = one("trackers", "sssid", row.get("sssid"));
+        if (row.containsKey("driverId")) row.put("driverName", driver == null ? "" : driver.get("driverName"));
+        if (row.containsKey("sssid")) row.put("trackerName", tracker == null ? "" : tracker.get("tracker_name"));
+    }
+
+    Object editFuelType(Map<String, Object> q) {
+        Map<String, Object> row = one("fuelTypes", "fuelTypeIdSec", q.get("fuelTypeIdSec"));
+        if (row == null) return fail("0");
+        row.put("fuelTypeName", q.get("name"));
+        row.put("fulePrice", q.get("price"));
+        return ok(true);
+    }
+
+    /** One fuel sensor per tracker of sssids. */
+    @SuppressWarnings("unchecked")
+    Object fuelSensor(Map<String, Object> q) {
+        Map<String, Object> sensor = (Map<String, Object>) q.get("sensor");
+        for (Object sssid : (List<Object>) sensor.get("sssids")) {
+            Map<String, Object> row = new LinkedHashMap<>(sensor);
+            row.remove("sssids");
+            row.put("fuelSensorId", nextId("fuelSensors", "fuelSensorId"));
+            row.put("sssid", sssid);
+            row.put("lastOil", "0%");
+            row.put("lastUpdatedTime", System.currentTimeMillis());
+            row.put("securityAccount", str(one("trackers", "sssid", sssid).get("user_account_sec")));
+            names(row);
+            store.computeIfAbsent("fuelSensors", k -> new ArrayList<>()).add(row);
+        }
+        return ok(true);
+    }
+
+    /** One maintenance plan per tracker of the comma list imeis; replies a SubmitInfo without failed items. */
+    @SuppressWarnings("unchecked")
+    Object maintenance(Map<String, Object> q) {
+        Map<String, Object> plan = (Map<String, Object>) q.get("maintenance");
+        for (String sssid : str(plan.get("imeis")).split(",")) {
+            Map<String, Object> tracker = one("trackers", "sssid", sssid);
+            if (tracker == null) return fail("0");
+            store.computeIfAbsent("maintenances", k -> new ArrayList<>()).removeIf(m -> str(m.get("sssid")).equals(sssid));
+            Map<String, Object> row = new LinkedHashMap<>(plan);
+            row.put("imeis", sssid);
+            row.put("sssid", sssid);
+            row.put("tracker_name", tracker.get("tracker_name"));
+            row.put("journey", 0);
+            row.put("maintenacetype", 0);
+            row.put("securityAccount", tracker.get("user_account_sec"));
+            store.get("maintenances").add(row);
+        }
+        Map<String, Object> submit = new LinkedHashMap<>();
+        submit.put("failedItems", new ArrayList<>());
+        return ok(submit);
     }
 
     // ---- HTTP ----

@@ -68,7 +68,7 @@ public class MaintenanceActivity extends ManageSimpleListActivity<MaintenanceFor
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The request code is not checked, so any RESULT_OK reloads the first page.
         if (resultCode == Activity.RESULT_OK) {
-            search(currentCondition, true);
+            search(currentCondtion, true);
         }
     }
 
@@ -88,7 +88,7 @@ public class MaintenanceActivity extends ManageSimpleListActivity<MaintenanceFor
                         if (resultInfo.getState()) {
                             // After a delete, the first page is reloaded with the last condition
                             // before the toast is shown.
-                            search(currentCondition, true);
+                            search(currentCondtion, true);
                             MessageTools.showDeleteSucceedToast(MaintenanceActivity.this);
                         } else {
                             MessageTools.showDeleteFailedToast(MaintenanceActivity.this);

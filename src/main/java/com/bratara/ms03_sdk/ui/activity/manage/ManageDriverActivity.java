@@ -72,7 +72,7 @@ public class ManageDriverActivity extends ManageSimpleListActivity<DriverInfo> {
         // Any OK result from the add/edit page reloads the list as a refresh with the last
         // condition. Other results leave the list unchanged.
         if (resultCode == RESULT_OK) {
-            search(currentCondition, true);
+            search(currentCondtion, true);
         }
     }
 

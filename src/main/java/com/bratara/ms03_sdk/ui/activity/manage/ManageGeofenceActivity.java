@@ -137,7 +137,7 @@ public class ManageGeofenceActivity extends ManageSimpleListActivity<VertexClien
         // requestCode is not checked, so any RESULT_OK return, from the add page as well, reloads
         // with the last condition as a refresh.
         if(resultCode == RESULT_OK){
-            search(currentCondition,true);
+            search(currentCondtion, true);
         }
     }
 }

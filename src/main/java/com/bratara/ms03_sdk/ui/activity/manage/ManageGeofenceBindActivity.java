@@ -130,7 +130,7 @@ public class ManageGeofenceBindActivity extends ManageSimpleListActivity<Geofenc
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // requestCode is not checked, so any RESULT_OK return reloads with the last condition.
         if(resultCode == RESULT_OK){
-            search(currentCondition,true);
+            search(currentCondtion, true);
         }
     }
 }

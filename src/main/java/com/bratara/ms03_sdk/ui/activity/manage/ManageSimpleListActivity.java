@@ -324,9 +324,9 @@ public abstract class ManageSimpleListActivity<T> extends MS03BaseActivity imple
         } else if (resouceId == R.drawable.add) {
 
             Intent intent = new Intent(this, getAddPage());
-            // 912 is used both as the extra "controlType" value and as the request code.
+            // The add page opens in add mode (912); its result comes back as REQUEST_CODE_ADD.
             intent.putExtra("controlType", 912);
-            startActivityForResult(intent, 912);
+            startActivityForResult(intent, REQUEST_CODE_ADD);
         } else if (resouceId == R.drawable.edit) {
 
             this.changeViewMode(1);

@@ -113,7 +113,7 @@ public class ManageVehicleActivity extends ManageSimpleListActivity<VehicleInfo>
         // Any RESULT_OK reloads the list from scratch with the last condition, whatever the
         // requestCode.
         if(resultCode == RESULT_OK) {
-            search(currentCondition, true);
+            search(currentCondtion, true);
         }
     }
 

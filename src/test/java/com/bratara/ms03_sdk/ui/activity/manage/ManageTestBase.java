@@ -1,0 +1,86 @@
+package com.bratara.ms03_sdk.ui.activity.manage;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.bratara.ms03_sdk.R;
+import com.bratara.ms03_sdk.StandInServerRule;
+import com.bratara.ms03_sdk.ui.widget.LabelEditText;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.robolectric.Robolectric;
+
+import java.util.List;
+import java.util.Map;
+
+/** Logs in as the seed account; opens manage screens and forms and acts on them as a user does. */
+public abstract class ManageTestBase {
+    @Rule
+    public StandInServerRule server = new StandInServerRule();
+
+    @Before
+    public void login() throws Exception {
+        StandInServerRule.nextScreen(server.login("demo", "123456"));
+    }
+
+    static <A extends Activity> A open(Class<A> screen) {
+        return Robolectric.buildActivity(screen).setup().get();
+    }
+
+    /** The screen the activity opened next, created from the intent it sent. */
+    @SuppressWarnings("unchecked")
+    static <A extends Activity> A next(Activity from) throws Exception {
+        Intent intent = StandInServerRule.nextScreen(from);
+        return (A) Robolectric.buildActivity((Class<A>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+    }
+
+    /** Taps the menu button (which ignores taps within 500 ms of the last), then the menu entry with this icon. */
+    static void menu(Activity activity, int icon) throws Exception {
+        Thread.sleep(600);
+        activity.findViewById(R.id.iv_right).performClick();
+        View popup = shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
+        popup.measure(0, 0);
+        popup.findViewById(icon).performClick();
+    }
+
+    static void confirm(Activity activity) {
+        activity.findViewById(R.id.iv_right_ok).performClick();
+    }
+
+    /** Hands the finished form's result back to the screen that opened it. */
+    static void back(Activity opener, Activity form) {
+        shadowOf(opener).receiveResult(shadowOf(opener).getNextStartedActivityForResult().intent,
+                shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+    }
+
+    static LabelEditText field(Activity activity, int id) {
+        return (LabelEditText) activity.findViewById(id);
+    }
+
+    static void type(Activity activity, int id, String text) {
+        field(activity, id).setContentText(text);
+    }
+
+    List<Map<String, Object>> rows(String collection) {
+        return server.server.store.get(collection);
+    }
+
+    /** The text a list screen's rows show. */
+    static String shown(ManageSimpleListActivity<?> list) {
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; i < list.getMyAdapter().getCount(); i++) texts(list.getMyAdapter().getView(i, null, new FrameLayout(list)), all);
+        return all.toString();
+    }
+
+    static void texts(View view, StringBuilder all) {
+        if (view instanceof TextView) all.append(((TextView) view).getText()).append(';');
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), all);
+    }
+}

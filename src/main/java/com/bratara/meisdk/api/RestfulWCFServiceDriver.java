@@ -5,7 +5,7 @@ import com.bratara.meisdk.model.DriverInfo;
 import com.bratara.meisdk.model.ManageCondition;
 import java.io.File;
 
-/** Drivers of the account; their photos are at getUrl()/Photo/{driverId}. See HTTPRemote for how each call travels. */
+/** Drivers of the account; their photos are at getUrl()/Picture/{driverId}. See HTTPRemote for how each call travels. */
 public class RestfulWCFServiceDriver extends HTTPRemote {
     public void getDriverList(ManageCondition condition, String securityAccount, CallbackListener listener) {
         post("getDriverList", listener, "condition", condition, "securityAccount", securityAccount);

@@ -139,9 +139,9 @@ public class ManageAddDriverActivity extends MS03BaseActivity {
         edIdentity.setContentText(currentDriverInfo.getDriverIdentity());
         edTelePhone.setContentText(currentDriverInfo.getDriverPhone());
         edCellPhone.setContentText(currentDriverInfo.getDriverCellphone());
-        // The photo url is the service url plus "/Photo/" plus the driver id. For example, id 42
-        // gives "<url>/Photo/42".
-        String url = restfulWCFServiceDriver.getUrl() + "/Photo/" + currentDriverInfo.getDriverId();
+        // The photo url is the service url plus "/Picture/" plus the driver id, as in the driver
+        // list. For example, id 42 gives "<url>/Picture/42".
+        String url = restfulWCFServiceDriver.getUrl() + "/Picture/" + currentDriverInfo.getDriverId();
         asyncImageLoaderTools.asyncLoadImage(imageViewIcon, url, R.drawable.user, new AsyncImageLoaderTools.ImageLoaderListener() {
             @Override
             public void staticMapImageLoad(ImageView iv, Bitmap bitmap) {

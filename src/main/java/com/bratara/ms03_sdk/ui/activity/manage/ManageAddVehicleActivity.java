@@ -307,10 +307,9 @@ public class ManageAddVehicleActivity extends MS03BaseFragmentActivity {
             vehicleInfo.setDriverId(Integer.valueOf(cbDriver.getSelectValue()));
             vehicleInfo.setBuyDate(detBuyDate.getSelectedDate());
 
-            // Only 911 sends an edit, using the carId from currentVehicleInfo. Every other
-            // controlType calls addNewVehicle. photo is null if no picture was taken or
-            // downloaded.
-            if (controlType == 911) {
+            // 911 and 910 send an edit, using the carId from currentVehicleInfo; 912 calls
+            // addNewVehicle. photo is null if no picture was taken or downloaded.
+            if (controlType != 912) {
                 vehicleInfo.setCarId(currentVehicleInfo.getCarId());
                 restfulWCFServiceVehicle.editVehicle(vehicleInfo, photo, ll);
             } else {

@@ -257,9 +257,8 @@ public class ManageDrawGeofenceActivity extends MapFragmentActivity implements C
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 showProgress();
-                // In mode 910 the id comes from the "vertextId" extra; in mode 911 it comes from
-                // the passed fence.
-                resultfulWCFServiceGeo.deleteGeofenceInfo(vertexId + "", MS03Application.getSecurityAccount(), new HTTPRemote.CallbackListener() {
+                // In mode 910 the binding "relationId" is removed; in mode 911 the passed fence.
+                HTTPRemote.CallbackListener done = new HTTPRemote.CallbackListener() {
                     @Override
                     public void callBackSucceed(String jsonResultData) throws JSONException {
                         if (JsonTools.parseResultInfo(jsonResultData, String.class).getState()) {
@@ -278,7 +277,9 @@ public class ManageDrawGeofenceActivity extends MapFragmentActivity implements C
                         MessageTools.showSaveFailedToast(ManageDrawGeofenceActivity.this);
                         hideProgress();
                     }
-                });
+                };
+                if (controlType == 910) resultfulWCFServiceGeo.deleteGeofenceShip(relationId, MS03Application.getSecurityAccount(), done);
+                else resultfulWCFServiceGeo.deleteGeofenceInfo(vertexId + "", MS03Application.getSecurityAccount(), done);
             }
         });
     }

@@ -122,7 +122,7 @@ public class ManageGeofenceBindActivity extends ManageSimpleListActivity<Geofenc
         // Turned into a String with +"", so the extra must be read back as a String.
         intent.putExtra("relationId",item.getTrackerVertexId()+"");
         intent.putExtra("controlType",910);
-        startActivity(intent);
+        startActivityForResult(intent, 910);
 
     }
 

@@ -60,6 +60,7 @@ public class StandInServer {
         remove("Geo/deleteGeofenceInfo", "geofences", "vertexIds", "vertexId");
         list("Geo/getGeofenceRelationshipList", "geofenceShips", "securityAccount=securityAccount", "key=vertexName");
         routes.put("Geo/addNewGeofenceRelationShip", this::geofenceShip);
+        all("Tracker/getGEOTrackerList", "trackers", "securityAccount=user_account_sec");
         remove("Geo/deleteGeofenceShip", "geofenceShips", "ids", "trackerVertexId");
         list("RFID/getRFIDList", "rfids", "securityAccount=securityAccount", "key=RFID");
         routes.put("RFID/addNewRFID", this::rfid);

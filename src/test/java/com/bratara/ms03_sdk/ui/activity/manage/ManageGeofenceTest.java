@@ -78,7 +78,27 @@ public class ManageGeofenceTest extends ManageTestBase {
         idleUntil("geofences", () -> fences.getAdapter().getCount() == 2);
         form.findViewById(R.id.tv_add).performClick();
         assertEquals(form.getString(R.string.system_tips_please_choose_devices), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        // TODO pick tracker and fence
+        final ListView trackers = (ListView) form.findViewById(R.id.lv_devicelist);
+        idleUntil("trackers", () -> trackers.getAdapter().getCount() == 2);
+        pick(trackers, "Car 2", R.id.sb_select_tracker);
+        pick(fences, "Harbour", R.id.sb_item_select);
+        form.findViewById(R.id.tv_add).performClick();
+        idleUntil("binding saved", form::isFinishing);
+        Map<String, Object> bound = rows("geofenceShips").get(1);
+        assertEquals("Car 2", bound.get("trackerName"));
+        assertEquals(2L, bound.get("vertexId"));
+        back(list, form);
+        idleUntil("list reloaded", () -> shown(list).contains("Harbour"));
+    }
+
+    /** Switches on the list row that shows this name. */
+    static void pick(ListView rows, String name, int switchId) {
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            View row = rows.getAdapter().getView(i, null, rows);
+            StringBuilder text = new StringBuilder();
+            texts(row, text);
+            if (text.toString().contains(name)) row.findViewById(switchId).performClick();
+        }
     }
 
     static String title(Activity screen) {

@@ -81,8 +81,8 @@ public class StandInServer {
         remove("Sensor/removeFuelType", "fuelTypes", "fuelTypeIdSec", "fuelTypeIdSec");
         list("Sensor/getFuelSensorList", "fuelSensors", "securityAccount=securityAccount", "key=trackerName");
         routes.put("Sensor/addNewFuelSensor", this::fuelSensor);
-        edit("Sensor/editFuelSensor", "fuelSensors", "sensor", "fuelSensorId");
-        remove("Sensor/removeFuelSensors", "fuelSensors", "ids", "fuelSensorId");
+        edit("Sensor/editFuelSensor", "fuelSensors", "sensor", "sssid");
+        remove("Sensor/removeFuelSensors", "fuelSensors", "ids", "sssid");
         list("Sensor/getTemperature", "temperatureSensors", "securityAccount=securityAccount", "key=expression");
         edit("Sensor/editTemSensor", "temperatureSensors", "sensor", "id");
         remove("Sensor/removeTemperatureSensors", "temperatureSensors", "id", "id");
@@ -99,7 +99,7 @@ public class StandInServer {
         edit("Tracker/editDefineStatus", "statusDefines", "define", "defineId");
         remove("Tracker/removeDefineState", "statusDefines", "id", "defineId");
         all("MacAddress/getMacAddressList", "macAddresses", "securityAccount=userAccountSec", "key=mac");
-        add("MacAddress/addNewMacAddress", "macAddresses", "macAddress", "userMacAddressId");
+        add("MacAddress/addNewMacAddress", "macAddresses", "macAddress", "userMacAddressId", "userAccount=userAccountSec");
         edit("MacAddress/editNewMacAddress", "macAddresses", "macAddress", "userMacAddressId");
         remove("MacAddress/deleteMacAddress", "macAddresses", "userMacAddressId", "userMacAddressId");
         all("Vehicle/getMaintenanceListForAllTracker", "maintenances", "securityAccount=securityAccount");
@@ -403,14 +403,14 @@ public class StandInServer {
         return ok(true);
     }
 
-    /** One fuel sensor per tracker of sssids. */
+    /** One fuel sensor per tracker of sssids (replacing the tracker's old one); fuelSensorId is its type. */
     @SuppressWarnings("unchecked")
     Object fuelSensor(Map<String, Object> q) {
         Map<String, Object> sensor = (Map<String, Object>) q.get("sensor");
         for (Object sssid : (List<Object>) sensor.get("sssids")) {
             Map<String, Object> row = new LinkedHashMap<>(sensor);
             row.remove("sssids");
-            row.put("fuelSensorId", nextId("fuelSensors", "fuelSensorId"));
+            store.computeIfAbsent("fuelSensors", k -> new ArrayList<>()).removeIf(f -> str(f.get("sssid")).equals(str(sssid)));
             row.put("sssid", sssid);
             row.put("lastOil", "0%");
             row.put("lastUpdatedTime", System.currentTimeMillis());

@@ -42,6 +42,7 @@ public class FuelSensorInfo implements Serializable {
         this.fuelTypeSssid = fuelTypeSssid;
     }
 
+    /** One fuel sensor per tracker: the tracker is the row key (fuelSensorId is the sensor type, 1-5). */
     @Override
-    public String toString() { return fuelSensorId + ""; }
+    public String toString() { return sssid; }
 }

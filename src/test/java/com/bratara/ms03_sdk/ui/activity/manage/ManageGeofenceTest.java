@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,7 +18,6 @@ import com.bratara.ms03_sdk.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
 import java.util.Map;
@@ -91,22 +89,8 @@ public class ManageGeofenceTest extends ManageTestBase {
         idleUntil("list reloaded", () -> shown(list).contains("Harbour"));
     }
 
-    /** Switches on the list row that shows this name. */
-    static void pick(ListView rows, String name, int switchId) {
-        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
-            View row = rows.getAdapter().getView(i, null, rows);
-            StringBuilder text = new StringBuilder();
-            texts(row, text);
-            if (text.toString().contains(name)) row.findViewById(switchId).performClick();
-        }
-    }
-
     static String title(Activity screen) {
         return ((TextView) screen.findViewById(R.id.tv_title)).getText().toString();
-    }
-
-    static void ok() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
 
     /** The map's touch surface. */

@@ -3,10 +3,12 @@ package com.bratara.ms03_sdk.ui.activity.manage;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bratara.ms03_sdk.R;
@@ -16,6 +18,7 @@ import com.bratara.ms03_sdk.ui.widget.LabelEditText;
 import org.junit.Before;
 import org.junit.Rule;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
 import java.util.Map;
@@ -58,6 +61,20 @@ public abstract class ManageTestBase {
     static void back(Activity opener, Activity form) {
         shadowOf(opener).receiveResult(shadowOf(opener).getNextStartedActivityForResult().intent,
                 shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+    }
+
+    /** Switches on the list row that shows this name. */
+    static void pick(ListView rows, String name, int switchId) {
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            View row = rows.getAdapter().getView(i, null, rows);
+            StringBuilder text = new StringBuilder();
+            texts(row, text);
+            if (text.toString().contains(name)) row.findViewById(switchId).performClick();
+        }
+    }
+
+    static void ok() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
 
     static LabelEditText field(Activity activity, int id) {

@@ -37,20 +37,28 @@ public abstract class ManageTestBase {
         return Robolectric.buildActivity(screen).setup().get();
     }
 
-    /** The screen the activity opened next, created from the intent it sent. */
     @SuppressWarnings("unchecked")
     static <A extends Activity> A next(Activity from) throws Exception {
         Intent intent = StandInServerRule.nextScreen(from);
         return (A) Robolectric.buildActivity((Class<A>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
     }
 
-    /** Taps the menu button (which ignores taps within 500 ms of the last), then the menu entry with this icon. */
+    /** Taps the menu button (it ignores taps within 500 ms), then the entry with this icon. */
     static void menu(Activity activity, int icon) throws Exception {
         Thread.sleep(600);
         activity.findViewById(R.id.iv_right).performClick();
         View popup = shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
         popup.measure(0, 0);
         popup.findViewById(icon).performClick();
+    }
+
+    static <A extends Activity> A add(Activity list) throws Exception {
+        menu(list, R.drawable.add);
+        return next(list);
+    }
+
+    static void saved(Activity form) throws Exception {
+        StandInServerRule.idleUntil("saved", form::isFinishing);
     }
 
     static void confirm(Activity activity) {
@@ -63,14 +71,22 @@ public abstract class ManageTestBase {
                 shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
     }
 
+    /** Hands the result back; the list then shows the text. */
+    static void back(ManageSimpleListActivity<?> list, Activity form, String text) throws Exception {
+        back(list, form);
+        StandInServerRule.idleUntil("list shows " + text, () -> shown(list).contains(text));
+    }
+
     /** Switches on the list row that shows this name. */
     static void pick(ListView rows, String name, int switchId) {
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {
             View row = rows.getAdapter().getView(i, null, rows);
-            StringBuilder text = new StringBuilder();
-            texts(row, text);
-            if (text.toString().contains(name)) row.findViewById(switchId).performClick();
+            if (text(row).contains(name)) row.findViewById(switchId).performClick();
         }
+    }
+
+    static void tracker(Activity screen, String name) {
+        pick((ListView) screen.findViewById(R.id.lv_devicelist), name, R.id.sb_select_tracker);
     }
 
     static void ok() {
@@ -91,13 +107,14 @@ public abstract class ManageTestBase {
 
     /** The text a list screen's rows show. */
     static String shown(ManageSimpleListActivity<?> list) {
-        StringBuilder all = new StringBuilder();
-        for (int i = 0; i < list.getMyAdapter().getCount(); i++) texts(list.getMyAdapter().getView(i, null, new FrameLayout(list)), all);
-        return all.toString();
+        String all = "";
+        for (int i = 0; i < list.getMyAdapter().getCount(); i++) all += text(list.getMyAdapter().getView(i, null, new FrameLayout(list)));
+        return all;
     }
 
-    static void texts(View view, StringBuilder all) {
-        if (view instanceof TextView) all.append(((TextView) view).getText()).append(';');
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), all);
+    static String text(View view) {
+        String all = view instanceof TextView ? ((TextView) view).getText() + ";" : "";
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) all += text(((ViewGroup) view).getChildAt(i));
+        return all;
     }
 }

@@ -2,6 +2,7 @@ package com.bratara.ms03_sdk.ui.activity.manage;
 
 import static com.bratara.ms03_sdk.StandInServerRule.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,119 +19,139 @@ import java.util.Date;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
-public class ManageSensorDataTest extends ManageTestBase {
+public class ManageRecordsTest extends ManageTestBase {
+    @Test
+    public void addedDriverShowsInTheList() throws Exception {
+        ManageDriverActivity list = open(ManageDriverActivity.class);
+        idleUntil("seed driver", () -> shown(list).contains("Tom Lee"));
+        ManageAddDriverActivity form = add(list);
+        type(form, R.id.led_driver_name, "Ann Wu");
+        type(form, R.id.led_driver_age, "41");
+        confirm(form);
+        saved(form);
+        back(list, form, "Ann Wu");
+    }
+
+    @Test
+    public void addedVehicleCarriesItsDriver() throws Exception {
+        ManageVehicleActivity list = open(ManageVehicleActivity.class);
+        idleUntil("seed vehicle", () -> shown(list).contains("AB-123"));
+        ManageAddVehicleActivity form = add(list);
+        idleUntil("drivers loaded", () -> !field(form, R.id.led_select_driver).getSelectValue().isEmpty());
+        type(form, R.id.led_vehicle_licenseplate, "CD-456");
+        field(form, R.id.led_select_driver).setSelectedByName("Tom Lee");
+        field(form, R.id.let_buydate).setContentText(new Date());
+        confirm(form);
+        saved(form);
+        assertEquals("Tom Lee", rows("vehicles").get(1).get("driverName"));
+        back(list, form, "CD-456");
+    }
+
+    @Test
+    public void emptyBuyDateIsRefused() throws Exception {
+        ManageAddVehicleActivity form = add(open(ManageVehicleActivity.class));
+        confirm(form);
+        String text = text(field(form, R.id.let_buydate));
+        assertTrue(text, text.contains(form.getString(R.string.labeltext_valid_tips_cannot_empty)));
+        assertEquals(1, rows("vehicles").size());
+    }
 
     @Test
     public void fuelTypeAndFuelSensorAreAdded() throws Exception {
-        final ManageFuelSensorActvity sensors = open(ManageFuelSensorActvity.class);
+        ManageFuelSensorActvity sensors = open(ManageFuelSensorActvity.class);
         idleUntil("seed sensor", () -> shown(sensors).contains("Car 1"));
         menu(sensors, R.drawable.fuel_price1);
-        final ManageFuelTypeActivity types = next(sensors);
+        ManageFuelTypeActivity types = next(sensors);
         idleUntil("seed fuel type", () -> shown(types).contains("Diesel"));
-        menu(types, R.drawable.add);
-        final ManageAddFuelTypeActivity type = next(types);
+        ManageAddFuelTypeActivity type = add(types);
         type(type, R.id.let_name, "Petrol");
         type(type, R.id.let_price, "1.8");
         confirm(type);
-        idleUntil("fuel type saved", type::isFinishing);
-        assertEquals("Petrol", rows("fuelTypes").get(1).get("fuelTypeName"));
-        back(types, type);
-        idleUntil("types reloaded", () -> shown(types).contains("Petrol"));
-
-        menu(sensors, R.drawable.add);
-        final ManageAddFuelSensorActivity sensor = next(sensors);
+        saved(type);
+        back(types, type, "Petrol");
+        ManageAddFuelSensorActivity sensor = add(sensors);
         idleUntil("fuel types", () -> !field(sensor, R.id.let_fuel_type).getSelectValue().isEmpty());
         field(sensor, R.id.let_fuel_type).setSelectedByName("Petrol");
         type(sensor, R.id.let_capacity, "80");
-        pick((ListView) sensor.findViewById(R.id.lv_devicelist), "Car 2", R.id.sb_select_tracker);
+        tracker(sensor, "Car 2");
         confirm(sensor);
-        idleUntil("sensor saved", sensor::isFinishing);
+        saved(sensor);
         Map<String, Object> saved = rows("fuelSensors").get(1);
         assertEquals("t2", saved.get("sssid"));
         assertEquals("2", saved.get("fuelTypeSssid"));
-        back(sensors, sensor);
-        idleUntil("sensors reloaded", () -> shown(sensors).contains("Car 2"));
+        back(sensors, sensor, "Car 2");
     }
 
     @Test
     public void temperatureLimitIsEdited() throws Exception {
-        final ManageTemperatureActivity list = open(ManageTemperatureActivity.class);
+        ManageTemperatureActivity list = open(ManageTemperatureActivity.class);
         idleUntil("seed sensor", () -> shown(list).contains("Cold room"));
         ((ListView) list.findViewById(R.id.lv_manage)).performItemClick(null, 0, 0);
-        final ManageEditTemperatureSensorActivitiy form = next(list);
+        ManageEditTemperatureSensorActivitiy form = next(list);
         ((MeiPicker) form.findViewById(R.id.mp_highvalue)).setNumberValue(25);
         confirm(form);
-        idleUntil("limit saved", form::isFinishing);
+        saved(form);
         assertEquals(25L, rows("temperatureSensors").get(0).get("maxValue"));
     }
 
     @Test
     public void userDefinedStatusIsAdded() throws Exception {
-        final ManageDefineActivity define = open(ManageDefineActivity.class);
+        ManageDefineActivity define = open(ManageDefineActivity.class);
         define.findViewById(R.id.tv_status_define).performClick();
-        ListView trackers = (ListView) define.findViewById(R.id.lv_devicelist);
-        pick(trackers, "Car 1", R.id.sb_select_tracker);
+        tracker(define, "Car 1");
         define.findViewById(R.id.btn_close_device_list).performClick();
-        final View status = define.getSupportFragmentManager().getFragments().get(3).getView();
-        menu(define, R.drawable.add);
-        final ManageAddStatusDefineActivity form = next(define);
+        View status = define.getSupportFragmentManager().getFragments().get(3).getView();
+        idleUntil("seed status", () -> text(status).contains("Door"));
+        ManageAddStatusDefineActivity form = add(define);
         type(form, R.id.et_defineName, "Boot");
         type(form, R.id.et_validExpression, "Open");
         type(form, R.id.et_invalidExpression, "Shut");
-        pick((ListView) form.findViewById(R.id.lv_devicelist), "Car 1", R.id.sb_select_tracker);
+        tracker(form, "Car 1");
         confirm(form);
-        idleUntil("status saved", form::isFinishing);
+        saved(form);
         Map<String, Object> saved = rows("statusDefines").get(1);
         assertEquals("t1", saved.get("sssid"));
         assertEquals(9L, saved.get("bitIndex"));
         back(define, form);
-        idleUntil("statuses reloaded", () -> {
-            StringBuilder text = new StringBuilder();
-            texts(status, text);
-            return text.toString().contains("Boot");
-        });
+        idleUntil("statuses reloaded", () -> text(status).contains("Boot"));
     }
 
     @Test
     public void macAddressIsAdded() throws Exception {
-        final ManageMacAddressActivity list = open(ManageMacAddressActivity.class);
+        ManageMacAddressActivity list = open(ManageMacAddressActivity.class);
         idleUntil("seed address", () -> shown(list).contains("AA:BB:CC:DD:EE:01"));
-        menu(list, R.drawable.add);
-        final ManageAddDefineMacAddressActivity form = next(list);
+        ManageAddDefineMacAddressActivity form = add(list);
         type(form, R.id.let_mac, "AA:BB:CC:DD:EE:02");
         type(form, R.id.let_name, "Gate");
         type(form, R.id.let_latitude, "22.5");
         type(form, R.id.let_longitude, "114.1");
         type(form, R.id.let_radius, "50");
         confirm(form);
-        idleUntil("address saved", form::isFinishing);
-        back(list, form);
-        idleUntil("list reloaded", () -> shown(list).contains("AA:BB:CC:DD:EE:02"));
+        saved(form);
+        back(list, form, "AA:BB:CC:DD:EE:02");
     }
 
     @Test
     public void maintenanceIsAddedAndDeleted() throws Exception {
-        final MaintenanceActivity list = open(MaintenanceActivity.class);
+        MaintenanceActivity list = open(MaintenanceActivity.class);
         idleUntil("seed plan", () -> shown(list).contains("Car 2"));
-        menu(list, R.drawable.add);
-        final ManageAddMaintenanceActivity form = next(list);
+        ManageAddMaintenanceActivity form = add(list);
         type(form, R.id.let_first_journey, "5000");
         type(form, R.id.let_second_journey, "10000");
         type(form, R.id.let_last_journey, "0");
         type(form, R.id.let_interval, "6");
         field(form, R.id.let_last_date).setContentText(new Date());
-        pick((ListView) form.findViewById(R.id.lv_devicelist), "Car 1", R.id.sb_select_tracker);
+        tracker(form, "Car 1");
         confirm(form);
-        idleUntil("plan saved", form::isFinishing);
+        saved(form);
         assertEquals("t1", rows("maintenances").get(1).get("sssid"));
-        back(list, form);
-        idleUntil("list reloaded", () -> shown(list).contains("Car 1"));
+        back(list, form, "Car 1");
 
         menu(list, R.drawable.edit);
         ListView rows = (ListView) list.findViewById(R.id.lv_manage);
         ((ViewGroup) list.getMyAdapter().getView(0, null, rows)).getChildAt(0).performClick();
         ok();
         idleUntil("plan deleted", () -> rows("maintenances").size() == 1);
-        idleUntil("list reloaded", () -> shown(list).split("Car").length == 2);
+        idleUntil("list reloaded", () -> shown(list).indexOf("Car") == shown(list).lastIndexOf("Car"));
     }
 }

@@ -100,7 +100,7 @@ public class StandInServer {
         remove("Tracker/removeDefineState", "statusDefines", "id", "defineId");
         all("MacAddress/getMacAddressList", "macAddresses", "securityAccount=userAccountSec", "key=mac");
         add("MacAddress/addNewMacAddress", "macAddresses", "macAddress", "userMacAddressId", "userAccount=userAccountSec");
-        edit("MacAddress/editNewMacAddress", "macAddresses", "macAddress", "userMacAddressId");
+        routes.put("MacAddress/editNewMacAddress", this::editMacAddress);
         remove("MacAddress/deleteMacAddress", "macAddresses", "userMacAddressId", "userMacAddressId");
         all("Vehicle/getMaintenanceListForAllTracker", "maintenances", "securityAccount=securityAccount");
         routes.put("Vehicle/addMaintenance", this::maintenance);
@@ -418,6 +418,17 @@ public class StandInServer {
             names(row);
             store.computeIfAbsent("fuelSensors", k -> new ArrayList<>()).add(row);
         }
+        return ok(true);
+    }
+
+    /** Edits a MAC address; the app names its owner in userAccount (a security account), as on add. */
+    @SuppressWarnings("unchecked")
+    Object editMacAddress(Map<String, Object> q) {
+        Map<String, Object> change = (Map<String, Object>) q.get("macAddress");
+        Map<String, Object> row = one("macAddresses", "userMacAddressId", change.get("userMacAddressId"));
+        if (row == null) return fail("0");
+        row.putAll(change);
+        row.put("userAccountSec", change.get("userAccount"));
         return ok(true);
     }
 

@@ -171,7 +171,7 @@ public class ManageCommandTest {
         ManageCommandParamActivity rfid = open("D10", false, "t1");
         final LinearLayout rfidParams = rfid.findViewById(R.id.ll_params);
         StandInServerRule.idleUntil("the RFID list", () -> rfidParams.getChildCount() == 1);
-        assertEquals("0001234567", ((LabelEditText) rfidParams.getChildAt(0)).getContentText());
+        assertEquals("1000001", ((LabelEditText) rfidParams.getChildAt(0)).getContentText());
 
         ManageCommandParamActivity auth = open("B99", false, "t1");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

@@ -107,6 +107,10 @@ public class StandInServer {
         list("Vehicle/getDangerousDrivingOdometerData", "fatigueOdometers", "imei=sssid", "time=beginTime");
 
         // Search: positions, routes, points of interest
+        list("Search/getPoiList", "pois", "securityAccount=securityAccount", "key=name");
+        add("Search/addPoi", "pois", "poi", "poiId", "securityAccount=securityAccount");
+        edit("Search/editPoi", "pois", "poi", "poiId");
+        remove("Search/removePoi", "pois", "poiId", "poiId");
 
         // Settings and other screens
 

@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
+import com.bratara.meisdk.model.MenuInfo;
 import com.bratara.meisdk.model.PoiInfo;
 import com.bratara.ms03_sdk.ui.activity.search.SearchPoiActivity;
 import com.bratara.meisdk.common.SettingTools;
@@ -37,6 +38,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -186,9 +189,20 @@ public class SearchTest {
         Intent detailIntent = StandInServerRule.nextScreen(list);
         final Activity detail = open(detailIntent);
         ((LabelEditText) detail.findViewById(R.id.led_poi_name)).setContentText("Yard 2");
+        detail.findViewById(R.id.ll_poi_icon).performClick();
+        Intent iconIntent = StandInServerRule.nextScreen(detail);
+        Activity icons = open(iconIntent);
+        android.support.v7.widget.RecyclerView grid = (android.support.v7.widget.RecyclerView) icons.findViewById(R.id.rv_icon);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View icon = grid.getChildAt(i).findViewById(R.id.iv_icon_poi);
+            if ("poi32_red.png".equals(icon.getTag())) icon.performClick();
+        }
+        icons.findViewById(R.id.iv_right_ok).performClick();
+        result(detail, iconIntent, icons);
         detail.findViewById(R.id.iv_right_ok).performClick();
         until("the rename", detail::isFinishing);
         assertEquals("Yard 2", row.get("name"));
+        assertEquals("poi32_red.png", row.get("iconcss"));
 
         result(list, detailIntent, detail);
         until("the renamed POI", () -> row(list, "Yard 2") >= 0);
@@ -197,6 +211,25 @@ public class SearchTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         until("the removal", () -> row(list, "Yard 2") < 0);
         assertEquals(2, server.server.store.get("pois").size());
+    }
+
+    @Test
+    public void poisChosenInShowModeAreKeptAndAnnouncedToTheMap() throws Exception {
+        final SearchPoiActivity list = openFromMenu(65618);
+        until("the seed POIs", () -> row(list, "Harbour") >= 0);
+        list.findViewById(R.id.iv_right).performClick();
+        com.bratara.ms03_sdk.ui.widget.SimpleListView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.mainmenu_listview);
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (list.getString(R.string.manage_control_show).equals(((MenuInfo) menu.getAdapter().getItem(i)).getName())) menu.getAdapter().getView(i, null, menu).performClick();
+        }
+        ListView lv = (ListView) list.findViewById(R.id.lv_manage);
+        View harbour = lv.getAdapter().getView(row(list, "Harbour"), null, lv).findViewById(R.id.sb_show_on_map);
+        assertEquals(View.VISIBLE, harbour.getVisibility());
+        harbour.performClick();
+        list.findViewById(R.id.iv_right_ok).performClick();
+        assertEquals(new HashSet<>(Arrays.asList("2,Harbour,22.5,113.9")), new SettingTools(list).getSetShared("selected_show_poi", "POI"));
+        assertEquals(SearchPoiActivity.ACTION, shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0).getAction());
+        assertEquals(list.getString(R.string.system_tips_config_poi_succeed), ShadowToast.getTextOfLatestToast());
     }
 
     private static void tap(View view, float x, float y) {

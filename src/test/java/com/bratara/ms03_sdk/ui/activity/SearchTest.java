@@ -143,6 +143,9 @@ public class SearchTest {
         assertEquals(1, steps.getChildCount());
         assertTrue(((TextView) steps.getChildAt(0)).getText().toString().startsWith("1."));
         assertTrue(((TextView) screen.findViewById(R.id.tv_stop)).getText().toString().endsWith("22.60,114.10"));
+
+        screen.findViewById(R.id.iv_plan_bus).performClick();
+        until("a bus plan with its title", () -> plans.getChildCount() > 0 && plans.getChildAt(0).findViewById(R.id.tv_title_plan).getVisibility() == View.VISIBLE);
     }
 
     /** Row of the POI list named name, or -1. */

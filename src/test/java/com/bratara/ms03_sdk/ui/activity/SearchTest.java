@@ -1,5 +1,6 @@
 package com.bratara.ms03_sdk.ui.activity;
 
+import static com.bratara.ms03_sdk.StandInServerRule.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,7 +42,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 /** The search jobs, each opened from the search menu as the app does. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,10 +72,6 @@ public class SearchTest {
         return open(StandInServerRule.nextScreen(host));
     }
 
-    private static void until(String what, Callable<Boolean> condition) throws Exception {
-        StandInServerRule.idleUntil(what, condition);
-    }
-
     private static BaseMapFragment map(FragmentActivity screen) {
         for (Fragment f : screen.getSupportFragmentManager().getFragments()) if (f instanceof BaseMapFragment) return (BaseMapFragment) f;
         return null;
@@ -88,13 +84,13 @@ public class SearchTest {
     }
 
     @Test
-    public void typedPositionShowsItsAddressAndMarkerOnBothMaps() throws Exception {
+    public void typedPositionShowsItsAddressAndThePointOnBothMaps() throws Exception {
         for (int type : new int[]{1, 2}) {
             mapType(type);
             final Activity screen = openFromMenu(65616);
             position(screen, "22.5", "114.1");
             assertEquals(screen.getString(R.string.search_position) + ":22.5,114.1", ((TextView) screen.findViewById(R.id.tv_position)).getText().toString());
-            until("the address", () -> ((TextView) screen.findViewById(R.id.tv_address)).getText().toString().startsWith(screen.getString(R.string.desc_address) + ":"));
+            idleUntil("the address", () -> ((TextView) screen.findViewById(R.id.tv_address)).getText().toString().startsWith(screen.getString(R.string.desc_address) + ":"));
             screen.findViewById(R.id.tv_show_map).performClick();
             assertEquals(View.VISIBLE, screen.findViewById(R.id.fl_map).getVisibility());
             assertEquals(22.5, map((FragmentActivity) screen).getMapMonitorController().getCenter().getLatitude(), 0.01);
@@ -118,7 +114,7 @@ public class SearchTest {
         screen.findViewById(end).performClick();
         ((EditText) screen.findViewById(R.id.et_poi_suggestion)).setText(text);
         final ViewGroup found = (ViewGroup) screen.findViewById(R.id.ll_search_new_address_point);
-        until("a place for " + text, () -> found.getChildCount() > 0 && ((TextView) found.getChildAt(0)).getText().toString().endsWith(text));
+        idleUntil("a place for " + text, () -> found.getChildCount() > 0 && ((TextView) found.getChildAt(0)).getText().toString().endsWith(text));
         found.getChildAt(0).performClick();
     }
 
@@ -136,7 +132,7 @@ public class SearchTest {
 
         screen.findViewById(R.id.iv_plan_drive).performClick();
         final ViewPager plans = (ViewPager) screen.findViewById(R.id.vp_plans);
-        until("the plans", () -> plans.getAdapter() != null && plans.getChildCount() > 0);
+        idleUntil("the plans", () -> plans.getAdapter() != null && plans.getChildCount() > 0);
         assertEquals(View.VISIBLE, plans.getVisibility());
         plans.getChildAt(0).performClick();
         ViewGroup steps = (ViewGroup) screen.findViewById(R.id.ll_route_step);
@@ -145,7 +141,7 @@ public class SearchTest {
         assertTrue(((TextView) screen.findViewById(R.id.tv_stop)).getText().toString().endsWith("22.60,114.10"));
 
         screen.findViewById(R.id.iv_plan_bus).performClick();
-        until("a bus plan with its title", () -> plans.getChildCount() > 0 && plans.getChildAt(0).findViewById(R.id.tv_title_plan).getVisibility() == View.VISIBLE);
+        idleUntil("a bus plan with its title", () -> plans.getChildCount() > 0 && plans.getChildAt(0).findViewById(R.id.tv_title_plan).getVisibility() == View.VISIBLE);
     }
 
     /** Row of the POI list named name, or -1. */
@@ -167,7 +163,7 @@ public class SearchTest {
     public void poiAddedOnTheMapIsListedRenamedAndRemoved() throws Exception {
         mapType(2);
         final SearchPoiActivity list = openFromMenu(65618);
-        until("the seed POIs", () -> row(list, "Harbour") >= 0);
+        idleUntil("the seed POIs", () -> row(list, "Harbour") >= 0);
 
         View add = new View(list);
         add.setId(R.drawable.add);
@@ -178,14 +174,14 @@ public class SearchTest {
         MapView mapView = (MapView) map(onMap).getView().findViewById(R.id.bmapView);
         tap(mapView, mapView.getWidth() / 4f, mapView.getHeight() / 4f);
         onMap.findViewById(R.id.iv_right_ok).performClick();
-        until("the saved POI", onMap::isFinishing);
+        idleUntil("the saved POI", onMap::isFinishing);
         Map<String, Object> row = server.server.store.get("pois").get(2);
         assertEquals("Yard", row.get("name"));
         assertEquals("u1", row.get("securityAccount"));
         assertTrue(((Number) row.get("latitude")).doubleValue() > 0.01);
 
         result(list, addIntent, onMap);
-        until("the added POI", () -> row(list, "Yard") >= 0);
+        idleUntil("the added POI", () -> row(list, "Yard") >= 0);
         ListView lv = (ListView) list.findViewById(R.id.lv_manage);
         int at = row(list, "Yard");
         lv.performItemClick(lv.getAdapter().getView(at, null, lv), at, at);
@@ -195,7 +191,7 @@ public class SearchTest {
         detail.findViewById(R.id.ll_poi_icon).performClick();
         Intent iconIntent = StandInServerRule.nextScreen(detail);
         Activity icons = open(iconIntent);
-        android.support.v7.widget.RecyclerView grid = (android.support.v7.widget.RecyclerView) icons.findViewById(R.id.rv_icon);
+        ViewGroup grid = (ViewGroup) icons.findViewById(R.id.rv_icon);
         for (int i = 0; i < grid.getChildCount(); i++) {
             View icon = grid.getChildAt(i).findViewById(R.id.iv_icon_poi);
             if ("poi32_red.png".equals(icon.getTag())) icon.performClick();
@@ -203,23 +199,30 @@ public class SearchTest {
         icons.findViewById(R.id.iv_right_ok).performClick();
         result(detail, iconIntent, icons);
         detail.findViewById(R.id.iv_right_ok).performClick();
-        until("the rename", detail::isFinishing);
+        idleUntil("the rename", detail::isFinishing);
         assertEquals("Yard 2", row.get("name"));
         assertEquals("poi32_red.png", row.get("iconcss"));
 
         result(list, detailIntent, detail);
-        until("the renamed POI", () -> row(list, "Yard 2") >= 0);
+        idleUntil("the renamed POI", () -> row(list, "Yard 2") >= 0);
         at = row(list, "Yard 2");
         ((ViewGroup) lv.getAdapter().getView(at, null, lv)).getChildAt(0).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        until("the removal", () -> row(list, "Yard 2") < 0);
+        idleUntil("the removal", () -> row(list, "Yard 2") < 0);
         assertEquals(2, server.server.store.get("pois").size());
     }
 
     @Test
-    public void poisChosenInShowModeAreKeptAndAnnouncedToTheMap() throws Exception {
+    public void keySearchThenPoisChosenInShowModeAreKeptAndAnnouncedToTheMap() throws Exception {
         final SearchPoiActivity list = openFromMenu(65618);
-        until("the seed POIs", () -> row(list, "Harbour") >= 0);
+        idleUntil("the seed POIs", () -> row(list, "Harbour") >= 0);
+        View search = new View(list);
+        search.setId(R.drawable.search);
+        list.onClick(search);
+        ((EditText) list.findViewById(R.id.ed_title)).setText("harb");
+        list.findViewById(R.id.iv_right_ok).performClick();
+        idleUntil("the key search", () -> row(list, "Depot") < 0 && row(list, "Harbour") >= 0);
+        Thread.sleep(600); // the menu button ignores taps within 500 ms of the last one
         list.findViewById(R.id.iv_right).performClick();
         com.bratara.ms03_sdk.ui.widget.SimpleListView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.mainmenu_listview);
         for (int i = 0; i < menu.getAdapter().getCount(); i++) {

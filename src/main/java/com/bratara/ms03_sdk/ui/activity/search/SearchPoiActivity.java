@@ -60,10 +60,9 @@ public class SearchPoiActivity extends ManageSimpleListActivity<PoiInfo> {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Reloads with the last search's condition. currentCondition is only set once search has
-		// run.
+		// Reloads the first page with the list's condition (key included).
 		if (resultCode == RESULT_OK)
-			search(currentCondition, true);
+			search(currentCondtion, true);
 	}
 
 	@Override

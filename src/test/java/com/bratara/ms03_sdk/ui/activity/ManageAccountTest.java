@@ -134,10 +134,9 @@ public class ManageAccountTest {
         menu(account.getString(R.string.manage_desc_account_manage_delete_device));
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle("tracker deleted", () -> row("trackers", "sssid", "m2t1") == null);
+        idle("tracker deleted", () -> row("trackers", "sssid", "m2t1") == null && account.findViewById(R.id.ll_guide).getVisibility() == View.GONE);
         expand("Fleet One");
         assertNull(treeNodeOrNull("Van 2"));
-        assertEquals(View.GONE, account.findViewById(R.id.ll_guide).getVisibility());
     }
 
     // ---- acting as the user ----

@@ -109,6 +109,9 @@ public class StandInServer {
         // Search: positions, routes, points of interest
 
         // Settings and other screens
+        get("Route/getServer", "servers", "serverCode=serverCode");
+        add("User/saveAdvice", "advices", "", "id");
+        remove("Media/removePhoto", "photos", "id", "mediaId");
 
         // Alarms, messages and services
     }

@@ -145,6 +145,7 @@ public class SystemSettingActivity extends MS03BaseActivity implements CompoundB
         findViewById(R.id.systemsetting_btn_userinfo).setOnClickListener(this);
         findViewById(R.id.systemsetting_rl_language).setOnClickListener(this);
         findViewById(R.id.systemsetting_btn_about).setOnClickListener(this);
+        findViewById(R.id.systemsetting_btn_help).setOnClickListener(this);
         findViewById(R.id.systemsetting_btn_auth).setOnClickListener(this);
         findViewById(R.id.rel_map_window_option).setOnClickListener(this);
         findViewById(R.id.rel_push).setOnClickListener(this);

@@ -13,10 +13,12 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import com.bratara.meisdk.common.JsonTools;
 import com.bratara.meisdk.common.SettingTools;
 import com.bratara.meisdk.model.EventType;
 import com.bratara.ms03_sdk.R;
 import com.bratara.ms03_sdk.StandInServerRule;
+import com.bratara.ms03_sdk.app.MS03Application;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -56,7 +58,9 @@ public class OtherScreensTest {
     }
 
     @Test
-    public void eachChoiceIsStored() {
+    public void eachChoiceIsStored() throws Exception {
+        Robolectric.buildActivity(MainActivity.class, main).setup();
+        StandInServerRule.idleUntil("event types", () -> MS03Application.getInstance().getCurrentUserInfo().getUserEventTypeMap().size() == 4);
         String[][] choices = {{"unit_temp", "fd", "app_system_unit_temp"}, {"unit_tire", "psi", "app_system_unit_tire"},
                 {"useGSM", "gps", "use_gsm"}, {"event", "1", "event_type_push"}};
         for (String[] c : choices) {
@@ -89,6 +93,10 @@ public class OtherScreensTest {
         StandInServerRule.idleUntil("the command", () -> queue.size() == 1);
         assertEquals("B92", queue.get(0).get("commandId"));
         assertEquals("000000000000000d", queue.get(0).get("commandParameter"));
+        synchronized (server.server.store) {
+            queue.get(0).put("status", 1L);
+        }
+        StandInServerRule.idleUntil("the answer", () -> flags.getString(R.string.response_succeed).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -144,12 +152,7 @@ public class OtherScreensTest {
     @Test
     public void smallScreensShowWhatTheyAreGiven() {
         ArrayList<EventType> events = new ArrayList<>();
-        for (int id = 1; id <= 2; id++) {
-            EventType e = new EventType();
-            e.setEventId(id);
-            e.setEventName("E" + id);
-            events.add(e);
-        }
+        for (int id = 1; id <= 2; id++) events.add(JsonTools.parseObject("{\"eventId\":" + id + ",\"eventName\":\"E\"}", EventType.class));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EventItemsActivity.class).putExtra("allEvents", events).putExtra("result", "x,2");
         ViewGroup list = Robolectric.buildActivity(EventItemsActivity.class, intent).setup().get().findViewById(R.id.llEvent);
         assertFalse(((CompoundButton) list.getChildAt(0)).isChecked());
@@ -160,5 +163,10 @@ public class OtherScreensTest {
         TestActivity test = Robolectric.buildActivity(TestActivity.class).setup().get();
         test.findViewById(R.id.btn_start).performClick();
         test.findViewById(R.id.btn_stop).performClick();
+        ConditionFilterActivity filter = Robolectric.buildActivity(ConditionFilterActivity.class, new Intent().putExtra("requestcode", 5)).setup().get();
+        ((TextView) filter.findViewById(R.id.ldt_cfa_speedNum)).setText("30");
+        filter.findViewById(R.id.btn_cf_ok).performClick();
+        assertEquals(1, shadowOf(filter).getResultCode());
+        assertEquals(">=30", shadowOf(filter).getResultIntent().getStringExtra("speedRange") + shadowOf(filter).getResultIntent().getIntExtra("speedRangeValue", 0));
     }
 }

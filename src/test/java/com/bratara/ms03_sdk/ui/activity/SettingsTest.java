@@ -70,6 +70,11 @@ public class SettingsTest {
         return chooser;
     }
 
+    private static void confirm() {
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(-1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private Fragment map() {
         shadowOf(Looper.getMainLooper()).idle();
         return main.getSupportFragmentManager().findFragmentById(R.id.fl_map);
@@ -99,9 +104,10 @@ public class SettingsTest {
             assertEquals(keys[i], !was, prefs.getBooleanShared(keys[i]));
         }
         // the cluster switch asks first, then stores and returns to login
+        boolean cluster = ((android.widget.CompoundButton) settings.findViewById(R.id.sb_cluster)).isChecked();
         settings.findViewById(R.id.sb_cluster).performClick();
-        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(-1).performClick();
-        assertFalse(prefs.getBooleanShared("marker_cluster"));
+        confirm();
+        assertEquals(!cluster, prefs.getBooleanShared("marker_cluster"));
         assertEquals(LoginActivity.class.getName(), StandInServerRule.nextScreen(settings).getComponent().getClassName());
 
         settings = settings();
@@ -116,7 +122,7 @@ public class SettingsTest {
         assertEquals(Intent.ACTION_VIEW, shadowOf(settings).getNextStartedActivity().getAction());
         // log out clears auto-login and goes back to login
         settings.findViewById(R.id.systemsetting_btn_logout).performClick();
-        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(-1).performClick();
+        confirm();
         assertFalse(prefs.getBooleanShared("auto_login"));
         assertEquals(LoginActivity.class.getName(), StandInServerRule.nextScreen(settings).getComponent().getClassName());
     }

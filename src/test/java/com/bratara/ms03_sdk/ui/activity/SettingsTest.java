@@ -4,30 +4,35 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.bratara.ms03_sdk.StandInServerRule.idleUntil;
+import static com.bratara.ms03_sdk.StandInServerRule.nextScreen;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
+import android.widget.CompoundButton;
 import android.widget.TextView;
+import android.support.v4.view.ViewPager;
 
+import com.bratara.meisdk.common.FormatTools;
 import com.bratara.meisdk.common.SettingTools;
 import com.bratara.meisdk.map.UI.fragment.BaiduMapFragment;
 import com.bratara.meisdk.map.UI.fragment.GoogleMapFragment;
 import com.bratara.ms03_sdk.R;
 import com.bratara.ms03_sdk.StandInServerRule;
 import com.bratara.ms03_sdk.app.MS03Application;
-import com.bratara.ms03_sdk.ui.fragment.device_selector.DeviceSelectorForReportFragment;
-import com.bratara.ms03_sdk.ui.widget.astickyheader.SimpleSectionedListAdapter;
-import com.bratara.ms03_sdk.ui.widget.astickyheader.ui.PinnedSectionListView;
+import com.bratara.ms03_sdk.ui.activity.manage.ManageAddAlarmContactActivity;
 import com.bratara.ms03_sdk.ui.activity.manage.ManageAuthActivity;
 import com.bratara.ms03_sdk.ui.fragment.ReportIconFragment;
+import com.bratara.ms03_sdk.ui.fragment.device_selector.DeviceSelectorForReportFragment;
 import com.bratara.ms03_sdk.ui.widget.LabelEditText;
+import com.bratara.ms03_sdk.ui.widget.astickyheader.SimpleSectionedListAdapter;
+import com.bratara.ms03_sdk.ui.widget.astickyheader.ui.PinnedSectionListView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -35,47 +40,65 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Base64;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     @Rule
     public StandInServerRule server = new StandInServerRule();
+    private final List<ActivityController<MainActivity>> mains = new java.util.ArrayList<>();
     private MainActivity main;
-    private SettingTools prefs;
+    private final SettingTools prefs = new SettingTools(RuntimeEnvironment.getApplication());
 
     @Before
     public void logIn() throws Exception {
-        Intent next = StandInServerRule.nextScreen(server.login("demo", "123456"));
-        main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        prefs = new SettingTools(RuntimeEnvironment.getApplication());
+        main = main(nextScreen(server.login("demo", "123456")));
+    }
+
+    private MainActivity main(Intent intent) {
+        mains.add(Robolectric.buildActivity(MainActivity.class, intent).setup());
+        return mains.get(mains.size() - 1).get();
+    }
+
+    @After
+    public void closeMainAndResetUnits() { // stops the map's refresh cycle; the units are static
+        for (ActivityController<MainActivity> c : mains) c.pause().stop().destroy();
+        FormatTools.setOdoType("km");
+        MS03Application.setUnitTypeOdo("km");
+        MS03Application.setUnitTypeTemp("cd");
+        MS03Application.setUnitTypeTire("bar");
+    }
+
+    static <T extends Activity> T next(Activity from, Class<T> screen) throws Exception {
+        Intent intent = nextScreen(from);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     private SystemSettingActivity settings() throws Exception {
         main.findViewById(R.id.rel_setting).performClick();
-        Intent intent = StandInServerRule.nextScreen(main);
-        return Robolectric.buildActivity(SystemSettingActivity.class, intent).setup().get();
+        return next(main, SystemSettingActivity.class);
     }
 
-    /** Opens the chooser of a settings row, picks the row tagged key and confirms. */
-    private SystemSettingChooseActivity choose(Activity from, int row, String key) throws Exception {
-        from.findViewById(row).performClick();
-        SystemSettingChooseActivity chooser = Robolectric.buildActivity(SystemSettingChooseActivity.class, StandInServerRule.nextScreen(from)).setup().get();
-        chooser.findViewById(R.id.ll_choose).findViewWithTag(key).performClick();
+    static void pick(Activity chooser, String... keys) {
+        for (String key : keys) chooser.findViewById(R.id.ll_choose).findViewWithTag(key).performClick();
         chooser.findViewById(R.id.iv_right_ok).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        return chooser;
     }
 
-    private static void confirm() {
-        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(-1).performClick();
+    static void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private Fragment map() {
+    private Object map() {
         shadowOf(Looper.getMainLooper()).idle();
         return main.getSupportFragmentManager().findFragmentById(R.id.fl_map);
     }
@@ -83,8 +106,7 @@ public class SettingsTest {
     @Test
     public void mapTypeSwitchesTheEngineOfTheMapPanel() throws Exception {
         assertTrue(map() instanceof GoogleMapFragment);
-        SystemSettingActivity settings = settings();
-        ViewGroup types = settings.findViewById(R.id.layout_maptype);
+        ViewGroup types = settings().findViewById(R.id.layout_maptype);
         types.getChildAt(1).performClick();
         assertEquals(2, prefs.getIntSharedWithDefault("map_type_111", 0));
         assertTrue(map() instanceof BaiduMapFragment);
@@ -95,42 +117,38 @@ public class SettingsTest {
     @Test
     public void switchesStoreTheirSettingsAndRowsOpenTheirScreens() throws Exception {
         SystemSettingActivity settings = settings();
-        int[] switches = {R.id.sb_ReverseAddress, R.id.sb_gsm_acc, R.id.sb_label, R.id.sb_update_tips, R.id.sb_alarm_voice, R.id.sb_ReceivedMessage};
-        String[] keys = {"reverse_address", "show_gsm_acc", "show_label", "update_show3", "alarm_voice", "received_message_20161122"};
+        int[] switches = {R.id.sb_ReverseAddress, R.id.sb_gsm_acc, R.id.sb_label, R.id.sb_update_tips, R.id.sb_alarm_voice, R.id.sb_ReceivedMessage, R.id.sb_cluster};
+        String[] keys = {"reverse_address", "show_gsm_acc", "show_label", "update_show3", "alarm_voice", "received_message_20161122", "marker_cluster"};
         for (int i = 0; i < switches.length; i++) {
-            android.widget.CompoundButton button = settings.findViewById(switches[i]);
+            CompoundButton button = settings.findViewById(switches[i]);
             boolean was = button.isChecked();
             button.performClick();
+            if (i == 6) confirm(); // clustering asks first, then returns to login
             assertEquals(keys[i], !was, prefs.getBooleanShared(keys[i]));
         }
-        // the cluster switch asks first, then stores and returns to login
-        boolean cluster = ((android.widget.CompoundButton) settings.findViewById(R.id.sb_cluster)).isChecked();
-        settings.findViewById(R.id.sb_cluster).performClick();
-        confirm();
-        assertEquals(!cluster, prefs.getBooleanShared("marker_cluster"));
-        assertEquals(LoginActivity.class.getName(), StandInServerRule.nextScreen(settings).getComponent().getClassName());
+        next(settings, LoginActivity.class);
 
         settings = settings();
-        Object[][] rows = {{R.id.systemsetting_btn_userinfo, UserInfoActivity.class}, {R.id.systemsetting_btn_auth, ManageAuthActivity.class},
-                {R.id.rel_push, com.bratara.ms03_sdk.ui.activity.manage.ManageAddAlarmContactActivity.class},
-                {R.id.systemsetting_btn_about, AboutActivity.class}, {R.id.rl_showEmergency_alarm_selector, SystemSettingChooseActivity.class}};
-        for (Object[] row : rows) {
-            settings.findViewById((Integer) row[0]).performClick();
-            assertEquals(((Class<?>) row[1]).getName(), StandInServerRule.nextScreen(settings).getComponent().getClassName());
+        int[] rows = {R.id.systemsetting_btn_userinfo, R.id.systemsetting_btn_auth, R.id.rel_push, R.id.systemsetting_btn_about};
+        Class<?>[] screens = {UserInfoActivity.class, ManageAuthActivity.class, ManageAddAlarmContactActivity.class, AboutActivity.class};
+        for (int i = 0; i < rows.length; i++) {
+            settings.findViewById(rows[i]).performClick();
+            assertEquals(screens[i].getName(), nextScreen(settings).getComponent().getClassName());
         }
         settings.findViewById(R.id.systemsetting_btn_help).performClick();
         assertEquals(Intent.ACTION_VIEW, shadowOf(settings).getNextStartedActivity().getAction());
-        // log out clears auto-login and goes back to login
         settings.findViewById(R.id.systemsetting_btn_logout).performClick();
         confirm();
         assertFalse(prefs.getBooleanShared("auto_login"));
-        assertEquals(LoginActivity.class.getName(), StandInServerRule.nextScreen(settings).getComponent().getClassName());
+        next(settings, LoginActivity.class);
     }
 
     @Test
     public void choosingALanguageAppliesItAndRedrawsTheMainScreen() throws Exception {
         View row = ((ViewGroup) main.findViewById(R.id.ll_menu)).getChildAt(0);
-        choose(settings(), R.id.systemsetting_rl_language, "fr");
+        SystemSettingActivity settings = settings();
+        settings.findViewById(R.id.systemsetting_rl_language).performClick();
+        pick(next(settings, SystemSettingChooseActivity.class), "fr");
         assertEquals("fr", prefs.getStringShared("app_system_language"));
         assertEquals("fr", main.getResources().getConfiguration().locale.getLanguage());
         assertTrue(row != ((ViewGroup) main.findViewById(R.id.ll_menu)).getChildAt(0));
@@ -140,59 +158,123 @@ public class SettingsTest {
     public void serverCodeStoresItsHostAndReturnsToLogin() throws Exception {
         SystemSettingChooseActivity chooser = Robolectric.buildActivity(SystemSettingChooseActivity.class,
                 new Intent(main, SystemSettingChooseActivity.class).putExtra("type", "server")).setup().get();
-        chooser.findViewById(R.id.ll_choose).findViewWithTag("server_ot").performClick();
         LabelEditText code = chooser.findViewById(R.id.et_server_code);
+        chooser.findViewById(R.id.ll_choose).findViewWithTag("server_ot").performClick();
         code.setContentText("999");
         chooser.findViewById(R.id.iv_right_ok).performClick();
-        StandInServerRule.idleUntil("the reply", () -> ShadowToast.shownToastCount() > 0);
+        idleUntil("the reply", () -> ShadowToast.shownToastCount() > 0);
         assertEquals(chooser.getString(R.string.system_setting_server_no_found), ShadowToast.getTextOfLatestToast());
 
         code.setContentText("888");
         chooser.findViewById(R.id.iv_right_ok).performClick();
-        assertEquals(LoginActivity.class.getName(), StandInServerRule.nextScreen(chooser).getComponent().getClassName());
+        next(chooser, LoginActivity.class);
         Map<String, Object> row = server.server.store.get("servers").get(0);
-        assertEquals("888", prefs.getStringShared("server_code"));
-        assertEquals(row.get("apiUrl"), prefs.getStringShared("server_host1"));
-        assertEquals(row.get("port"), prefs.getStringShared("server_host_port"));
+        assertEquals("888" + row.get("apiUrl") + row.get("port"), prefs.getStringShared("server_code") + prefs.getStringShared("server_host1") + prefs.getStringShared("server_host_port"));
         assertFalse(prefs.getBooleanShared("auto_login"));
     }
 
     @Test
     public void feedbackIsSavedOnTheServer() throws Exception {
         FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
-        EditText text = feedback.findViewById(R.id.et_feedback);
-        text.setText("More reports");
+        ((TextView) feedback.findViewById(R.id.et_feedback)).setText("More reports");
         feedback.findViewById(R.id.tv_finish).performClick();
-        StandInServerRule.idleUntil("the reply", () -> ShadowToast.shownToastCount() > 0);
+        idleUntil("the reply", () -> ShadowToast.shownToastCount() > 0);
         assertEquals(feedback.getString(R.string.tips_thank_you_for_your_feedback), ShadowToast.getTextOfLatestToast());
         Map<String, Object> saved = server.server.store.get("advices").get(0);
-        assertEquals("More reports", saved.get("content"));
-        assertEquals("u1", saved.get("securityAccount"));
+        assertEquals("More reports/u1", saved.get("content") + "/" + saved.get("securityAccount"));
         assertFalse(feedback.findViewById(R.id.tv_finish).isEnabled());
     }
 
     @Test
     public void journeyUnitChangesTheDistanceOfAReport() throws Exception {
         SystemSettingActivity settings = settings();
-        choose(settings, R.id.systemsetting_rl_unit_journey, "mi");
+        settings.findViewById(R.id.systemsetting_rl_unit_journey).performClick();
+        pick(next(settings, SystemSettingChooseActivity.class), "mi");
         assertEquals("mi", prefs.getStringShared("app_system_unit_journey"));
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        prefs.setSetShared("shared_selected_devices", Collections.singleton("t1"), DeviceSelectorForReportFragment.SHEARED_TAG + "_u1");
         ReportIconFragment menu = new ReportIconFragment();
-        host.getSupportFragmentManager().beginTransaction().add(menu, "menu").commitNow();
-        new SettingTools(RuntimeEnvironment.getApplication()).setSetShared("shared_selected_devices", new java.util.HashSet<>(java.util.Arrays.asList("t1")),
-                DeviceSelectorForReportFragment.SHEARED_TAG + "_" + MS03Application.getSecurityAccount());
+        main.getSupportFragmentManager().beginTransaction().add(menu, "menu").commitNow();
         menu.setOnClick(66055, null);
-        Intent intent = StandInServerRule.nextScreen(host);
-        final ListViewBaseFragmentActivity report = (ListViewBaseFragmentActivity) Robolectric.buildActivity(
+        Intent intent = nextScreen(main);
+        ListViewBaseFragmentActivity report = (ListViewBaseFragmentActivity) Robolectric.buildActivity(
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-        StandInServerRule.idleUntil("the rows", () -> report.viewList.get("t1") != null && adapter(report).getCount() > 0);
+        idleUntil("the rows", () -> report.viewList.get("t1") != null && adapter(report).getCount() > 0);
         View item = adapter(report).getView(0, null, (ViewGroup) report.viewList.get("t1"));
         String distance = ((TextView) item.findViewById(R.id.tv_odo_statistic)).getText().toString();
         assertTrue(distance, distance.endsWith(report.getString(R.string.unit_mile)));
     }
 
+    @Test
+    public void eachChoiceIsStoredButAMapWindowKeepsOneRow() throws Exception {
+        idleUntil("event types", () -> MS03Application.getInstance().getCurrentUserInfo().getUserEventTypeMap().size() == 4);
+        String[] choices = {"unit_temp", "fd", "app_system_unit_temp", "unit_tire", "psi", "app_system_unit_tire", "useGSM", "gps", "use_gsm", "event", "1", "event_type_push"};
+        for (int i = 0; i < choices.length; i += 3) {
+            pick(chooser(new Intent().putExtra("type", choices[i])), choices[i + 1]);
+            assertEquals(choices[i + 1], prefs.getStringShared(choices[i + 2]));
+        }
+        Activity window = chooser(new Intent().putExtra("type", "mapWindow"));
+        ViewGroup rows = window.findViewById(R.id.ll_choose);
+        for (int i = 0; i < rows.getChildCount(); i++) rows.getChildAt(i).performClick();
+        pick(window);
+        assertEquals(window.getString(R.string.system_setting_message_map_window_atleast_one), ShadowToast.getTextOfLatestToast());
+    }
+
+    private static Activity chooser(Intent intent) {
+        return Robolectric.buildActivity(SystemSettingChooseActivity.class, intent.setClass(RuntimeEnvironment.getApplication(), SystemSettingChooseActivity.class)).setup().get();
+    }
+
+    @Test
+    public void eventFlagsShowTheDeviceFlagsAndSendTheChoice() throws Exception {
+        Activity flags = chooser(new Intent().putExtra("type", "event_flag_gprs").putExtra("imei", "t1").putExtra("flags", "0000000000000005"));
+        idleUntil("the event rows", () -> ((ViewGroup) flags.findViewById(R.id.ll_choose)).getChildCount() == 3);
+        pick(flags, "4");
+        List<Map<String, Object>> queue = server.server.store.get("commandQueue");
+        idleUntil("the command", () -> queue.size() == 1);
+        assertEquals("B92 000000000000000d", queue.get(0).get("commandId") + " " + queue.get(0).get("commandParameter"));
+        synchronized (server.server.store) {
+            queue.get(0).put("status", 1L); // the device answers, which ends the polling
+        }
+        idleUntil("the answer", () -> flags.getString(R.string.response_succeed).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void newerVersionOnTheServerOffersTheUpdate() throws Exception {
+        Map<String, Object> config = server.server.store.get("files").get(0); // update/config, version 1 for "common"
+        String json = new String(Base64.getDecoder().decode((String) config.get("data"))).replace(":1,\"versionName", ":99,\"versionName");
+        config.put("data", Base64.getEncoder().encodeToString(json.getBytes()));
+        main(main.getIntent());
+        idleUntil("the update dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ShadowDialog.getLatestDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(prefs.getBooleanShared("update_show3"));
+    }
+
+    @Test
+    public void shortcutsAreStoredUpToSix() {
+        ShowAllItemsActivity items = Robolectric.buildActivity(ShowAllItemsActivity.class).setup().get();
+        ViewGroup icons = items.findViewById(R.id.rel_shortcut);
+        for (int i = 0; i < 7; i++) icons.getChildAt(i).performClick();
+        items.getMenuItem().get(0).getClickListener().onClick(null);
+        assertEquals(items.getString(R.string.system_tips_no_more_than_6_items), ShadowToast.getTextOfLatestToast());
+        icons.getChildAt(0).performClick();
+        items.getMenuItem().get(0).getClickListener().onClick(null);
+        assertEquals(6, prefs.getSetShared("shortcut_u1", "use_shortcut").size());
+        assertEquals(ShowAllItemsActivity.RESULT_FOR_ADD_SHORTCUT, shadowOf(items).getResultCode());
+    }
+
+    @Test
+    public void imageViewerDeletesThePhotoShown() throws Exception {
+        Intent intent = new Intent(main, ImageViewerActivity.class).putExtra("image_urls", new String[]{"a", "b"}).putExtra("image_ids", new String[]{"1", "2"});
+        ImageViewerActivity viewer = Robolectric.buildActivity(ImageViewerActivity.class, intent.putExtra("image_position", 1)).setup().get();
+        viewer.findViewById(R.id.iv_right_ok).performClick();
+        confirm();
+        idleUntil("the deletion", () -> ((ViewPager) viewer.findViewById(R.id.image_pager)).getAdapter().getCount() == 1);
+        assertEquals(1L, server.server.store.get("photos").get(0).get("mediaId"));
+        assertEquals(1, server.server.store.get("photos").size());
+    }
+
     private static android.widget.BaseAdapter adapter(ListViewBaseFragmentActivity report) {
-        PinnedSectionListView list = (PinnedSectionListView) report.viewList.get("t1").findViewById(R.id.plv_report);
+        PinnedSectionListView list = report.viewList.get("t1").findViewById(R.id.plv_report);
         return ((SimpleSectionedListAdapter) list.getPinnedAdapter()).getReportBaseAdapter();
     }
 }

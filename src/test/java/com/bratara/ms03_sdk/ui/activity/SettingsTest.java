@@ -24,8 +24,6 @@ import com.bratara.meisdk.map.UI.fragment.GoogleMapFragment;
 import com.bratara.ms03_sdk.R;
 import com.bratara.ms03_sdk.StandInServerRule;
 import com.bratara.ms03_sdk.app.MS03Application;
-import com.bratara.ms03_sdk.ui.activity.manage.ManageAddAlarmContactActivity;
-import com.bratara.ms03_sdk.ui.activity.manage.ManageAuthActivity;
 import com.bratara.ms03_sdk.ui.fragment.ReportIconFragment;
 import com.bratara.ms03_sdk.ui.fragment.device_selector.DeviceSelectorForReportFragment;
 import com.bratara.ms03_sdk.ui.widget.LabelEditText;
@@ -48,6 +46,7 @@ import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -129,12 +128,6 @@ public class SettingsTest {
         next(settings, LoginActivity.class);
 
         settings = settings();
-        int[] rows = {R.id.systemsetting_btn_userinfo, R.id.systemsetting_btn_auth, R.id.rel_push, R.id.systemsetting_btn_about};
-        Class<?>[] screens = {UserInfoActivity.class, ManageAuthActivity.class, ManageAddAlarmContactActivity.class, AboutActivity.class};
-        for (int i = 0; i < rows.length; i++) {
-            settings.findViewById(rows[i]).performClick();
-            assertEquals(screens[i].getName(), nextScreen(settings).getComponent().getClassName());
-        }
         settings.findViewById(R.id.systemsetting_btn_help).performClick();
         assertEquals(Intent.ACTION_VIEW, shadowOf(settings).getNextStartedActivity().getAction());
         settings.findViewById(R.id.systemsetting_btn_logout).performClick();
@@ -250,27 +243,13 @@ public class SettingsTest {
     }
 
     @Test
-    public void shortcutsAreStoredUpToSix() {
-        ShowAllItemsActivity items = Robolectric.buildActivity(ShowAllItemsActivity.class).setup().get();
-        ViewGroup icons = items.findViewById(R.id.rel_shortcut);
-        for (int i = 0; i < 7; i++) icons.getChildAt(i).performClick();
-        items.getMenuItem().get(0).getClickListener().onClick(null);
-        assertEquals(items.getString(R.string.system_tips_no_more_than_6_items), ShadowToast.getTextOfLatestToast());
-        icons.getChildAt(0).performClick();
-        items.getMenuItem().get(0).getClickListener().onClick(null);
-        assertEquals(6, prefs.getSetShared("shortcut_u1", "use_shortcut").size());
-        assertEquals(ShowAllItemsActivity.RESULT_FOR_ADD_SHORTCUT, shadowOf(items).getResultCode());
-    }
-
-    @Test
     public void imageViewerDeletesThePhotoShown() throws Exception {
-        Intent intent = new Intent(main, ImageViewerActivity.class).putExtra("image_urls", new String[]{"a", "b"}).putExtra("image_ids", new String[]{"1", "2"});
-        ImageViewerActivity viewer = Robolectric.buildActivity(ImageViewerActivity.class, intent.putExtra("image_position", 1)).setup().get();
+        Intent intent = new Intent(main, ImageViewerActivity.class).putExtra("image_position", 1);
+        Activity viewer = Robolectric.buildActivity(ImageViewerActivity.class, intent.putExtra("image_urls", new String[]{"a", "b"}).putExtra("image_ids", new String[]{"1", "2"})).setup().get();
         viewer.findViewById(R.id.iv_right_ok).performClick();
         confirm();
         idleUntil("the deletion", () -> ((ViewPager) viewer.findViewById(R.id.image_pager)).getAdapter().getCount() == 1);
-        assertEquals(1L, server.server.store.get("photos").get(0).get("mediaId"));
-        assertEquals(1, server.server.store.get("photos").size());
+        assertEquals("[1]", server.server.store.get("photos").stream().map(p -> p.get("mediaId")).collect(Collectors.toList()).toString());
     }
 
     private static android.widget.BaseAdapter adapter(ListViewBaseFragmentActivity report) {

@@ -211,6 +211,8 @@ public class StandInServer {
         remove("Search/removePoi", "pois", "poiId", "poiId");
 
         // Settings and other screens
+        get("Route/getServer", "servers", "serverCode=serverCode");
+        add("User/saveAdvice", "advices", "", "id");
 
         // Alarms, messages and services
     }

@@ -69,8 +69,11 @@ public class SystemTools {
         return getMetaData(context).getInt(key);
     }
 
+    /** A fragment that is no longer attached passes a null context: then there is no one to tell. */
     public static void sendBroadcast(String action, Context context) {
-        context.sendBroadcast(new Intent(action));
+        if (context != null) {
+            context.sendBroadcast(new Intent(action));
+        }
     }
 
     public static void sendBroadcastWithBundle(String action, Context context, Bundle bundle) {

@@ -1,6 +1,7 @@
 package com.bratara.ms03_sdk.ui.activity.manage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -124,10 +125,11 @@ public class ManageFeaturesTest {
     public void alarmContactEventsAreSaved() throws Exception {
         final ManageAddAlarmContactActivity contact = fromSettings(R.id.rel_push);
         final android.widget.LinearLayout events = (android.widget.LinearLayout) contact.findViewById(R.id.ll_event_options);
-        StandInServerRule.idleUntil("event switches", () -> events.getChildCount() == 3);
+        StandInServerRule.idleUntil("event switches", () -> events.getChildCount() > 0);
         ((android.widget.CompoundButton) contact.findViewById(R.id.sb_push)).setChecked(true);
-        ((android.widget.LinearLayout) events.getChildAt(0)).getChildAt(1).performClick();
-        ((android.widget.LinearLayout) events.getChildAt(2)).getChildAt(1).performClick();
+        events.findViewWithTag("1").performClick();
+        events.findViewWithTag("20").performClick();
+        assertNull("event 24 has no switch here", events.findViewWithTag("24"));
         contact.findViewById(R.id.iv_right_ok).performClick();
         StandInServerRule.idleUntil("saved", contact::isFinishing);
         Map<String, Object> saved = rows("alarmContacts").get(0);

@@ -111,6 +111,13 @@ public class StandInServer {
         // Settings and other screens
 
         // Alarms, messages and services
+        routes.put("User/getNotificationskk", this::unreadNotifications);
+        routes.put("User/checkNotifications", this::checkNotifications);
+        routes.put("User/getAllFather", this::fathers);
+        routes.put("Driver/getDriverByImei", this::driverByImei);
+        routes.put("Message/sendMessage", this::sendMessage);
+        routes.put("Message/getMyChatMessage", this::chatMessages);
+        routes.put("Message/confirmMessage", this::confirmMessages);
     }
 
     // ---- generic machinery ----
@@ -536,6 +543,75 @@ public class StandInServer {
         if (row == null) store.computeIfAbsent("mobileyeSettings", k -> new ArrayList<>()).add(row = new LinkedHashMap<>());
         row.put("securityAccount", q.get("securityAccount"));
         for (String level : new String[]{"level1", "level2", "level3", "level4"}) row.put(level, num(q.get(level)));
+        return ok(true);
+    }
+
+    /** The account's unread notifications recorded after lastRequestPushTimeLong, oldest first; "message" counts all its unread ones. */
+    Object unreadNotifications(Map<String, Object> q) {
+        List<Map<String, Object>> unread = find("notifications", q, "securityAccount=_user_account"), rows = new ArrayList<>();
+        unread.removeIf(row -> num(row.get("checked")) == 1);
+        for (Map<String, Object> row : unread) if (num(row.get("_record_time_long")) > num(q.get("lastRequestPushTimeLong"))) rows.add(row);
+        rows.sort((a, b) -> Long.compare(num(a.get("_record_time_long")), num(b.get("_record_time_long"))));
+        return reply(true, "" + unread.size(), rows);
+    }
+
+    /** Sets the read state of the notifications in the comma list ids. */
+    Object checkNotifications(Map<String, Object> q) {
+        List<String> ids = Arrays.asList(str(q.get("ids")).split(","));
+        for (Map<String, Object> row : store.getOrDefault("notifications", new ArrayList<>())) if (ids.contains(str(row.get("_notification_record_id")))) row.put("checked", str(q.get("state")));
+        return ok(str(q.get("ids")));
+    }
+
+    /** The account's father, his father and so on. */
+    Object fathers(Map<String, Object> q) {
+        List<Object> rows = new ArrayList<>();
+        for (Map<String, Object> u = one("users", "user_account_sec", q.get("securityAccount")); u != null && !str(u.get("father_sec")).isEmpty(); ) {
+            u = one("users", "user_account_sec", u.get("father_sec"));
+            if (u != null) rows.add(user(u).get("value"));
+        }
+        return ok(rows);
+    }
+
+    /** The driver set on the tracker (its driverid). */
+    Object driverByImei(Map<String, Object> q) {
+        Map<String, Object> tracker = one("trackers", "sssid", q.get("imei"));
+        Map<String, Object> driver = tracker == null ? null : one("drivers", "driverId", tracker.get("driverid"));
+        return driver == null ? fail("0") : ok(driver);
+    }
+
+    /** Stores a chat message from securityAccount to toUserAccount (both security accounts) and replies it. */
+    Object sendMessage(Map<String, Object> q) {
+        Map<String, Object> from = one("users", "user_account_sec", q.get("securityAccount")), to = one("users", "user_account_sec", q.get("toUserAccount"));
+        if (from == null || to == null) return fail("0");
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("userToUserMessageId", nextId("messages", "userToUserMessageId"));
+        for (String side : new String[]{"from", "to"}) {
+            Map<String, Object> u = side.equals("from") ? from : to;
+            row.put(side + "UserAccount", u.get("user_account"));
+            row.put(side + "UserAccountSec", u.get("user_account_sec"));
+            row.put(side + "UserName", u.get("user_name"));
+        }
+        row.put("message", q.get("message"));
+        row.put("messageType", 0);
+        row.put("sendTime", System.currentTimeMillis());
+        row.put("messageConfirmed", false);
+        store.computeIfAbsent("messages", k -> new ArrayList<>()).add(row);
+        return ok(row);
+    }
+
+    /** The messages from or to the account (userAccount is its security account) with an id above lastId. */
+    Object chatMessages(Map<String, Object> q) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> row : store.getOrDefault("messages", new ArrayList<>())) {
+            boolean mine = str(q.get("userAccount")).equals(str(row.get("fromUserAccountSec"))) || str(q.get("userAccount")).equals(str(row.get("toUserAccountSec")));
+            if (mine && num(row.get("userToUserMessageId")) > num(q.get("lastId"))) rows.add(row);
+        }
+        return ok(rows);
+    }
+
+    /** Marks the messages sent to the account as confirmed. */
+    Object confirmMessages(Map<String, Object> q) {
+        for (Map<String, Object> row : find("messages", q, "securityAccount=toUserAccountSec")) row.put("messageConfirmed", true);
         return ok(true);
     }
 

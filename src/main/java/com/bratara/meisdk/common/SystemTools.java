@@ -213,7 +213,7 @@ public class SystemTools {
         return getPackageInfo(context).versionName;
     }
 
-    /** The string resource naming an IO event (1-5 inputs on, 9-13 inputs off); -1 for any other event. */
+    /** The string resource naming an IO event (1-5 inputs on, 9-13 inputs off), a plain alarm for 10010/10011 (the alarms whose driver EventDetailActivity shows); -1 for any other event. */
     public static int getAlarmResourceId(int eventId) {
         switch (eventId) {
             case 1: return R.string.io_desc_sos;
@@ -226,6 +226,7 @@ public class SystemTools {
             case 11: return R.string.io_desc_input3_inactivate;
             case 12: return R.string.io_desc_input4_inactivate;
             case 13: return R.string.io_desc_input5_inactivate;
+            case 10010: case 10011: return R.string.desc_alarm;
             default: return -1;
         }
     }

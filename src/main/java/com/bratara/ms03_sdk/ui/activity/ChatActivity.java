@@ -37,7 +37,8 @@ import java.util.List;
 import org.json.JSONException;
 
 /**
- * Chat with the first parent account of the current user. Messages are cached in the local
+ * Chat with the account given as extra "toUserAccount", else the first parent account of the
+ * current user. Messages are cached in the local
  * "message" table keyed by security accounts, and the "action.Message_Chat" plus app name
  * broadcast triggers a reload.
  */
@@ -52,8 +53,8 @@ private List<UserMessageInfo> dataList = new ArrayList<>();
     private SimpleDateFormat format;
     private RestfulWCFServiceMessage serviceMessage =  new RestfulWCFServiceMessage();
     /**
-     * Stays empty until the parent lookup succeeds, and loading and sending both do nothing while
-     * it is empty.
+     * Without the extra it stays empty until the parent lookup succeeds, and loading and sending
+     * both do nothing while it is empty.
      */
     private String toUserAccount="";
 
@@ -231,6 +232,7 @@ private void initAll(){
     format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     dbHelper = new DBHelper(this);
     db = dbHelper.getReadableDatabase();
+    if (getIntent().getStringExtra("toUserAccount") != null) toUserAccount = getIntent().getStringExtra("toUserAccount");
     // Without a current user it goes back home, but the view setup below still runs.
     if (MS03Application.getInstance().getCurrentUserInfo() != null) {
         RestfulWCFServiceUser service = new RestfulWCFServiceUser();
@@ -240,14 +242,14 @@ private void initAll(){
                 ResultInfo result = JsonTools.parseResultInfoList(returnString, UserInfo.class);
                 if(result.getState()){
                     List<UserInfo> temp = (List<UserInfo>) result.getValue();
-                    // Only the first parent is used. An empty list leaves toUserAccount empty,
-                    // which keeps sending disabled.
-                    if(temp.size() > 0){
+                    // Only the first parent is used, when no partner was given. An empty list
+                    // then leaves toUserAccount empty, which keeps sending disabled.
+                    if(temp.size() > 0 && toUserAccount.isEmpty()){
                         // chat partner is the first parent account
                         UserInfo userInfo = temp.get(0);
                         toUserAccount = userInfo.getUserAccountSec();
-                        loadChat();
                     }
+                    loadChat();
                 }
             }
 

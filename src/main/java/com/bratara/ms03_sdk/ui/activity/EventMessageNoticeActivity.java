@@ -368,7 +368,7 @@ public class EventMessageNoticeActivity extends MS03BaseActivity {
         findViewById(R.id.ll_nodata).setVisibility(View.GONE);
 
         settingTools = new SettingTools(this);
-        this.setRightOKButtomVisibility(View.GONE);
+        this.setRightButtomVisibility(View.GONE);
         lvMessage = (ListView) findViewById(R.id.lv_message);
         regis();
         try {
@@ -379,7 +379,7 @@ public class EventMessageNoticeActivity extends MS03BaseActivity {
 
         // Without a security account the right button, which opens the event report, is hidden.
         if (MS03Application.getSecurityAccount().isEmpty()) {
-            this.setRightButtomVisibility(View.INVISIBLE);
+            this.setRightOKButtomVisibility(View.INVISIBLE);
         }
 
     }

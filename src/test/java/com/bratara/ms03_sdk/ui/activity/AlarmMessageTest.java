@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.bratara.meisdk.common.SettingTools;
 import com.bratara.meisdk.database.DBHelper;
+import com.bratara.meisdk.model.NotificationRecord;
 import com.bratara.ms03_sdk.BootReceiver;
 import com.bratara.ms03_sdk.R;
 import com.bratara.ms03_sdk.StandInServerRule;
@@ -30,6 +31,7 @@ import com.bratara.ms03_sdk.service.AlarmInfoService;
 import com.bratara.ms03_sdk.service.MessageService;
 import com.bratara.ms03_sdk.ui.activity.report.ReportEventActivity;
 
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -75,7 +78,7 @@ public class AlarmMessageTest {
         assertEquals("1", notification(1).get("checked").toString());
         assertEquals("1", notification(2).get("checked").toString());
         assertEquals("0", notification(3).get("checked").toString());
-        assertEquals("", count.getText().toString());
+        idleUntil("count cleared", () -> count.getText().toString().isEmpty());
     }
 
     @Test
@@ -120,7 +123,7 @@ public class AlarmMessageTest {
         server.server.store.get("trackers").get(0).put("driverid", 7L);
         Map<String, Object> alarm = new LinkedHashMap<>(notification(1));
         alarm.put("_title", "Car 1,10010,1796112000000,0,22.543,114.057,1,0");
-        com.bratara.meisdk.model.NotificationRecord record = com.bratara.meisdk.model.NotificationRecord.getIntance(new org.json.JSONObject(alarm).toString());
+        NotificationRecord record = NotificationRecord.getIntance(new JSONObject(alarm).toString());
         EventDetailActivity detail = Robolectric.buildActivity(EventDetailActivity.class,
                 new Intent(app, EventDetailActivity.class).putExtra("alarmInfo", record.getAlarmInfo())).setup().get();
         TextView name = detail.findViewById(R.id.tv_driver_name);
@@ -141,7 +144,7 @@ public class AlarmMessageTest {
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, nextScreen(contacts)).setup().get();
         ((EditText) chat.findViewById(R.id.et_message)).setText("Hello driver");
         chat.findViewById(R.id.tv_send).performClick();
-        idleUntil("sent", () -> server.server.store.get("messages").size() == 2);
+        idleUntil("sent", () -> chat.getString(R.string.response_succeed).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("u2", server.server.store.get("messages").get(1).get("toUserAccountSec"));
 
         // on driver1's phone, the message service stores it and confirms it on the server

@@ -151,6 +151,7 @@ public class ListReportsTest {
         assertEquals(ShowMapActivity.class.getName(), map.getComponent().getClassName());
         assertEquals("Car 2", map.getStringExtra("device_name"));
         Robolectric.buildActivity(ShowMapActivity.class, map).setup();
+        Thread.sleep(600); // the title bar ignores taps within 500 ms of the last one
         report.findViewById(R.id.iv_right).performClick();
         View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         menu.measure(0, 0);

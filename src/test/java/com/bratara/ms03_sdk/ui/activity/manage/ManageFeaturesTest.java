@@ -201,8 +201,11 @@ public class ManageFeaturesTest {
     @Test
     public void wifiZoneWithTwoPointsIsWrittenAndReadBack() throws Exception {
         final ManageWiFifenceActivity wifi = fromManagement(65735);
+        StandInServerRule.idleUntil("device tree", () -> {
+            ListView list = (ListView) wifi.findViewById(R.id.lv_user_manager_list);
+            return list != null && list.getAdapter() != null && list.getAdapter().getCount() == 3;
+        });
         final ListView tree = (ListView) wifi.findViewById(R.id.lv_user_manager_list);
-        StandInServerRule.idleUntil("device tree", () -> tree.getAdapter() != null && tree.getAdapter().getCount() == 3);
         View row = tree.getAdapter().getView(1, null, tree);
         assertEquals("Bus 4", ((TextView) row.findViewById(R.id.id_treenode_label)).getText().toString());
         row.findViewById(R.id.sb_selected).performClick();

@@ -16,8 +16,11 @@ import com.bratara.ms03_sdk.ui.activity.LoginActivity;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -43,7 +46,18 @@ public class StandInServerRule extends ExternalResource {
 
     @Override
     protected void after() {
+        // closing the screens stops their refresh timers, which would otherwise reach the next test
+        for (ActivityController<?> screen : screens) screen.pause().stop().destroy();
         server.stop();
+    }
+
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    /** Opens a screen that stays open through the test and is closed after it. */
+    public <A extends Activity> A open(Class<A> screen, Intent intent) {
+        ActivityController<A> controller = Robolectric.buildActivity(screen, intent).setup();
+        screens.add(controller);
+        return controller.get();
     }
 
     /** Runs the main looper until the condition holds; fails after thirty seconds. */

@@ -64,7 +64,7 @@ public class ListReportsTest {
         Intent next = nextScreen(server.login("demo", "123456"));
         new SettingTools(RuntimeEnvironment.getApplication()).setSetShared("shared_selected_devices",
                 new HashSet<>(Arrays.asList("t1", "t2")), DeviceSelectorForReportFragment.SHEARED_TAG + "_" + MS03Application.getSecurityAccount());
-        main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        main = server.open(MainActivity.class, next);
     }
 
     /** Taps the report menu entry and opens the screen it starts. */

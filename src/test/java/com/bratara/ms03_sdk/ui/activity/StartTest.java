@@ -55,7 +55,7 @@ public class StartTest {
         SettingTools prefs = new SettingTools(RuntimeEnvironment.getApplication());
         assertTrue(prefs.getBooleanShared("auto_login"));
         assertEquals("u1", prefs.getStringShared("received_userid"));
-        final MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        final MainActivity main = server.open(MainActivity.class, next);
         // drawer rows from templates 65536-65538 (each with its divider), the shortcut row from 65540
         LinearLayout menu = main.findViewById(R.id.ll_menu);
         assertEquals(6, menu.getChildCount());

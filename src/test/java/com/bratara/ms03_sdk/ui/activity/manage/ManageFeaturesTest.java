@@ -60,7 +60,7 @@ public class ManageFeaturesTest {
 
     /** Logs in as the fleet account and taps icon templateId on the main screen's management panel. */
     private <T extends Activity> T fromManagement(int templateId) throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, StandInServerRule.nextScreen(server.login("fleet", "123456"))).setup().get();
+        MainActivity main = server.open(MainActivity.class, StandInServerRule.nextScreen(server.login("fleet", "123456")));
         idle();
         ((View) main.getWindow().getDecorView().findViewWithTag(65537).getParent()).performClick();
         idle();

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import com.bratara.meisdk.api.http.RemoteInfo;
@@ -78,6 +79,19 @@ public class StandInServerRule extends ExternalResource {
         login.findViewById(R.id.btn_login).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return login;
+    }
+
+    /** Shows the main screen's panel of this drawer row (its template id) and taps the icon that it shows, as a user does. */
+    public static void tapIcon(final Activity main, int panel, final int icon) throws Exception {
+        ((View) main.findViewById(R.id.ll_menu).findViewWithTag(panel).getParent()).performClick();
+        idleUntil("the icon " + icon, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                return main.findViewById(icon) != null && main.findViewById(icon).isShown();
+            }
+        });
+        main.findViewById(icon).performClick();
     }
 
     /** The next screen that the activity opened within ten seconds, skipping system requests such as permission dialogs. */

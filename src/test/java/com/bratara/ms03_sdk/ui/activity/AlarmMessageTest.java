@@ -12,7 +12,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -21,8 +20,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bratara.meisdk.common.SettingTools;
-import com.bratara.meisdk.database.DBHelper;
 import com.bratara.meisdk.model.NotificationRecord;
+import com.bratara.meisdk.model.UserMessageInfo;
 import com.bratara.ms03_sdk.BootReceiver;
 import com.bratara.ms03_sdk.R;
 import com.bratara.ms03_sdk.StandInServerRule;
@@ -132,9 +131,8 @@ public class AlarmMessageTest {
     }
 
     @Test
-    public void chatMessageSentReachesTheOtherAccount() throws Exception {
-        metaData().putInt("function_mobile_geofence", 1);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, nextScreen(server.login("demo", "123456"))).setup().get();
+    public void chatMessageSentAndTheRepliesReachTheOpenChat() throws Exception {
+        MainActivity main = server.open(MainActivity.class, nextScreen(server.login("demo", "123456")));
         main.findViewById(R.id.rel_sms).performClick();
         MessageContactMemberActivity contacts = Robolectric.buildActivity(MessageContactMemberActivity.class, nextScreen(main)).setup().get();
         ListView members = contacts.findViewById(R.id.lv_contact_member);
@@ -145,22 +143,28 @@ public class AlarmMessageTest {
         ((EditText) chat.findViewById(R.id.et_message)).setText("Hello driver");
         chat.findViewById(R.id.tv_send).performClick();
         idleUntil("sent", () -> chat.getString(R.string.response_succeed).equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("u2", server.server.store.get("messages").get(1).get("toUserAccountSec"));
+        List<Map<String, Object>> messages = server.server.store.get("messages");
+        assertEquals("u2", messages.get(1).get("toUserAccountSec"));
 
-        // on driver1's phone, the message service stores it and confirms it on the server
-        app.deleteDatabase(DBHelper.DB_NAME);
-        new SettingTools(app).setBooleanShared("auto_login", false);
-        nextScreen(server.login("driver1", "123456"));
+        // two replies of driver1 on the server come with the message service's own poll, the manifest as shipped
+        for (String text : new String[]{"Hi", "On my way"}) {
+            Map<String, Object> reply = new LinkedHashMap<>(messages.get(1));
+            for (String field : new String[]{"UserAccount", "UserAccountSec", "UserName"}) {
+                reply.put("from" + field, messages.get(1).get("to" + field));
+                reply.put("to" + field, messages.get(1).get("from" + field));
+            }
+            reply.put("userToUserMessageId", messages.size() + 1L);
+            reply.put("message", text);
+            messages.add(reply);
+        }
         ServiceController<MessageService> service = Robolectric.buildService(MessageService.class).create().startCommand(0, 1);
         for (Thread t : Thread.getAllStackTraces().keySet()) if (t.getClass().getName().contains("MessageService")) t.interrupt(); // ends its 10 s wait
-        idleUntil("received", () -> Boolean.TRUE.equals(server.server.store.get("messages").get(1).get("messageConfirmed")));
+        ListView rows = chat.findViewById(R.id.lv_chat);
+        idleUntil("replies shown", () -> rows.getAdapter().getCount() == 3);
         service.destroy();
-        List<String> stored = new ArrayList<>();
-        try (Cursor c = new DBHelper(app).getReadableDatabase().rawQuery("select message from message where to_user_account_sec = ?", new String[]{"u2"})) {
-            while (c.moveToNext()) stored.add(c.getString(0));
-        }
-        assertEquals("[Welcome aboard, Hello driver]", stored.toString());
-        assertEquals("Hello driver", MS03Application.messageInfoHashMap.get("u1").getMessage());
+        assertEquals("On my way", ((UserMessageInfo) rows.getAdapter().getItem(2)).getMessage());
+        assertEquals(Boolean.TRUE, messages.get(3).get("messageConfirmed"));
+        assertEquals(1, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
     }
 
     @Test

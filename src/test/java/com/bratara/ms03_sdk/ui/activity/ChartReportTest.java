@@ -3,7 +3,6 @@ package com.bratara.ms03_sdk.ui.activity;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,7 +10,6 @@ import com.bratara.meisdk.common.SettingTools;
 import com.bratara.ms03_sdk.R;
 import com.bratara.ms03_sdk.StandInServerRule;
 import com.bratara.ms03_sdk.app.MS03Application;
-import com.bratara.ms03_sdk.ui.fragment.ReportIconFragment;
 import com.bratara.ms03_sdk.ui.fragment.device_selector.DeviceSelectorForReportFragment;
 import com.bratara.ms03_sdk.ui.widget.astickyheader.SimpleSectionedListAdapter;
 import com.bratara.ms03_sdk.ui.widget.astickyheader.ui.PinnedSectionListView;
@@ -30,26 +28,25 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.concurrent.Callable;
 
-/** The chart reports and the fatigue reports, each opened from the report menu for trackers t1 and t2. */
+/** The chart reports and the fatigue reports, each opened from the report panel's icon for trackers t1 and t2. */
 @RunWith(RobolectricTestRunner.class)
 public class ChartReportTest {
     @Rule
     public StandInServerRule server = new StandInServerRule();
 
+    private MainActivity main;
+
     @Before
     public void loginAndChooseTrackers() throws Exception {
-        StandInServerRule.nextScreen(server.login("demo", "123456"));
+        main = server.open(MainActivity.class, StandInServerRule.nextScreen(server.login("demo", "123456")));
         new SettingTools(RuntimeEnvironment.getApplication()).setSetShared("shared_selected_devices", new HashSet<>(Arrays.asList("t1", "t2")),
                 DeviceSelectorForReportFragment.SHEARED_TAG + "_" + MS03Application.getSecurityAccount());
     }
 
-    /** Opens the screen of a report menu entry as the report menu does. */
+    /** Opens the screen of a report menu entry by tapping its icon on the report panel. */
     private android.app.Activity openScreen(int templateId) throws Exception {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        ReportIconFragment menu = new ReportIconFragment();
-        host.getSupportFragmentManager().beginTransaction().add(menu, "menu").commitNow();
-        menu.setOnClick(templateId, null);
-        Intent intent = StandInServerRule.nextScreen(host);
+        StandInServerRule.tapIcon(main, 65536, templateId);
+        Intent intent = StandInServerRule.nextScreen(main);
         return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(android.app.Activity.class), intent).setup().get();
     }
 

@@ -30,7 +30,6 @@ import com.bratara.ms03_sdk.app.MS03Application;
 import com.bratara.ms03_sdk.ui.activity.manage.TireDetailActivity;
 import com.bratara.ms03_sdk.ui.activity.report.HistoryRecordItemSelectActivity;
 import com.bratara.ms03_sdk.ui.activity.report.ReportEventDetailActivity;
-import com.bratara.ms03_sdk.ui.fragment.ReportIconFragment;
 import com.bratara.ms03_sdk.ui.fragment.device_selector.DeviceSelectorForReportFragment;
 import com.bratara.ms03_sdk.ui.widget.SimpleCombobox;
 
@@ -67,12 +66,10 @@ public class ListReportsTest {
         main = server.open(MainActivity.class, next);
     }
 
-    /** Taps the report menu entry and opens the screen it starts. */
+    /** Taps the report panel's icon and opens the screen it starts. */
     @SuppressWarnings("unchecked")
     private <T extends Activity> T open(int menuId) throws Exception {
-        ReportIconFragment menu = new ReportIconFragment();
-        main.getSupportFragmentManager().beginTransaction().add(menu, null).commitNow();
-        menu.setOnClick(menuId, null);
+        StandInServerRule.tapIcon(main, 65536, menuId);
         Intent intent = nextScreen(main);
         return (T) Robolectric.buildActivity((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
     }
@@ -263,13 +260,20 @@ public class ListReportsTest {
         check(65865, "t1", "08:20 V1", "t2", "09:20 V2");
     }
 
+    /** The report panel shows the trip summary and idling icons to a user of server code 127, as the server setting screen stores it. */
+    private static void onServer127() {
+        new SettingTools(RuntimeEnvironment.getApplication()).setStringShared("server_code", "127");
+    }
+
     @Test
     public void tripSummaryOnOneSinglePage() throws Exception {
+        onServer127();
         check(65841, "single", "Car 1 T1", "single", "Car 2 T2");
     }
 
     @Test
     public void idling() throws Exception {
+        onServer127();
         check(65840, "t1", "Parking:600min", "t2", "Parking:300min");
     }
 

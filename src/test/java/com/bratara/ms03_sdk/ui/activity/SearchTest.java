@@ -26,7 +26,6 @@ import com.bratara.meisdk.common.SettingTools;
 import com.bratara.meisdk.map.UI.fragment.BaseMapFragment;
 import com.bratara.ms03_sdk.R;
 import com.bratara.ms03_sdk.StandInServerRule;
-import com.bratara.ms03_sdk.ui.fragment.SearchIconFragment;
 import com.bratara.ms03_sdk.ui.widget.LabelEditText;
 
 import org.junit.Before;
@@ -43,15 +42,17 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Map;
 
-/** The search jobs, each opened from the search menu as the app does. */
+/** The search jobs, each opened from the search panel's icon as a user does. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
     @Rule
     public StandInServerRule server = new StandInServerRule();
 
+    private MainActivity main;
+
     @Before
     public void login() throws Exception {
-        StandInServerRule.nextScreen(server.login("demo", "123456"));
+        main = server.open(MainActivity.class, StandInServerRule.nextScreen(server.login("demo", "123456")));
     }
 
     private static void mapType(int type) {
@@ -63,13 +64,10 @@ public class SearchTest {
         return (T) Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
     }
 
-    /** Opens the screen of a search menu entry as the search menu does. */
-    private static <T extends Activity> T openFromMenu(int templateId) throws Exception {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        SearchIconFragment menu = new SearchIconFragment();
-        host.getSupportFragmentManager().beginTransaction().add(menu, "menu").commitNow();
-        menu.setOnClick(templateId, null);
-        return open(StandInServerRule.nextScreen(host));
+    /** Opens the screen of a search menu entry by tapping its icon on the search panel. */
+    private <T extends Activity> T openFromMenu(int templateId) throws Exception {
+        StandInServerRule.tapIcon(main, 65538, templateId);
+        return open(StandInServerRule.nextScreen(main));
     }
 
     private static BaseMapFragment map(FragmentActivity screen) {

@@ -23,7 +23,6 @@ import com.bratara.meisdk.map.UI.fragment.GoogleMapFragment;
 import com.bratara.ms03_sdk.R;
 import com.bratara.ms03_sdk.StandInServerRule;
 import com.bratara.ms03_sdk.app.MS03Application;
-import com.bratara.ms03_sdk.ui.fragment.ReportIconFragment;
 import com.bratara.ms03_sdk.ui.fragment.device_selector.DeviceSelectorForReportFragment;
 import com.bratara.ms03_sdk.ui.widget.LabelEditText;
 import com.bratara.ms03_sdk.ui.widget.astickyheader.SimpleSectionedListAdapter;
@@ -183,9 +182,7 @@ public class SettingsTest {
         pick(next(settings, SystemSettingChooseActivity.class), "mi");
         assertEquals("mi", prefs.getStringShared("app_system_unit_journey"));
         prefs.setSetShared("shared_selected_devices", Collections.singleton("t1"), DeviceSelectorForReportFragment.SHEARED_TAG + "_u1");
-        ReportIconFragment menu = new ReportIconFragment();
-        main.getSupportFragmentManager().beginTransaction().add(menu, "menu").commitNow();
-        menu.setOnClick(66055, null);
+        StandInServerRule.tapIcon(main, 65536, 66055);
         Intent intent = nextScreen(main);
         ListViewBaseFragmentActivity report = (ListViewBaseFragmentActivity) Robolectric.buildActivity(
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();

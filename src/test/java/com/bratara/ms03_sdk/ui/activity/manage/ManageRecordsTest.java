@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.bratara.ms03_sdk.R;
+import com.bratara.ms03_sdk.StandInServerRule;
+import com.bratara.ms03_sdk.ui.activity.MainActivity;
 import com.bratara.ms03_sdk.ui.widget.MeiPicker;
 
 import org.junit.Test;
@@ -137,7 +139,9 @@ public class ManageRecordsTest extends ManageTestBase {
 
     @Test
     public void maintenanceIsAddedAndDeleted() throws Exception {
-        MaintenanceActivity list = open(MaintenanceActivity.class);
+        MainActivity main = server.open(MainActivity.class, mainScreen);
+        StandInServerRule.tapIcon(main, 65536, 65857);
+        MaintenanceActivity list = next(main);
         idleUntil("seed plan", () -> shown(list).contains("Car 2"));
         ManageAddMaintenanceActivity form = add(list);
         type(form, R.id.let_first_journey, "5000");

@@ -28,9 +28,12 @@ public abstract class ManageTestBase {
     @Rule
     public StandInServerRule server = new StandInServerRule();
 
+    /** The main screen that the login opens. */
+    Intent mainScreen;
+
     @Before
     public void login() throws Exception {
-        StandInServerRule.nextScreen(server.login("demo", "123456"));
+        mainScreen = StandInServerRule.nextScreen(server.login("demo", "123456"));
     }
 
     static <A extends Activity> A open(Class<A> screen) {

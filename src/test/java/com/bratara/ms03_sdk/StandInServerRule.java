@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.bratara.meisdk.api.http.RemoteInfo;
 import com.bratara.meisdk.common.SettingTools;
@@ -63,7 +65,12 @@ public class StandInServerRule extends ExternalResource {
 
     /** Runs the main looper until the condition holds; fails after thirty seconds. */
     public static void idleUntil(String what, Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 30000;
+        idleUntil(what, 30, condition);
+    }
+
+    /** Runs the main looper until the condition holds; fails after the given seconds. */
+    public static void idleUntil(String what, int seconds, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + seconds * 1000L;
         while (!condition.call()) {
             assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();
@@ -92,6 +99,16 @@ public class StandInServerRule extends ExternalResource {
             }
         });
         main.findViewById(icon).performClick();
+    }
+
+    /** Opens a combo box's list, taps the given rows, and closes it as a user does. */
+    public static void pick(View combo, int... rows) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        combo.performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView list = (ListView) popup.getContentView().findViewById(R.id.lv_simple);
+        for (int row : rows) list.performItemClick(list.getChildAt(row), row, row);
+        popup.dismiss();
     }
 
     /** The next screen that the activity opened within ten seconds, skipping system requests such as permission dialogs. */

@@ -20,5 +20,5 @@ public class MobileyeLineChartData implements IChartPlus {
     @Override
     public String endValue() { return xValue; }
     @Override
-    public String getHeadExpression() { return null; }
+    public String getHeadExpression() { return xValue; }
 }

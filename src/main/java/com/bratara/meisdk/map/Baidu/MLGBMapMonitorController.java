@@ -246,6 +246,10 @@ public class MLGBMapMonitorController extends MLGBMapController implements IMapM
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
+                // the map shows exactly these trackers: the others' markers go
+                List<String> kept = new ArrayList<>();
+                for (TrackerInfo trackerInfo : trackerInfoLst) kept.add(trackerInfo.getSssid());
+                for (String sssid : new ArrayList<>(sssids)) if (!kept.contains(sssid)) removeDeviceByImei(sssid);
                 List<LatLngInfo> points = new ArrayList<>();
                 for (TrackerInfo trackerInfo : trackerInfoLst) {
                     Marker marker = putDevice(trackerInfo);

@@ -179,6 +179,10 @@ public class MLGGMapMonitorController extends MLGGMapController implements IMapM
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
+                // the map shows exactly these trackers: the others' markers go
+                List<String> kept = new ArrayList<>();
+                for (TrackerInfo trackerInfo : trackerInfoLst) kept.add(trackerInfo.getSssid());
+                for (String sssid : new ArrayList<>(sssids)) if (!kept.contains(sssid)) removeDevice(sssid);
                 List<LatLngInfo> points = new ArrayList<>();
                 for (TrackerInfo trackerInfo : trackerInfoLst) {
                     MLGClusterItem item = putDevice(trackerInfo);

@@ -262,8 +262,8 @@ public abstract class ListViewBaseFragmentActivity extends MS03BaseFragmentActiv
                     }
                 }
 
-                // 200034: the selector lists drivers instead of devices
-                if (deviceSelector.getListType() != 200034) {
+                // Pages are drivers when the condition has no IMEI array (the driver rule)
+                if (!isPagedByDriver(currentCondtion)) {
                     // Only one of IMEI and driver ids is set, so the query filters on exactly one
                     // of them.
                     currentCondtion.setImei(key);
@@ -271,6 +271,12 @@ public abstract class ListViewBaseFragmentActivity extends MS03BaseFragmentActiv
                 } else {
                     currentCondtion.setImei("");
                     currentCondtion.setDriverIds(key);
+                }
+                // A sensor chart's page searches the sensor chosen on that page ("index|calculate").
+                SimpleCombobox cbSensor = (SimpleCombobox) contentView.findViewById(R.id.cb_sensor);
+                if (cbSensor != null && cbSensor.getValue().contains("|")) {
+                    currentCondtion.setSensorIndex(cbSensor.getValue().split("\\|", 2)[0]);
+                    currentCondtion.setCalculate(cbSensor.getValue().split("\\|", 2)[1]);
                 }
 
                 // The tag is false when the page is inflated and becomes true once a non-empty
@@ -294,6 +300,14 @@ public abstract class ListViewBaseFragmentActivity extends MS03BaseFragmentActiv
         // Runs last because it may call initViewPager, which needs the drawer, pager and guide
         // strip found above.
         initDeviceSelectorFragment();
+    }
+
+    /**
+     * True when onClickCloseButton made one page per driver: the condition pages and has no IMEI
+     * array.
+     */
+    private static boolean isPagedByDriver(Condition condition) {
+        return condition.isDoPager() && condition.getImeiArray() == null;
     }
 
     /**
@@ -422,8 +436,13 @@ public abstract class ListViewBaseFragmentActivity extends MS03BaseFragmentActiv
         int i = 0;
         for (String key : imeiNames.keySet()) {
             if (i == 0) {
-                // The first key becomes the query's IMEI, so the first search targets page 0.
-                condition.setImei(key);
+                // The first key becomes the query's IMEI, or its driver id when the pages are
+                // drivers, so the first search targets page 0.
+                if (isPagedByDriver(condition)) {
+                    condition.setDriverIds(key);
+                } else {
+                    condition.setImei(key);
+                }
             }
 
             View view = View.inflate(this, rId, null);

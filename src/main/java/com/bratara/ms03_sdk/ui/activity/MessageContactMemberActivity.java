@@ -90,8 +90,8 @@ public class MessageContactMemberActivity extends MS03BaseActivity {
                 tempList.clear();
                 if (resultInfo.getState()) {
                     List<UserInfo> list = resultInfo.getValue();
-                    tempList.addAll(list);
                     list.addAll(MS03Application.getInstance().getCurrentUserInfo().getChilds());
+                    tempList.addAll(list);
                     adapter = new ContactMemberAdapter(list, MessageContactMemberActivity.this);
                     lvList.setAdapter(adapter);
                     hideProgress();

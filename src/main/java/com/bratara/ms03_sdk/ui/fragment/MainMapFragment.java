@@ -508,8 +508,8 @@ public class MainMapFragment extends Fragment implements View.OnClickListener, I
             }
             ((MS03BaseFragmentActivity) getActivity()).hideProgress();
         } else {
-            // Multi mode only adds devices. Ids missing from the tracker map are skipped, so an
-            // empty selection draws nothing.
+            // Multi mode shows exactly the given devices. Ids missing from the tracker map are
+            // skipped, so an empty selection leaves the map empty.
             final List<TrackerLastLocationInfo> locationInfoList = new ArrayList<>();
             final List<TrackerInfo> trackerInfoList = new ArrayList<>();
             for (String item : sssids) {
@@ -1245,6 +1245,8 @@ public class MainMapFragment extends Fragment implements View.OnClickListener, I
             }
             if (isDestoryed) return;
             deviceListFragment.refreshList();
+            // the drawer's counts follow each load
+            if (deviceListListener != null) deviceListListener.onRefreshLocation();
             // Sending ACTION_LOADED here starts the next countdown, even when the returned list
             // was empty.
             SystemTools.sendBroadcast(ACTION_LOADED, getActivity());

@@ -135,6 +135,7 @@ public class TrackerInfoFragment extends Fragment implements View.OnClickListene
         currentView.findViewById(R.id.ly_tracker_type).setOnClickListener(this);
         currentView.findViewById(R.id.ly_tracker_icon).setOnClickListener(this);
         currentView.findViewById(R.id.ly_tracker_password).setOnClickListener(this);
+        currentView.findViewById(R.id.ly_tracker_id).setOnClickListener(this);
         currentView.findViewById(R.id.tv_expired1).setOnClickListener(this);
         currentView.findViewById(R.id.tv_expired2).setOnClickListener(this);
         currentView.findViewById(R.id.ly_tracker_expired).setOnClickListener(this);

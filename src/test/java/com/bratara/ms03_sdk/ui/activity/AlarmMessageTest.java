@@ -138,6 +138,9 @@ public class AlarmMessageTest {
         ListView members = contacts.findViewById(R.id.lv_contact_member);
         idleUntil("contacts", () -> members.getAdapter() != null);
         assertEquals(1, members.getAdapter().getCount());
+        // the search finds driver1, a child account of demo (who has no parent account)
+        ((EditText) contacts.findViewById(R.id.et_search_user)).setText("one");
+        assertEquals(1, members.getAdapter().getCount());
         members.performItemClick(null, 0, 0);
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, nextScreen(contacts)).setup().get();
         ((EditText) chat.findViewById(R.id.et_message)).setText("Hello driver");

@@ -115,11 +115,36 @@ public class ChartReportTest {
     }
 
     @Test
-    public void sensorLineShowsTheFirstSensorOfTheTrackerAndPageOfPages() throws Exception {
+    public void sensorLineShowsTheFirstSensorOfEachTrackerAndPageOfPages() throws Exception {
         addRows("sensorData", 30, "value", "index", "1");
-        ListViewBaseFragmentActivity report = open(65800, R.id.chart_line);
+        java.util.Map<String, Object> voltage = new java.util.HashMap<>();
+        voltage.put("sssid", "t2");
+        voltage.put("index", 3);
+        voltage.put("expression", "Voltage");
+        voltage.put("calculate", "x");
+        server.server.store.get("sensorDefines").add(voltage);
+        java.util.Map<String, Object> row = new java.util.HashMap<>(voltage);
+        row.put("gpsTime", todayAt(600));
+        row.put("value", 12.5);
+        server.server.store.get("sensorData").add(row);
+        final ListViewBaseFragmentActivity report = open(65800, R.id.chart_line);
         assertEquals(Arrays.asList("40.5", "39.0"), values(chart(report, R.id.chart_line), 0).subList(0, 2));
         assertEquals("1 / 2", pager(report));
+        // t1's second sensor, then the second tracker's page with its own first sensor
+        StandInServerRule.pick(report.viewList.get("t1").findViewById(R.id.cb_sensor), 1);
+        waitForLine(report, "t1", "21.0");
+        ((android.support.v4.view.ViewPager) report.findViewById(R.id.vp_report)).setCurrentItem(1);
+        waitForLine(report, "t2", "12.5");
+    }
+
+    private static void waitForLine(final ListViewBaseFragmentActivity report, final String key, final String... values) throws Exception {
+        StandInServerRule.idleUntil("the chart of " + key, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                ChartData<?> data = ((Chart<?>) report.viewList.get(key).findViewById(R.id.chart_line)).getData();
+                return data != null && data.getYValCount() > 0 && values(data, 0).equals(Arrays.asList(values));
+            }
+        });
     }
 
     @Test
@@ -152,6 +177,9 @@ public class ChartReportTest {
             });
             assertEquals("page " + page, entries[page], ((Chart<?>) profile.findViewById(id)).getData().getDataSets().get(0).getYVals().size());
         }
+        // the bar page's list names each behaviour
+        android.widget.ListView behaviours = profile.findViewById(R.id.lv_values);
+        assertEquals("1.FCW", ((TextView) behaviours.getAdapter().getView(0, null, behaviours).findViewById(R.id.tv_label)).getText().toString());
     }
 
     @Test
@@ -165,8 +193,8 @@ public class ChartReportTest {
             }
         });
         View page = report.viewList.get("t1");
-        pick(page.findViewById(R.id.cb_tire_pos), 0, 1);
-        pick(page.findViewById(R.id.cb_tire_data), 1);
+        StandInServerRule.pick(page.findViewById(R.id.cb_tire_pos), 0, 1);
+        StandInServerRule.pick(page.findViewById(R.id.cb_tire_data), 1);
         StandInServerRule.idleUntil("the tire chart", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -175,16 +203,6 @@ public class ChartReportTest {
             }
         });
         assertEquals(Arrays.asList("86.0", "88.0", "90.0"), values(chart(report, R.id.chart_line), 0));
-    }
-
-    /** Opens a combo box's list, taps the given rows, and closes it as a user does. */
-    private static void pick(View combo, int... rows) throws Exception {
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        combo.performClick();
-        android.widget.PopupWindow popup = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        android.widget.ListView list = (android.widget.ListView) popup.getContentView().findViewById(R.id.lv_simple);
-        for (int row : rows) list.performItemClick(list.getChildAt(row), row, row);
-        popup.dismiss();
     }
 
     @Test

@@ -114,6 +114,17 @@ public class ListReportsTest {
         return report;
     }
 
+    @Test
+    public void eventsOfTheTypesChosenTogether() throws Exception {
+        ListViewBaseFragmentActivity report = check(65792, "t1", "Tire pressure E2");
+        SimpleCombobox types = report.findViewById(R.id.cb_event);
+        idleUntil("the event types", types::isInitedData);
+        StandInServerRule.pick(types, 4, 0); // Over speed, then SOS
+        report.findViewById(R.id.btn_close_device_list).performClick();
+        AdapterView<?> list = page(report, "t1");
+        idleUntil("overspeed alone", () -> rows(list).contains("Overspeed E1") && !rows(list).contains("Tire pressure E2"));
+    }
+
     private static int position(AdapterView<?> list, Class<?> type, int nth) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) if (type.isInstance(list.getAdapter().getItem(i)) && nth-- == 0) return i;
         return -1;
@@ -234,8 +245,16 @@ public class ListReportsTest {
     }
 
     @Test
-    public void driverIOOnTheFirstPage() throws Exception {
-        check(65806, "t1", "Driver D1/Car 1");
+    public void driverIOByTrackerThenByDriverShowsEachPagesOwnRows() throws Exception {
+        ListViewBaseFragmentActivity report = check(65806, "t1", "Driver D1/Car 1", "t2", "Driver D2/Car 2");
+        StandInServerRule.pick(report.findViewById(R.id.cb_rule), 1);
+        ListView drivers = report.findViewById(R.id.lv_driver_list);
+        idleUntil("the drivers", () -> drivers.getAdapter() != null);
+        drivers.getAdapter().getView(0, null, drivers).findViewById(R.id.sb_item_select).performClick();
+        report.findViewById(R.id.btn_close_device_list).performClick();
+        AdapterView<?> list = page(report, "1");
+        idleUntil("driver 1's rows", () -> rows(list).contains("Driver D1/Car 1"));
+        assertFalse(rows(list).contains("Driver D2"));
     }
 
     @Test

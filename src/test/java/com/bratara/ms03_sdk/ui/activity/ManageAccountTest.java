@@ -112,6 +112,19 @@ public class ManageAccountTest {
     }
 
     @Test
+    public void trackerIdRowChangesTheImei() throws Exception {
+        select("Van 1");
+        account.findViewById(R.id.ly_tracker_id).performClick();
+        Activity edit = Robolectric.buildActivity(SettingDeviceIDActivity.class, StandInServerRule.nextScreen(account)).setup().get();
+        type(edit, R.id.led_newimei, "860000000000177");
+        type(edit, R.id.led_imeiagain, "860000000000177");
+        edit.findViewById(R.id.iv_right_ok).performClick();
+        returnResult(edit);
+        assertEquals("860000000000177", ((TextView) account.findViewById(R.id.txt_tracker_id)).getText().toString());
+        assertEquals("860000000000177", row("trackers", "sssid", "m1t1").get("sn_imei_id"));
+    }
+
+    @Test
     public void changePasswordNeedsTheRightOldOne() throws Exception {
         UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
         info.findViewById(R.id.ly_password).performClick();

@@ -15,6 +15,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
@@ -146,6 +147,22 @@ public class MapJobsTest {
         main.findViewById(R.id.fl_right_menu).findViewWithTag("t1").performClick();
         StandInServerRule.idleUntil("t1 off the map", () -> googleMarker(map, "t1") == null);
         assertEquals(1, overlays(map.getOverlays(), Marker.class).size());
+    }
+
+    @Test
+    public void untickingATrackerInTheDrawersTreeTakesItsMarkerOff() throws Exception {
+        MainActivity main = monitor(2);
+        final MapView mapView = (MapView) main.findViewById(com.bratara.meisdk.R.id.bmapView);
+        StandInServerRule.idleUntil("two markers", () -> overlays(mapView.getMap().getOverlays(), com.baidu.mapapi.map.Marker.class).size() == 2);
+        View drawer = main.findViewById(R.id.fl_right_menu);
+        drawer.findViewById(R.id.ib_toggle_condition_panel).performClick();
+        ListView tree = drawer.findViewById(R.id.lv_user_manager_list);
+        for (int i = 0; i < tree.getAdapter().getCount(); i++) {
+            View row = tree.getAdapter().getView(i, null, tree);
+            if (((TextView) row.findViewById(R.id.id_treenode_label)).getText().toString().equals("Car 1")) row.findViewById(R.id.sb_selected).performClick();
+        }
+        // at once, not with the next 15-second refresh
+        StandInServerRule.idleUntil("t1 off the map", 5, () -> overlays(mapView.getMap().getOverlays(), com.baidu.mapapi.map.Marker.class).size() == 1);
     }
 
     @Test

@@ -127,6 +127,8 @@ public class SettingsTest {
         settings = settings();
         settings.findViewById(R.id.systemsetting_btn_help).performClick();
         assertEquals(Intent.ACTION_VIEW, shadowOf(settings).getNextStartedActivity().getAction());
+        // the feedback row shows, with its listener, only for the HAJJ company
+        assertEquals(View.GONE, settings.findViewById(R.id.systemsetting_btn_suggest).getVisibility());
         settings.findViewById(R.id.systemsetting_btn_logout).performClick();
         confirm();
         assertFalse(prefs.getBooleanShared("auto_login"));

@@ -22,7 +22,6 @@ import com.bratara.meisdk.ui.activity.MipcaCaptureActivity;
 import com.bratara.ms03_sdk.R;
 import com.bratara.ms03_sdk.StandInServerRule;
 import com.bratara.ms03_sdk.app.MS03Application;
-import com.bratara.ms03_sdk.ui.fragment.MainMapFragment;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -79,12 +78,11 @@ public class StartTest {
         assertEquals(MessageContactMemberActivity.class.getName(), StandInServerRule.nextScreen(main).getComponent().getClassName());
         main.findViewById(R.id.tv_prevent_loss).performClick();
         assertEquals(PreventLossActivity.class.getName(), StandInServerRule.nextScreen(main).getComponent().getClassName());
-        // the alarm and count headers (online/offline/all), refreshed by the map panel's own broadcasts
+        // the alarm header, refreshed by the alarm poll's broadcast; the counts (online/offline/all) follow the location load
         main.sendBroadcast(new Intent("ms03.action.SEND_ALARM_GETDATA" + SystemTools.getAppName(main)).putExtra("count", 2));
-        main.sendBroadcast(new Intent(MainMapFragment.ACTION));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("2", ((TextView) main.findViewById(R.id.tv_header_all_last_alarms)).getText().toString());
-        assertTrue(((TextView) main.findViewById(R.id.tv_device_count)).getText().toString().matches("\\d\\d/\\d\\d/03"));
+        StandInServerRule.idleUntil("device counts", () -> ((TextView) main.findViewById(R.id.tv_device_count)).getText().toString().matches("\\d\\d/\\d\\d/03"));
         // the language-change broadcast sent by the language screen rebuilds the drawer
         View row = menu.getChildAt(0);
         main.sendBroadcast(new Intent(SystemLanguageActivity.ACTION));

@@ -150,6 +150,9 @@ public class WidgetRulesTest {
         ArrayAdapter<String> rows = new ArrayAdapter<>(a, android.R.layout.simple_list_item_1, new ArrayList<>(Arrays.asList("a", "b")));
         list.setAdapter(rows);
         layout(list, root);
+        assertEquals(0, h.loads); // nothing before the first page has come
+        container.loadMoreFinish(1, true);
+        layout(list, root);
         layout(list, root);
         assertEquals(1, h.loads);
         rows.add("c");

@@ -185,6 +185,7 @@ public abstract class ReportBaseChartActivity extends ReportBaseActivity impleme
                 // split takes a regex, so the pipe is escaped. The limit of 2 keeps any later
                 // pipes inside the calculate part, e.g. "3|a|b" gives index "3" and calculate
                 // "a|b".
+                currentCondtion.setImei(imei);
                 currentCondtion.setSensorIndex(to.getValue().split("\\|", 2)[0]);
                 currentCondtion.setCalculate(to.getValue().split("\\|", 2)[1]);
                 search(currentCondtion, true);
@@ -206,14 +207,17 @@ public abstract class ReportBaseChartActivity extends ReportBaseActivity impleme
                         list.add(new TextValueObject(cd.getExpression(), cd.getIndex() + "|" + cd.getCalculate()));
                     }
                     cbSensor.setItems(list);
-                    // The first sensor is selected and searched automatically once definitions
-                    // arrive. With an empty list or a failed call, the combo stays empty and no
-                    // search runs.
+                    // The first sensor is selected automatically once definitions arrive. With an
+                    // empty list or a failed call, the combo stays empty and no search runs.
                     if (list.size() > 0) {
                         cbSensor.setSelectedItem(list.get(0).getValue());
-                        currentCondtion.setSensorIndex(list.get(0).getValue().split("\\|", 2)[0]);
-                        currentCondtion.setCalculate(list.get(0).getValue().split("\\|", 2)[1]);
-                        search(currentCondtion, true);
+                        // Only the shown page searches now; another page searches its own sensor
+                        // when it is selected.
+                        if (imei.equals(currentCondtion.getImei())) {
+                            currentCondtion.setSensorIndex(list.get(0).getValue().split("\\|", 2)[0]);
+                            currentCondtion.setCalculate(list.get(0).getValue().split("\\|", 2)[1]);
+                            search(currentCondtion, true);
+                        }
                     }
                 }
             }

@@ -61,7 +61,9 @@ public class ReportDriverIOActivity extends ReportBaseActivity {
                             // Reverse is set only when the control type id is 0.
                             info.setReverse(condition.getControlTypeID()==0);
                         }
-                        setListData(value, isRefresh, reportInfo.isHasMore(), reportInfo.getCurrentPage());
+                        // The page of the tracker, or of the driver when the query has no IMEI.
+                        setListData(condition.getImei().isEmpty() ? condition.getDriverIds() : condition.getImei(),
+                                value, isRefresh, reportInfo.isHasMore(), reportInfo.getCurrentPage());
                     }
                 }catch (Exception e){
                     e.printStackTrace();

@@ -9,14 +9,15 @@ import android.widget.TextView;
 
 /**
  * Holds one ListView (its child in the layout). When the last row comes into view and more pages are
- * to be had, it calls onLoadMore once, then waits for loadMoreFinish.
+ * to be had, it calls onLoadMore once, then waits for loadMoreFinish. Nothing more is asked for
+ * before the first page has come and said that more are to be had.
  */
 public class LoadMoreListViewContainer extends LinearLayout implements LoadMoreContainer {
 
     private ListView listView;
     private TextView footer;
     private LoadMoreHandler handler;
-    private boolean loading, hasMore = true;
+    private boolean loading, hasMore;
 
     public LoadMoreListViewContainer(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -190,6 +190,14 @@ public class ManageFeaturesTest {
         device.stop();
     }
 
+    /** Nothing in the app starts this screen: it is opened with the extra it reads. */
+    @Test
+    public void mdvrControlOpensWithItsHeader() {
+        Intent intent = new Intent().putExtra("MDVRInfo", new MDVRDetailInfo("CH1", 1, "rtsp://127.0.0.1/1"));
+        MDVRControlActivity control = Robolectric.buildActivity(MDVRControlActivity.class, intent).setup().get();
+        assertEquals(View.VISIBLE, control.findViewById(R.id.header).getVisibility());
+    }
+
     /** Closes the device selector, which lists the zones of the ticked device. */
     private static ViewGroup zones(Activity wifi) throws Exception {
         wifi.findViewById(R.id.btn_close_device_list).performClick();

@@ -3,7 +3,9 @@ package com.bratara.ms03_sdk.ui.activity.manage;
 import static com.bratara.ms03_sdk.StandInServerRule.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.Date;
 import java.util.Map;
 
@@ -122,10 +125,20 @@ public class ManageRecordsTest extends ManageTestBase {
         idleUntil("statuses reloaded", () -> text(status).contains("Boot"));
     }
 
+    /** After its first page the unpaged list is laid out at its end, and asks for no more. */
+    private void onceEach(ManageSimpleListActivity<?> list) throws Exception {
+        int rows = list.getMyAdapter().getCount();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(rows, list.getMyAdapter().getCount());
+    }
+
     @Test
     public void macAddressIsAdded() throws Exception {
         ManageMacAddressActivity list = open(ManageMacAddressActivity.class);
         idleUntil("seed address", () -> shown(list).contains("AA:BB:CC:DD:EE:01"));
+        onceEach(list);
         ManageAddDefineMacAddressActivity form = add(list);
         type(form, R.id.let_mac, "AA:BB:CC:DD:EE:02");
         type(form, R.id.let_name, "Gate");

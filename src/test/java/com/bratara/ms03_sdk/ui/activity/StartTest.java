@@ -1,6 +1,7 @@
 package com.bratara.ms03_sdk.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -22,6 +24,9 @@ import com.bratara.meisdk.ui.activity.MipcaCaptureActivity;
 import com.bratara.ms03_sdk.R;
 import com.bratara.ms03_sdk.StandInServerRule;
 import com.bratara.ms03_sdk.app.MS03Application;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -30,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -121,17 +127,44 @@ public class StartTest {
     }
 
     @Test
-    public void codeAndServerEntriesOpenTheirScreens() throws Exception {
+    public void scannedAccountCodeLogsIn() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.iv_qr_code).performClick();
         Intent scan = shadowOf(login).getNextStartedActivity();
         MipcaCaptureActivity capture = Robolectric.buildActivity(MipcaCaptureActivity.class, scan).setup().get();
-        ViewGroup box = (ViewGroup) ((ViewGroup) capture.findViewById(android.R.id.content)).getChildAt(0);
-        ((EditText) box.getChildAt(0)).setText("driver1");
-        box.getChildAt(1).performClick();
+        Camera camera = ReflectionHelpers.getField(capture, "camera");
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        // a frame with no code leaves the scanner open; the frame with the code closes it
+        shadowOf(camera).invokePreviewCallback(frame(new BitMatrix(1), size));
+        assertFalse(capture.isFinishing());
+        shadowOf(camera).invokePreviewCallback(frame(new QRCodeWriter().encode("driver1", BarcodeFormat.QR_CODE, 240, 240), size));
+        assertTrue(capture.isFinishing());
         shadowOf(login).receiveResult(scan, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
         assertEquals("driver1", ((EditText) login.findViewById(R.id.ed_login_account)).getText().toString());
+        ((EditText) login.findViewById(R.id.ed_login_password)).setText("123456");
+        login.findViewById(R.id.btn_login).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        StandInServerRule.nextScreen(login);
+        assertEquals("u2", MS03Application.getSecurityAccount());
+    }
 
+    /** An NV21 preview frame of the camera's size that shows the code (black on white) in its middle. */
+    private static byte[] frame(BitMatrix code, Camera.Size size) {
+        byte[] nv21 = new byte[size.width * size.height * 3 / 2];
+        java.util.Arrays.fill(nv21, (byte) 255);
+        int left = (size.width - code.getWidth()) / 2, top = (size.height - code.getHeight()) / 2;
+        for (int y = 0; y < code.getHeight(); y++) {
+            for (int x = 0; x < code.getWidth(); x++) {
+                if (code.get(x, y)) nv21[(top + y) * size.width + left + x] = 0;
+            }
+        }
+        java.util.Arrays.fill(nv21, size.width * size.height, nv21.length, (byte) 128);
+        return nv21;
+    }
+
+    @Test
+    public void serverEntriesOpenTheServerScreen() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.tv_server_setting).performClick();
         assertServerScreen(shadowOf(login).getNextStartedActivity());
         for (int i = 0; i < 6; i++) login.findViewById(R.id.rl_login_main).performClick();

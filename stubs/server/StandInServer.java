@@ -330,10 +330,13 @@ public class StandInServer {
         return null;
     }
 
+    /** The last id handed out: new ids of every collection come from this one count, so no two meet. */
+    long lastId;
+
     long nextId(String collection, String idField) {
-        long max = 0;
+        long max = lastId;
         for (Map<String, Object> row : store.getOrDefault(collection, new ArrayList<>())) max = Math.max(max, num(row.get(idField)));
-        return max + 1;
+        return lastId = max + 1;
     }
 
     static Map<String, Object> ok(Object value) {
@@ -441,8 +444,9 @@ public class StandInServer {
     /**
      * Makes each device's one current command in "commandQueue" (CommandStateInfo's keys). A device is
      * online as "trackerStates" says, else when it is in the store. An online device answers as
-     * "deviceReplies" holds for the command code, or writes E01's EEP data and answers from it (status
-     * 1); other commands wait (0) until something sets their answer. A device that is not online gets
+     * "deviceReplies" holds for the command code (from its own tracker row where the reply names a
+     * "trackerField"), or writes E01's EEP data and answers from it (status 1); other commands wait
+     * (0) until something sets their answer. A device that is not online gets
      * offlineState (-1000 offline, -1002 kept for later). Replies the devices that are not online.
      */
     @SuppressWarnings("unchecked")
@@ -460,7 +464,8 @@ public class StandInServer {
             row.put("commandId", reply == null ? code : reply.get("commandId"));
             row.put("commandParameter", command.get("commandParameter"));
             row.put("status", !online ? offlineState : reply != null ? reply.get("status") : code.equals("E01") ? 1 : 0);
-            row.put("responseText", code.equals("E01") && online ? writeEEP(sssid, str(command.get("commandParameter"))) : reply == null ? "" : reply.get("responseText"));
+            Object text = reply == null ? "" : reply.containsKey("trackerField") ? one("trackers", "sssid", sssid).get(str(reply.get("trackerField"))) : reply.get("responseText");
+            row.put("responseText", code.equals("E01") && online ? writeEEP(sssid, str(command.get("commandParameter"))) : text);
             row.put("sendTime", System.currentTimeMillis());
             List<Map<String, Object>> queue = store.computeIfAbsent("commandQueue", k -> new ArrayList<>());
             queue.removeIf(old -> sssid.equals(str(old.get("sssId"))));
@@ -773,7 +778,8 @@ public class StandInServer {
     /** The user's trackers that report tyre parameters (EEP 600B). */
     Object tireDevices(Map<String, Object> q) {
         List<Map<String, Object>> rows = find("trackers", q, "securityAccount=user_account_sec");
-        rows.removeIf(t -> one("deviceParams", "sssid", t.get("sssid")) == null);
+        rows.removeIf(t -> store.getOrDefault("deviceParams", new ArrayList<>()).stream()
+                .noneMatch(p -> str(p.get("sssid")).equals(str(t.get("sssid"))) && str(p.get("eepAddress")).equals("600B")));
         return ok(rows);
     }
 

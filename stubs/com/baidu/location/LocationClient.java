@@ -45,10 +45,6 @@ public class LocationClient {
         listeners.add(listener);
     }
 
-    public void unRegisterLocationListener(BDLocationListener listener) {
-        listeners.remove(listener);
-    }
-
     public void start() {
         if (started) return;
         started = true;
@@ -58,10 +54,6 @@ public class LocationClient {
     public void stop() {
         started = false;
         handler.removeCallbacks(tick);
-    }
-
-    public boolean isStarted() {
-        return started;
     }
 
     private BDLocation lastKnown() {

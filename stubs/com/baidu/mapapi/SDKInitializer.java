@@ -1,11 +1,9 @@
-// Stand-in for the Baidu Map SDK initializer (not served; the SDK's native engine and key check): keeps the coordinate type.
+// Stand-in for the Baidu Map SDK initializer (not served; the SDK's native engine and key check): there is nothing to start.
 package com.baidu.mapapi;
 
 import android.content.Context;
 
 public class SDKInitializer {
-    private static CoordType coordType = CoordType.BD09LL;
-
     public static void setAgreePrivacy(Context context, boolean agree) {
     }
 
@@ -13,10 +11,5 @@ public class SDKInitializer {
     }
 
     public static void setCoordType(CoordType type) {
-        coordType = type;
-    }
-
-    public static CoordType getCoordType() {
-        return coordType;
     }
 }

@@ -7,7 +7,6 @@ import android.view.MotionEvent;
 import com.baidu.mapapi.model.LatLng;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 public class BaiduMap {
@@ -97,10 +96,6 @@ public class BaiduMap {
     public void hideInfoWindow() {
         infoWindow = null;
         view.showWindow(null);
-    }
-
-    public List<InfoWindow> getAllInfoWindows() {
-        return infoWindow == null ? Collections.<InfoWindow>emptyList() : Collections.singletonList(infoWindow);
     }
 
     public MapStatus getMapStatus() {

@@ -17,10 +17,6 @@ public final class MapStatusUpdateFactory {
         return u;
     }
 
-    public static MapStatusUpdate newMapStatus(MapStatus s) {
-        return newLatLngZoom(s.target, s.zoom);
-    }
-
     public static MapStatusUpdate newLatLngBounds(LatLngBounds bounds) {
         MapStatusUpdate u = new MapStatusUpdate();
         u.bounds = bounds;

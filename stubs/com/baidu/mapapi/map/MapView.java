@@ -38,9 +38,6 @@ public class MapView extends FrameLayout {
     public void onDestroy() {
     }
 
-    public void showZoomControls(boolean show) {
-    }
-
     void showWindow(View v) {
         if (window != null) removeView(window);
         window = v;

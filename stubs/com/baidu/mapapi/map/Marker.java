@@ -39,27 +39,11 @@ public final class Marker extends Overlay {
         this.anchorY = anchorY;
     }
 
-    public float getAnchorX() {
-        return anchorX;
-    }
-
-    public float getAnchorY() {
-        return anchorY;
-    }
-
     public boolean isDraggable() {
         return draggable;
     }
 
     public void setDraggable(boolean draggable) {
         this.draggable = draggable;
-    }
-
-    public float getRotate() {
-        return rotate;
-    }
-
-    public void setRotate(float rotate) {
-        this.rotate = rotate;
     }
 }

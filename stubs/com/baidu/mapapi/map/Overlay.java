@@ -14,10 +14,6 @@ public abstract class Overlay {
         map = null;
     }
 
-    public boolean isRemoved() {
-        return map == null;
-    }
-
     public boolean isVisible() {
         return visible;
     }
@@ -32,13 +28,5 @@ public abstract class Overlay {
 
     public void setZIndex(int zIndex) {
         this.zIndex = zIndex;
-    }
-
-    public Bundle getExtraInfo() {
-        return extraInfo;
-    }
-
-    public void setExtraInfo(Bundle extraInfo) {
-        this.extraInfo = extraInfo;
     }
 }

@@ -23,16 +23,4 @@ public final class Text extends Overlay {
     public void setPosition(LatLng position) {
         this.position = position;
     }
-
-    public int getFontSize() {
-        return fontSize;
-    }
-
-    public int getFontColor() {
-        return fontColor;
-    }
-
-    public int getBgColor() {
-        return bgColor;
-    }
 }

@@ -4,7 +4,7 @@ package com.baidu.mapapi.map.offline;
 import com.baidu.mapapi.model.LatLng;
 
 public class MKOLUpdateElement {
-    public static final int UNDEFINED = 0, DOWNLOADING = 1, WAITING = 2, SUSPENDED = 3, FINISHED = 4;
+    public static final int DOWNLOADING = 1, WAITING = 2, SUSPENDED = 3, FINISHED = 4;
 
     public int cityID;
     public String cityName;

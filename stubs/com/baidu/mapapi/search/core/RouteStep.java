@@ -25,14 +25,6 @@ public class RouteStep {
         instructions = how + " from " + entrance.getTitle() + " to " + exit.getTitle() + ", " + distance + " m";
     }
 
-    public RouteNode getEntrance() {
-        return entrance;
-    }
-
-    public RouteNode getExit() {
-        return exit;
-    }
-
     public int getDistance() {
         return distance;
     }

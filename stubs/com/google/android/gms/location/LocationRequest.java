@@ -25,16 +25,4 @@ public final class LocationRequest {
         this.priority = priority;
         return this;
     }
-
-    public long getInterval() {
-        return interval;
-    }
-
-    public long getFastestInterval() {
-        return fastestInterval;
-    }
-
-    public int getPriority() {
-        return priority;
-    }
 }

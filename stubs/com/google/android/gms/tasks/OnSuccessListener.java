@@ -1,6 +1,6 @@
+// Stand-in for Play Services' OnSuccessListener (not served here; part of Play Services), used with the Task stand-in.
 package com.google.android.gms.tasks;
 
-/** Stand-in for Play Services' OnSuccessListener (play-services-tasks), used with the Task stand-in. */
 public interface OnSuccessListener<TResult> {
     void onSuccess(TResult result);
 }

@@ -1,9 +1,6 @@
+// Stand-in for Play Services' Task (not served here; part of Play Services), for the push stand-in: a task already done with its result, handed to each listener at once.
 package com.google.android.gms.tasks;
 
-/**
- * Stand-in for Play Services' Task (com.google.android.gms:play-services-tasks), for the push
- * stand-in FirebaseMessaging: a task already done with its result, handed to each listener at once.
- */
 public class Task<TResult> {
     private final TResult result;
 

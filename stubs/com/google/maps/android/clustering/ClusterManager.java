@@ -42,20 +42,12 @@ public class ClusterManager<T extends ClusterItem> implements GoogleMap.OnCamera
         this.renderer = renderer;
     }
 
-    public DefaultClusterRenderer<T> getRenderer() {
-        return renderer;
-    }
-
     public Algorithm<T> getAlgorithm() {
         return algorithm;
     }
 
     public void addItem(T item) {
         algorithm.addItem(item);
-    }
-
-    public void addItems(Collection<T> items) {
-        for (T item : items) algorithm.addItem(item);
     }
 
     public void removeItem(T item) {

@@ -52,12 +52,14 @@ public class ReportSensorPlusActivitiy extends ReportBaseChartActivity {
         // Fahrenheit.
         String tempUnit = settingTools.getStringSharedWithDefault("app_system_unit_temp", "cd");
         condition.setFahrenheit(tempUnit.equals("fd"));
+        // The condition is shared: a reply whose page or sensor a newer search has changed is stale.
+        final String asked = condition.getImei() + "|" + condition.getSensorIndex();
         restfulWCFServiceSensor.getSensorData(condition, new HTTPRemote.CallbackListener() {
             @Override
             public void callBackSucceed(String result) throws JSONException {
 
                 ReportInfo reportInfo = JsonTools.parseReportInfo(result, CalculateUnderTime.class);
-                if (reportInfo.isState()) {
+                if (reportInfo.isState() && asked.equals(condition.getImei() + "|" + condition.getSensorIndex())) {
                     // A chart failure only shows a toast; the exception is caught here, so
                     // progress and refresh are still ended below.
                     try {

@@ -5,9 +5,17 @@ public class AddressInfo {
     private String city;
     private String street;
 
-    public void setProvince(String province) { this.province = province; }
-    public void setCity(String city) { this.city = city; }
-    public void setStreet(String street) { this.street = street; }
+    public void setProvince(String province) {
+        this.province = province;
+    }
+
+    public void setCity(String city) {
+        this.city = city;
+    }
+
+    public void setStreet(String street) {
+        this.street = street;
+    }
 
     public String getFormattedAddress() {
         String address = "";
@@ -17,5 +25,7 @@ public class AddressInfo {
         return address;
     }
 
-    public boolean isOK() { return !getFormattedAddress().isEmpty(); }
+    public boolean isOK() {
+        return !getFormattedAddress().isEmpty();
+    }
 }

@@ -14,14 +14,43 @@ public class AlarmInfoSimple {
     private double speed;
     private boolean gpsValid;
 
-    public int getAlarmId() { return alarmId; }
-    public long getAlarmInfoAutoId() { return alarmInfoAutoId; }
-    public String getBaseID() { return baseID; }
-    public String getDeviceName() { return deviceName; }
-    public Date getGpsTime() { return gpsTime; }
-    public String getImei() { return imei; }
-    public double getLatitude() { return latitude; }
-    public double getLongitude() { return longitude; }
-    public double getSpeed() { return speed; }
-    public boolean isGpsValid() { return gpsValid; }
+    public int getAlarmId() {
+        return alarmId;
+    }
+
+    public long getAlarmInfoAutoId() {
+        return alarmInfoAutoId;
+    }
+
+    public String getBaseID() {
+        return baseID;
+    }
+
+    public String getDeviceName() {
+        return deviceName;
+    }
+
+    public Date getGpsTime() {
+        return gpsTime;
+    }
+
+    public String getImei() {
+        return imei;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
+    public double getSpeed() {
+        return speed;
+    }
+
+    public boolean isGpsValid() {
+        return gpsValid;
+    }
 }

@@ -5,7 +5,15 @@ public class CalculateDefine {
     private String expression;
     private String calculate;
 
-    public int getIndex() { return index; }
-    public String getExpression() { return expression; }
-    public String getCalculate() { return calculate; }
+    public int getIndex() {
+        return index;
+    }
+
+    public String getExpression() {
+        return expression;
+    }
+
+    public String getCalculate() {
+        return calculate;
+    }
 }

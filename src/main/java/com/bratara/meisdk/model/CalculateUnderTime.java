@@ -12,11 +12,19 @@ public class CalculateUnderTime implements IChart {
     private float value;
 
     @Override
-    public String getXValue() { return DateTools.date2String(gpsTime, DateTools.TYPE_DATETIME); }
+    public String getXValue() {
+        return DateTools.date2String(gpsTime, DateTools.TYPE_DATETIME);
+    }
     @Override
-    public float getYValue() { return value; }
+    public float getYValue() {
+        return value;
+    }
     @Override
-    public String endValue() { return gpsTime == null ? "" : gpsTime.getTime() + ""; }
+    public String endValue() {
+        return gpsTime == null ? "" : gpsTime.getTime() + "";
+    }
     @Override
-    public String getHeadExpression() { return null; }
+    public String getHeadExpression() {
+        return null;
+    }
 }

@@ -7,9 +7,23 @@ public class CustomerInfo {
     private String customerPhone;
     private String customerAddr;
 
-    public String getCustomerCompany() { return customerCompany; }
-    public String getCustomerTitle() { return customerTitle; }
-    public String getCustomerContact() { return customerContact; }
-    public String getCustomerPhone() { return customerPhone; }
-    public String getCustomerAddr() { return customerAddr; }
+    public String getCustomerCompany() {
+        return customerCompany;
+    }
+
+    public String getCustomerTitle() {
+        return customerTitle;
+    }
+
+    public String getCustomerContact() {
+        return customerContact;
+    }
+
+    public String getCustomerPhone() {
+        return customerPhone;
+    }
+
+    public String getCustomerAddr() {
+        return customerAddr;
+    }
 }

@@ -4,6 +4,11 @@ public class EEPContent {
     private String eepAddress;
     private String eepParamValue;
 
-    public String getEepAddress() { return eepAddress; }
-    public String getEepParamValue() { return eepParamValue; }
+    public String getEepAddress() {
+        return eepAddress;
+    }
+
+    public String getEepParamValue() {
+        return eepParamValue;
+    }
 }

@@ -5,7 +5,15 @@ public class EventStatistics {
     private int eventTimes;
     private String percent;
 
-    public String getEventName() { return eventName; }
-    public int getEventTimes() { return eventTimes; }
-    public String getPercent() { return percent; }
+    public String getEventName() {
+        return eventName;
+    }
+
+    public int getEventTimes() {
+        return eventTimes;
+    }
+
+    public String getPercent() {
+        return percent;
+    }
 }

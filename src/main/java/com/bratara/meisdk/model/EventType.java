@@ -8,8 +8,19 @@ public class EventType implements Serializable {
     private boolean emergency;
     private boolean selected;
 
-    public int getEventId() { return eventId; }
-    public String getEventName() { return eventName; }
-    public boolean isEmergency() { return emergency; }
-    public void setSelected(boolean selected) { this.selected = selected; }
+    public int getEventId() {
+        return eventId;
+    }
+
+    public String getEventName() {
+        return eventName;
+    }
+
+    public boolean isEmergency() {
+        return emergency;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
 }

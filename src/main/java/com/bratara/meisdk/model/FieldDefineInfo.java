@@ -5,5 +5,7 @@ import java.io.Serializable;
 public class FieldDefineInfo implements Serializable {
     private String fieldName;
 
-    public String getFieldName() { return fieldName; }
+    public String getFieldName() {
+        return fieldName;
+    }
 }

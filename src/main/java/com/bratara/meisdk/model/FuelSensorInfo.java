@@ -15,21 +15,65 @@ public class FuelSensorInfo implements Serializable {
     private String trackerName;
     private String[] sssids;
 
-    public int getFuelSensorId() { return fuelSensorId; }
-    public void setFuelSensorId(int fuelSensorId) { this.fuelSensorId = fuelSensorId; }
-    public String getFuelTypeSssid() { return fuelTypeSssid; }
-    public void setFuelTypeSssid(String fuelTypeSssid) { this.fuelTypeSssid = fuelTypeSssid; }
-    public int getHighAlarmPercent() { return highAlarmPercent; }
-    public void setHighAlarmPercent(int highAlarmPercent) { this.highAlarmPercent = highAlarmPercent; }
-    public int getLowAlarmPercent() { return lowAlarmPercent; }
-    public void setLowAlarmPercent(int lowAlarmPercent) { this.lowAlarmPercent = lowAlarmPercent; }
-    public Integer getTankSize() { return tankSize; }
-    public void setTankSize(Integer tankSize) { this.tankSize = tankSize; }
-    public String getLastOil() { return lastOil; }
-    public Date getLastUpdatedTime() { return lastUpdatedTime; }
-    public String getSssid() { return sssid; }
-    public String getTrackerName() { return trackerName; }
-    public void setSssids(String[] sssids) { this.sssids = sssids; }
+    public int getFuelSensorId() {
+        return fuelSensorId;
+    }
+
+    public void setFuelSensorId(int fuelSensorId) {
+        this.fuelSensorId = fuelSensorId;
+    }
+
+    public String getFuelTypeSssid() {
+        return fuelTypeSssid;
+    }
+
+    public void setFuelTypeSssid(String fuelTypeSssid) {
+        this.fuelTypeSssid = fuelTypeSssid;
+    }
+
+    public int getHighAlarmPercent() {
+        return highAlarmPercent;
+    }
+
+    public void setHighAlarmPercent(int highAlarmPercent) {
+        this.highAlarmPercent = highAlarmPercent;
+    }
+
+    public int getLowAlarmPercent() {
+        return lowAlarmPercent;
+    }
+
+    public void setLowAlarmPercent(int lowAlarmPercent) {
+        this.lowAlarmPercent = lowAlarmPercent;
+    }
+
+    public Integer getTankSize() {
+        return tankSize;
+    }
+
+    public void setTankSize(Integer tankSize) {
+        this.tankSize = tankSize;
+    }
+
+    public String getLastOil() {
+        return lastOil;
+    }
+
+    public Date getLastUpdatedTime() {
+        return lastUpdatedTime;
+    }
+
+    public String getSssid() {
+        return sssid;
+    }
+
+    public String getTrackerName() {
+        return trackerName;
+    }
+
+    public void setSssids(String[] sssids) {
+        this.sssids = sssids;
+    }
 
     public FuelSensorInfo() {
     }
@@ -44,5 +88,7 @@ public class FuelSensorInfo implements Serializable {
 
     /** One fuel sensor per tracker: the tracker is the row key (fuelSensorId is the sensor type, 1-5). */
     @Override
-    public String toString() { return sssid; }
+    public String toString() {
+        return sssid;
+    }
 }

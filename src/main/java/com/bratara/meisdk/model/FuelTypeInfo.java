@@ -15,9 +15,17 @@ public class FuelTypeInfo implements Serializable {
     private String fuelTypeName;
     private String fulePrice;
 
-    public String getFuelTypeIdSec() { return fuelTypeIdSec; }
-    public String getFuelTypeName() { return fuelTypeName; }
-    public String getFulePrice() { return fulePrice; }
+    public String getFuelTypeIdSec() {
+        return fuelTypeIdSec;
+    }
+
+    public String getFuelTypeName() {
+        return fuelTypeName;
+    }
+
+    public String getFulePrice() {
+        return fulePrice;
+    }
 
     /** Keys are the field names. Bad text gives the types read so far. */
     public static List<FuelTypeInfo> getIntanceList(String json) {
@@ -39,5 +47,7 @@ public class FuelTypeInfo implements Serializable {
     }
 
     @Override
-    public String toString() { return fuelTypeIdSec; }
+    public String toString() {
+        return fuelTypeIdSec;
+    }
 }

@@ -10,9 +10,23 @@ public class GPRSMessageInfo implements Serializable {
     private double latitude;
     private double longitude;
 
-    public int getSendOrReceived() { return sendOrReceived; }
-    public String getMessageBody() { return messageBody; }
-    public Date getLocationTime() { return locationTime; }
-    public double getLatitude() { return latitude; }
-    public double getLongitude() { return longitude; }
+    public int getSendOrReceived() {
+        return sendOrReceived;
+    }
+
+    public String getMessageBody() {
+        return messageBody;
+    }
+
+    public Date getLocationTime() {
+        return locationTime;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
 }

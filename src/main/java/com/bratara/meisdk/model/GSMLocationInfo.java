@@ -12,17 +12,49 @@ public class GSMLocationInfo {
     private float speed;
     private String address;
 
-    public void setBaseID(String baseID) { this.baseID = baseID; }
-    public double getLatitude() { return latitude; }
-    public void setLatitude(double latitude) { this.latitude = latitude; }
-    public double getLongitude() { return longitude; }
-    public void setLongitude(double longitude) { this.longitude = longitude; }
-    public double getAccuracy() { return accuracy; }
-    public void setAccuracy(double accuracy) { this.accuracy = accuracy; }
-    public void setDirection(float direction) { this.direction = direction; }
-    public void setSpeed(float speed) { this.speed = speed; }
-    public String getAddress() { return address; }
-    public void setAddress(String address) { this.address = address; }
+    public void setBaseID(String baseID) {
+        this.baseID = baseID;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public void setLatitude(double latitude) {
+        this.latitude = latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
+    public void setLongitude(double longitude) {
+        this.longitude = longitude;
+    }
+
+    public double getAccuracy() {
+        return accuracy;
+    }
+
+    public void setAccuracy(double accuracy) {
+        this.accuracy = accuracy;
+    }
+
+    public void setDirection(float direction) {
+        this.direction = direction;
+    }
+
+    public void setSpeed(float speed) {
+        this.speed = speed;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
 
     /** A position is valid unless it is still 0,0. */
     public boolean isValid() {

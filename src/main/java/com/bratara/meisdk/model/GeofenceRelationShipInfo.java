@@ -16,21 +16,64 @@ public class GeofenceRelationShipInfo implements Serializable {
     private boolean enterAlarm;
     private boolean exitAlarm;
 
-    public int getTrackerVertexId() { return trackerVertexId; }
-    public int getVertexId() { return vertexId; }
-    public String getVertexName() { return vertexName; }
-    public void setVertexName(String vertexName) { this.vertexName = vertexName; }
-    public int getVertexType() { return vertexType; }
-    public void setVertexType(int vertexType) { this.vertexType = vertexType; }
-    public Date getCreateTime() { return createTime; }
-    public void setCreateTime(Date createTime) { this.createTime = createTime; }
-    public String getTrackerName() { return trackerName; }
-    public void setSnImeiId(String snImeiId) { this.snImeiId = snImeiId; }
-    public Integer[] getPropertyData() { return propertyData; }
-    public boolean isDeviceAccepted() { return deviceAccepted; }
-    public boolean isEnterAlarm() { return enterAlarm; }
-    public boolean isExitAlarm() { return exitAlarm; }
+    public int getTrackerVertexId() {
+        return trackerVertexId;
+    }
+
+    public int getVertexId() {
+        return vertexId;
+    }
+
+    public String getVertexName() {
+        return vertexName;
+    }
+
+    public void setVertexName(String vertexName) {
+        this.vertexName = vertexName;
+    }
+
+    public int getVertexType() {
+        return vertexType;
+    }
+
+    public void setVertexType(int vertexType) {
+        this.vertexType = vertexType;
+    }
+
+    public Date getCreateTime() {
+        return createTime;
+    }
+
+    public void setCreateTime(Date createTime) {
+        this.createTime = createTime;
+    }
+
+    public String getTrackerName() {
+        return trackerName;
+    }
+
+    public void setSnImeiId(String snImeiId) {
+        this.snImeiId = snImeiId;
+    }
+
+    public Integer[] getPropertyData() {
+        return propertyData;
+    }
+
+    public boolean isDeviceAccepted() {
+        return deviceAccepted;
+    }
+
+    public boolean isEnterAlarm() {
+        return enterAlarm;
+    }
+
+    public boolean isExitAlarm() {
+        return exitAlarm;
+    }
 
     @Override
-    public String toString() { return trackerVertexId + ""; }
+    public String toString() {
+        return trackerVertexId + "";
+    }
 }

@@ -16,19 +16,63 @@ public class IOStatusInfo {
     private String falseExp;
     private boolean reverse;
 
-    public Date getFirstTime() { return firstTime; }
-    public Date getLastTime() { return lastTime; }
-    public double getFirstLatitude() { return firstLatitude; }
-    public double getFirstLongitude() { return firstLongitude; }
-    public double getLastLatitude() { return lastLatitude; }
-    public double getLastLongitude() { return lastLongitude; }
-    public int getDuration() { return duration; }
-    public String getJourney() { return journey; }
-    public int getLastExtAlarmId() { return lastExtAlarmId; }
-    public String getTrueExp() { return trueExp; }
-    public void setTrueExp(String trueExp) { this.trueExp = trueExp; }
-    public String getFalseExp() { return falseExp; }
-    public void setFalseExp(String falseExp) { this.falseExp = falseExp; }
-    public boolean isReverse() { return reverse; }
-    public void setReverse(boolean reverse) { this.reverse = reverse; }
+    public Date getFirstTime() {
+        return firstTime;
+    }
+
+    public Date getLastTime() {
+        return lastTime;
+    }
+
+    public double getFirstLatitude() {
+        return firstLatitude;
+    }
+
+    public double getFirstLongitude() {
+        return firstLongitude;
+    }
+
+    public double getLastLatitude() {
+        return lastLatitude;
+    }
+
+    public double getLastLongitude() {
+        return lastLongitude;
+    }
+
+    public int getDuration() {
+        return duration;
+    }
+
+    public String getJourney() {
+        return journey;
+    }
+
+    public int getLastExtAlarmId() {
+        return lastExtAlarmId;
+    }
+
+    public String getTrueExp() {
+        return trueExp;
+    }
+
+    public void setTrueExp(String trueExp) {
+        this.trueExp = trueExp;
+    }
+
+    public String getFalseExp() {
+        return falseExp;
+    }
+
+    public void setFalseExp(String falseExp) {
+        this.falseExp = falseExp;
+    }
+
+    public boolean isReverse() {
+        return reverse;
+    }
+
+    public void setReverse(boolean reverse) {
+        this.reverse = reverse;
+    }
 }

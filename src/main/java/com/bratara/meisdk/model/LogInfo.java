@@ -8,8 +8,19 @@ public class LogInfo {
     private String ip;
     private Date receivedTime;
 
-    public String getUserAccount() { return userAccount; }
-    public String getOperatingExp() { return operatingExp; }
-    public String getIp() { return ip; }
-    public Date getReceivedTime() { return receivedTime; }
+    public String getUserAccount() {
+        return userAccount;
+    }
+
+    public String getOperatingExp() {
+        return operatingExp;
+    }
+
+    public String getIp() {
+        return ip;
+    }
+
+    public Date getReceivedTime() {
+        return receivedTime;
+    }
 }

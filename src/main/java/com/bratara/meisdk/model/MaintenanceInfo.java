@@ -11,11 +11,31 @@ public class MaintenanceInfo {
     private int firstJourneyInterval;
     private int secondJourneyInterval;
 
-    public String getTrackerName() { return trackerName; }
-    public Date getLastMaintenanceDate() { return lastMaintenanceDate; }
-    public int getTimeInterval() { return timeInterval; }
-    public int getJourney() { return journey; }
-    public int getLastMaintenanceJourney() { return lastMaintenanceJourney; }
-    public int getFirstJourneyInterval() { return firstJourneyInterval; }
-    public int getSecondJourneyInterval() { return secondJourneyInterval; }
+    public String getTrackerName() {
+        return trackerName;
+    }
+
+    public Date getLastMaintenanceDate() {
+        return lastMaintenanceDate;
+    }
+
+    public int getTimeInterval() {
+        return timeInterval;
+    }
+
+    public int getJourney() {
+        return journey;
+    }
+
+    public int getLastMaintenanceJourney() {
+        return lastMaintenanceJourney;
+    }
+
+    public int getFirstJourneyInterval() {
+        return firstJourneyInterval;
+    }
+
+    public int getSecondJourneyInterval() {
+        return secondJourneyInterval;
+    }
 }

@@ -8,8 +8,19 @@ public class MediaInfo {
     private String name;
     private Date time;
 
-    public int getMediaId() { return mediaId; }
-    public String getSid() { return sid; }
-    public String getName() { return name; }
-    public Date getTime() { return time; }
+    public int getMediaId() {
+        return mediaId;
+    }
+
+    public String getSid() {
+        return sid;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public Date getTime() {
+        return time;
+    }
 }

@@ -15,15 +15,41 @@ public class Mobile_Geofence {
     private Integer radius;
     private int alarmSwitch;
 
-    public void setUserAccount(String userAccount) { this.userAccount = userAccount; }
-    public Date getFromTime() { return fromTime; }
-    public void setFromTime(Date fromTime) { this.fromTime = fromTime; }
-    public Date getToTime() { return toTime; }
-    public void setToTime(Date toTime) { this.toTime = toTime; }
-    public Integer getRadius() { return radius; }
-    public void setRadius(Integer radius) { this.radius = radius; }
-    public int getAlarmSwitch() { return alarmSwitch; }
-    public void setAlarmSwitch(int alarmSwitch) { this.alarmSwitch = alarmSwitch; }
+    public void setUserAccount(String userAccount) {
+        this.userAccount = userAccount;
+    }
+
+    public Date getFromTime() {
+        return fromTime;
+    }
+
+    public void setFromTime(Date fromTime) {
+        this.fromTime = fromTime;
+    }
+
+    public Date getToTime() {
+        return toTime;
+    }
+
+    public void setToTime(Date toTime) {
+        this.toTime = toTime;
+    }
+
+    public Integer getRadius() {
+        return radius;
+    }
+
+    public void setRadius(Integer radius) {
+        this.radius = radius;
+    }
+
+    public int getAlarmSwitch() {
+        return alarmSwitch;
+    }
+
+    public void setAlarmSwitch(int alarmSwitch) {
+        this.alarmSwitch = alarmSwitch;
+    }
 
     /**
      * Keys are the field names; times are epoch milliseconds. Returns null for text that is not a

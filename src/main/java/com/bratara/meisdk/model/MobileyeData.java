@@ -14,16 +14,51 @@ public class MobileyeData {
     private int intProfileLevel;
     private double profileScore;
 
-    public String getTrackername() { return trackername; }
-    public String getTimeSpan() { return timeSpan; }
-    public double getMileage() { return mileage; }
-    public int getBeforeImpactAlarm() { return beforeImpactAlarm; }
-    public int getCityImpactAlarm() { return cityImpactAlarm; }
-    public int getHumanImpactAlarm() { return humanImpactAlarm; }
-    public int getLeftLineWithoutBlinker() { return leftLineWithoutBlinker; }
-    public int getRightLineWithoutBlinker() { return rightLineWithoutBlinker; }
-    public int getVehicleDistanceAlarm() { return vehicleDistanceAlarm; }
-    public int getMESpeeding() { return MESpeeding; }
-    public int getIntProfileLevel() { return intProfileLevel; }
-    public double getProfileScore() { return profileScore; }
+    public String getTrackername() {
+        return trackername;
+    }
+
+    public String getTimeSpan() {
+        return timeSpan;
+    }
+
+    public double getMileage() {
+        return mileage;
+    }
+
+    public int getBeforeImpactAlarm() {
+        return beforeImpactAlarm;
+    }
+
+    public int getCityImpactAlarm() {
+        return cityImpactAlarm;
+    }
+
+    public int getHumanImpactAlarm() {
+        return humanImpactAlarm;
+    }
+
+    public int getLeftLineWithoutBlinker() {
+        return leftLineWithoutBlinker;
+    }
+
+    public int getRightLineWithoutBlinker() {
+        return rightLineWithoutBlinker;
+    }
+
+    public int getVehicleDistanceAlarm() {
+        return vehicleDistanceAlarm;
+    }
+
+    public int getMESpeeding() {
+        return MESpeeding;
+    }
+
+    public int getIntProfileLevel() {
+        return intProfileLevel;
+    }
+
+    public double getProfileScore() {
+        return profileScore;
+    }
 }

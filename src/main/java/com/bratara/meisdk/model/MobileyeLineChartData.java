@@ -8,17 +8,31 @@ public class MobileyeLineChartData implements IChartPlus {
     private float lowYValue;
 
     @Override
-    public String getXValue() { return xValue; }
+    public String getXValue() {
+        return xValue;
+    }
     @Override
-    public float getYValue() { return yValue; }
+    public float getYValue() {
+        return yValue;
+    }
     @Override
-    public float getAvgYValue() { return avgYValue; }
+    public float getAvgYValue() {
+        return avgYValue;
+    }
     @Override
-    public float getHighYValue() { return highYValue; }
+    public float getHighYValue() {
+        return highYValue;
+    }
     @Override
-    public float getLowYValue() { return lowYValue; }
+    public float getLowYValue() {
+        return lowYValue;
+    }
     @Override
-    public String endValue() { return xValue; }
+    public String endValue() {
+        return xValue;
+    }
     @Override
-    public String getHeadExpression() { return xValue; }
+    public String getHeadExpression() {
+        return xValue;
+    }
 }

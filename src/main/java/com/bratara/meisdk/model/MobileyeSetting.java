@@ -11,10 +11,21 @@ public class MobileyeSetting {
     private int level3;
     private int level4;
 
-    public int getLevel1() { return level1; }
-    public int getLevel2() { return level2; }
-    public int getLevel3() { return level3; }
-    public int getLevel4() { return level4; }
+    public int getLevel1() {
+        return level1;
+    }
+
+    public int getLevel2() {
+        return level2;
+    }
+
+    public int getLevel3() {
+        return level3;
+    }
+
+    public int getLevel4() {
+        return level4;
+    }
 
     /** Keys "level1".."level4"; a missing one stays 0. */
     public static MobileyeSetting getInstance(String json) {

@@ -9,11 +9,31 @@ public class MobileyeSourceData {
     private int HMW;
     private int TSR;
 
-    public String getCdate() { return cdate; }
-    public int getFCW() { return FCW; }
-    public int getUFCW() { return UFCW; }
-    public int getLDW() { return LDW; }
-    public int getPCW() { return PCW; }
-    public int getHMW() { return HMW; }
-    public int getTSR() { return TSR; }
+    public String getCdate() {
+        return cdate;
+    }
+
+    public int getFCW() {
+        return FCW;
+    }
+
+    public int getUFCW() {
+        return UFCW;
+    }
+
+    public int getLDW() {
+        return LDW;
+    }
+
+    public int getPCW() {
+        return PCW;
+    }
+
+    public int getHMW() {
+        return HMW;
+    }
+
+    public int getTSR() {
+        return TSR;
+    }
 }

@@ -12,11 +12,31 @@ public class ParkingInfo implements Serializable {
     private double longitude;
     private String parkingAddress;
 
-    public String getTrackerName() { return trackerName; }
-    public Date getStartTime() { return startTime; }
-    public Date getEndTime() { return endTime; }
-    public String getPeriod() { return period; }
-    public double getLatitude() { return latitude; }
-    public double getLongitude() { return longitude; }
-    public String getParkingAddress() { return parkingAddress; }
+    public String getTrackerName() {
+        return trackerName;
+    }
+
+    public Date getStartTime() {
+        return startTime;
+    }
+
+    public Date getEndTime() {
+        return endTime;
+    }
+
+    public String getPeriod() {
+        return period;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
+    public String getParkingAddress() {
+        return parkingAddress;
+    }
 }

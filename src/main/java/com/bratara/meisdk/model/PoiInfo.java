@@ -10,18 +10,53 @@ public class PoiInfo implements Serializable {
     private String iconcss;
     private boolean show;
 
-    public int getPoiId() { return poiId; }
-    public void setPoiId(int poiId) { this.poiId = poiId; }
-    public String getName() { return name; }
-    public void setName(String name) { this.name = name; }
-    public double getLatitude() { return latitude; }
-    public void setLatitude(double latitude) { this.latitude = latitude; }
-    public double getLongitude() { return longitude; }
-    public void setLongitude(double longitude) { this.longitude = longitude; }
-    public String getIconcss() { return iconcss; }
-    public void setIconcss(String iconcss) { this.iconcss = iconcss; }
-    public boolean isShow() { return show; }
-    public void setShow(boolean show) { this.show = show; }
+    public int getPoiId() {
+        return poiId;
+    }
+
+    public void setPoiId(int poiId) {
+        this.poiId = poiId;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public void setLatitude(double latitude) {
+        this.latitude = latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
+    public void setLongitude(double longitude) {
+        this.longitude = longitude;
+    }
+
+    public String getIconcss() {
+        return iconcss;
+    }
+
+    public void setIconcss(String iconcss) {
+        this.iconcss = iconcss;
+    }
+
+    public boolean isShow() {
+        return show;
+    }
+
+    public void setShow(boolean show) {
+        this.show = show;
+    }
 
     public PoiInfo() {
     }
@@ -33,5 +68,7 @@ public class PoiInfo implements Serializable {
     }
 
     @Override
-    public String toString() { return poiId + ""; }
+    public String toString() {
+        return poiId + "";
+    }
 }

@@ -5,10 +5,20 @@ public class RFIDInfo {
     private int driverRFIDId;
     private String driverName;
 
-    public String getRFID() { return RFID; }
-    public int getDriverRFIDId() { return driverRFIDId; }
-    public String getDriverName() { return driverName; }
+    public String getRFID() {
+        return RFID;
+    }
+
+    public int getDriverRFIDId() {
+        return driverRFIDId;
+    }
+
+    public String getDriverName() {
+        return driverName;
+    }
 
     @Override
-    public String toString() { return RFID + driverRFIDId; }
+    public String toString() {
+        return RFID + driverRFIDId;
+    }
 }

@@ -18,22 +18,39 @@ public class ReportInfo<T> {
     private List<IChart> headerValue = new ArrayList<>();
     private List<IChartPlus> headerValuePlus = new ArrayList<>();
 
-    public boolean isState() { return state; }
-    public void setState(boolean state) { this.state = state; }
-    public String getImei() { return imei; }
-    public void setImei(String imei) { this.imei = imei; }
-    public String getMessage() { return message; }
-    public void setMessage(String message) { this.message = message; }
-    public List<T> getValue() { return value; }
-    public void setValue(List<T> value) { this.value = value; }
-    public int getCurrentPage() { return currentPage; }
-    public void setCurrentPage(int currentPage) { this.currentPage = currentPage; }
-    public boolean isHasMore() { return hasMore; }
-    public void setHasMore(boolean hasMore) { this.hasMore = hasMore; }
-    public int getTotalCount() { return totalCount; }
-    public void setTotalCount(int totalCount) { this.totalCount = totalCount; }
-    public List<IChart> getHeaderValue() { return headerValue; }
-    public void setHeaderValue(List<IChart> headerValue) { this.headerValue = headerValue; }
-    public List<IChartPlus> getHeaderValuePlus() { return headerValuePlus; }
-    public void setHeaderValuePlus(List<IChartPlus> headerValuePlus) { this.headerValuePlus = headerValuePlus; }
+    public boolean isState() {
+        return state;
+    }
+
+    public String getImei() {
+        return imei;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public List<T> getValue() {
+        return value;
+    }
+
+    public int getCurrentPage() {
+        return currentPage;
+    }
+
+    public boolean isHasMore() {
+        return hasMore;
+    }
+
+    public int getTotalCount() {
+        return totalCount;
+    }
+
+    public List<IChart> getHeaderValue() {
+        return headerValue;
+    }
+
+    public List<IChartPlus> getHeaderValuePlus() {
+        return headerValuePlus;
+    }
 }

@@ -11,12 +11,29 @@ public class ResultInfo<T> {
     private String message;
     private T value;
 
-    public boolean getState() { return state; }
-    public void setState(boolean state) { this.state = state; }
-    public String getMessage() { return message; }
-    public void setMessage(String message) { this.message = message; }
-    public T getValue() { return value; }
-    public void setValue(T value) { this.value = value; }
+    public boolean getState() {
+        return state;
+    }
+
+    public void setState(boolean state) {
+        this.state = state;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public T getValue() {
+        return value;
+    }
+
+    public void setValue(T value) {
+        this.value = value;
+    }
 
     /**
      * value holds the text of "value" as sent: an object or array as its JSON text, a string as

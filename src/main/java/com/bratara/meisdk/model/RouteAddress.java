@@ -5,7 +5,15 @@ public class RouteAddress {
     private String port;
     private String picPath;
 
-    public String getApiUrl() { return apiUrl; }
-    public String getPort() { return port; }
-    public String getPicPath() { return picPath; }
+    public String getApiUrl() {
+        return apiUrl;
+    }
+
+    public String getPort() {
+        return port;
+    }
+
+    public String getPicPath() {
+        return picPath;
+    }
 }

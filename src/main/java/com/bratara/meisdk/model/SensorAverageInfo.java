@@ -4,6 +4,11 @@ public class SensorAverageInfo {
     private String sensorName;
     private String averageValue;
 
-    public String getSensorName() { return sensorName; }
-    public String getAverageValue() { return averageValue; }
+    public String getSensorName() {
+        return sensorName;
+    }
+
+    public String getAverageValue() {
+        return averageValue;
+    }
 }

@@ -4,6 +4,11 @@ public class SpeedDistributing {
     private String speedSegment;
     private int total;
 
-    public String getSpeedSegment() { return speedSegment; }
-    public int getTotal() { return total; }
+    public String getSpeedSegment() {
+        return speedSegment;
+    }
+
+    public int getTotal() {
+        return total;
+    }
 }

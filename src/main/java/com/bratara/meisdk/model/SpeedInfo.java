@@ -11,15 +11,28 @@ public class SpeedInfo implements IChart {
     private Date gpsTime;
     private int speed;
 
-    public Date getGpsTime() { return gpsTime; }
-    public int getSpeed() { return speed; }
+    public Date getGpsTime() {
+        return gpsTime;
+    }
+
+    public int getSpeed() {
+        return speed;
+    }
 
     @Override
-    public String getXValue() { return DateTools.date2String(gpsTime, DateTools.TYPE_DATETIME); }
+    public String getXValue() {
+        return DateTools.date2String(gpsTime, DateTools.TYPE_DATETIME);
+    }
     @Override
-    public float getYValue() { return speed; }
+    public float getYValue() {
+        return speed;
+    }
     @Override
-    public String endValue() { return gpsTime == null ? "" : gpsTime.getTime() + ""; }
+    public String endValue() {
+        return gpsTime == null ? "" : gpsTime.getTime() + "";
+    }
     @Override
-    public String getHeadExpression() { return null; }
+    public String getHeadExpression() {
+        return null;
+    }
 }

@@ -11,17 +11,49 @@ public class StatusDefineInfo implements Serializable {
     private boolean engine;
     private String sssid;
 
-    public int getDefineId() { return defineId; }
-    public String getExpression() { return expression; }
-    public void setExpression(String expression) { this.expression = expression; }
-    public int getBitIndex() { return bitIndex; }
-    public void setBitIndex(int bitIndex) { this.bitIndex = bitIndex; }
-    public String getTrueExp() { return trueExp; }
-    public void setTrueExp(String trueExp) { this.trueExp = trueExp; }
-    public String getFalseExp() { return falseExp; }
-    public void setFalseExp(String falseExp) { this.falseExp = falseExp; }
-    public void setEngine(boolean engine) { this.engine = engine; }
-    public void setSssid(String sssid) { this.sssid = sssid; }
+    public int getDefineId() {
+        return defineId;
+    }
+
+    public String getExpression() {
+        return expression;
+    }
+
+    public void setExpression(String expression) {
+        this.expression = expression;
+    }
+
+    public int getBitIndex() {
+        return bitIndex;
+    }
+
+    public void setBitIndex(int bitIndex) {
+        this.bitIndex = bitIndex;
+    }
+
+    public String getTrueExp() {
+        return trueExp;
+    }
+
+    public void setTrueExp(String trueExp) {
+        this.trueExp = trueExp;
+    }
+
+    public String getFalseExp() {
+        return falseExp;
+    }
+
+    public void setFalseExp(String falseExp) {
+        this.falseExp = falseExp;
+    }
+
+    public void setEngine(boolean engine) {
+        this.engine = engine;
+    }
+
+    public void setSssid(String sssid) {
+        this.sssid = sssid;
+    }
 
     public StatusDefineInfo() {
     }
@@ -32,5 +64,7 @@ public class StatusDefineInfo implements Serializable {
     }
 
     @Override
-    public String toString() { return defineId + ""; }
+    public String toString() {
+        return defineId + "";
+    }
 }

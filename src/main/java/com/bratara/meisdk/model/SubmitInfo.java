@@ -5,5 +5,7 @@ import java.util.List;
 public class SubmitInfo {
     private List<TextValueObject> failedItems;
 
-    public List<TextValueObject> getFailedItems() { return failedItems; }
+    public List<TextValueObject> getFailedItems() {
+        return failedItems;
+    }
 }

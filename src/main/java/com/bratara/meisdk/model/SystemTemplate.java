@@ -7,11 +7,25 @@ public class SystemTemplate implements Serializable {
     private int value;
     private boolean canDelete;
 
-    public int getTemplateId() { return templateId; }
-    public void setTemplateId(int templateId) { this.templateId = templateId; }
-    public int getValue() { return value; }
-    public void setValue(int value) { this.value = value; }
-    public void setCanDelete(boolean canDelete) { this.canDelete = canDelete; }
+    public int getTemplateId() {
+        return templateId;
+    }
+
+    public void setTemplateId(int templateId) {
+        this.templateId = templateId;
+    }
+
+    public int getValue() {
+        return value;
+    }
+
+    public void setValue(int value) {
+        this.value = value;
+    }
+
+    public void setCanDelete(boolean canDelete) {
+        this.canDelete = canDelete;
+    }
 
     public SystemTemplate() {
     }

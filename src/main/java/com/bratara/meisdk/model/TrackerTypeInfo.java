@@ -4,6 +4,11 @@ public class TrackerTypeInfo {
     private Integer trackerTypeId;
     private String trackerTypeName;
 
-    public Integer getTrackerTypeId() { return trackerTypeId; }
-    public String getTrackerTypeName() { return trackerTypeName; }
+    public Integer getTrackerTypeId() {
+        return trackerTypeId;
+    }
+
+    public String getTrackerTypeName() {
+        return trackerTypeName;
+    }
 }

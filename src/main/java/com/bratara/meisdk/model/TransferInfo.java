@@ -6,6 +6,11 @@ public class TransferInfo {
     private Date buyTime;
     private int buyDayValue;
 
-    public Date getBuyTime() { return buyTime; }
-    public int getBuyDayValue() { return buyDayValue; }
+    public Date getBuyTime() {
+        return buyTime;
+    }
+
+    public int getBuyDayValue() {
+        return buyDayValue;
+    }
 }

@@ -12,14 +12,43 @@ public class TripSummary {
     private double distance;
     private String fuelcosts;
 
-    public String getTrackerName() { return trackerName; }
-    public int getTripCount() { return tripCount; }
-    public String getDriveTime() { return driveTime; }
-    public String getIdletime() { return idletime; }
-    public String getNetdrivingTime() { return netdrivingTime; }
-    public String getFuelused() { return fuelused; }
-    public String getKmperliter() { return kmperliter; }
-    public String getLiterper100km() { return literper100km; }
-    public double getDistance() { return distance; }
-    public String getFuelcosts() { return fuelcosts; }
+    public String getTrackerName() {
+        return trackerName;
+    }
+
+    public int getTripCount() {
+        return tripCount;
+    }
+
+    public String getDriveTime() {
+        return driveTime;
+    }
+
+    public String getIdletime() {
+        return idletime;
+    }
+
+    public String getNetdrivingTime() {
+        return netdrivingTime;
+    }
+
+    public String getFuelused() {
+        return fuelused;
+    }
+
+    public String getKmperliter() {
+        return kmperliter;
+    }
+
+    public String getLiterper100km() {
+        return literper100km;
+    }
+
+    public double getDistance() {
+        return distance;
+    }
+
+    public String getFuelcosts() {
+        return fuelcosts;
+    }
 }

@@ -14,14 +14,37 @@ public class UserAlarmSettingInfo implements Serializable {
     private String sendEventId;
     private boolean sendMsgWhenAlarm;
 
-    public String getUserAccount() { return userAccount; }
-    public void setUserAccount(String userAccount) { this.userAccount = userAccount; }
-    public String getContactAccount() { return contactAccount; }
-    public void setContactAccount(String contactAccount) { this.contactAccount = contactAccount; }
-    public String getSendEventId() { return sendEventId; }
-    public void setSendEventId(String sendEventId) { this.sendEventId = sendEventId; }
-    public boolean isSendMsgWhenAlarm() { return sendMsgWhenAlarm; }
-    public void setSendMsgWhenAlarm(boolean sendMsgWhenAlarm) { this.sendMsgWhenAlarm = sendMsgWhenAlarm; }
+    public String getUserAccount() {
+        return userAccount;
+    }
+
+    public void setUserAccount(String userAccount) {
+        this.userAccount = userAccount;
+    }
+
+    public String getContactAccount() {
+        return contactAccount;
+    }
+
+    public void setContactAccount(String contactAccount) {
+        this.contactAccount = contactAccount;
+    }
+
+    public String getSendEventId() {
+        return sendEventId;
+    }
+
+    public void setSendEventId(String sendEventId) {
+        this.sendEventId = sendEventId;
+    }
+
+    public boolean isSendMsgWhenAlarm() {
+        return sendMsgWhenAlarm;
+    }
+
+    public void setSendMsgWhenAlarm(boolean sendMsgWhenAlarm) {
+        this.sendMsgWhenAlarm = sendMsgWhenAlarm;
+    }
 
     /** Keys are the field names, as JsonTools reads them. Returns null for "null" or bad text. */
     public static UserAlarmSettingInfo getIntance(String json) {
@@ -39,5 +62,7 @@ public class UserAlarmSettingInfo implements Serializable {
     }
 
     @Override
-    public String toString() { return contactAccount; }
+    public String toString() {
+        return contactAccount;
+    }
 }

@@ -6,6 +6,11 @@ public class UserDefineInfo implements Serializable {
     private String fieldName;
     private String value;
 
-    public String getFieldName() { return fieldName; }
-    public String getValue() { return value; }
+    public String getFieldName() {
+        return fieldName;
+    }
+
+    public String getValue() {
+        return value;
+    }
 }

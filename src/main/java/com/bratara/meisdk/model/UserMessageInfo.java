@@ -24,29 +24,97 @@ public class UserMessageInfo {
     private boolean messageConfirmed;
     private int unreadCount;
 
-    public int getUserToUserMessageId() { return userToUserMessageId; }
-    public void setUserToUserMessageId(int userToUserMessageId) { this.userToUserMessageId = userToUserMessageId; }
-    public String getFromUserAccount() { return fromUserAccount; }
-    public void setFromUserAccount(String fromUserAccount) { this.fromUserAccount = fromUserAccount; }
-    public String getFromUserAccountSec() { return fromUserAccountSec; }
-    public void setFromUserAccountSec(String fromUserAccountSec) { this.fromUserAccountSec = fromUserAccountSec; }
-    public String getFromUserName() { return fromUserName; }
-    public void setFromUserName(String fromUserName) { this.fromUserName = fromUserName; }
-    public String getToUserAccount() { return toUserAccount; }
-    public void setToUserAccount(String toUserAccount) { this.toUserAccount = toUserAccount; }
-    public String getToUserAccountSec() { return toUserAccountSec; }
-    public void setToUserAccountSec(String toUserAccountSec) { this.toUserAccountSec = toUserAccountSec; }
-    public String getToUserName() { return toUserName; }
-    public void setToUserName(String toUserName) { this.toUserName = toUserName; }
-    public String getMessage() { return message; }
-    public void setMessage(String message) { this.message = message; }
-    public int getMessageType() { return messageType; }
-    public Date getSendTime() { return sendTime; }
-    public void setSendTime(Date sendTime) { this.sendTime = sendTime; }
-    public boolean isMessageConfirmed() { return messageConfirmed; }
-    public void setMessageConfirmed(boolean messageConfirmed) { this.messageConfirmed = messageConfirmed; }
-    public int getUnreadCount() { return unreadCount; }
-    public void setUnreadCount(int unreadCount) { this.unreadCount = unreadCount; }
+    public int getUserToUserMessageId() {
+        return userToUserMessageId;
+    }
+
+    public void setUserToUserMessageId(int userToUserMessageId) {
+        this.userToUserMessageId = userToUserMessageId;
+    }
+
+    public String getFromUserAccount() {
+        return fromUserAccount;
+    }
+
+    public void setFromUserAccount(String fromUserAccount) {
+        this.fromUserAccount = fromUserAccount;
+    }
+
+    public String getFromUserAccountSec() {
+        return fromUserAccountSec;
+    }
+
+    public void setFromUserAccountSec(String fromUserAccountSec) {
+        this.fromUserAccountSec = fromUserAccountSec;
+    }
+
+    public String getFromUserName() {
+        return fromUserName;
+    }
+
+    public void setFromUserName(String fromUserName) {
+        this.fromUserName = fromUserName;
+    }
+
+    public String getToUserAccount() {
+        return toUserAccount;
+    }
+
+    public void setToUserAccount(String toUserAccount) {
+        this.toUserAccount = toUserAccount;
+    }
+
+    public String getToUserAccountSec() {
+        return toUserAccountSec;
+    }
+
+    public void setToUserAccountSec(String toUserAccountSec) {
+        this.toUserAccountSec = toUserAccountSec;
+    }
+
+    public String getToUserName() {
+        return toUserName;
+    }
+
+    public void setToUserName(String toUserName) {
+        this.toUserName = toUserName;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public int getMessageType() {
+        return messageType;
+    }
+
+    public Date getSendTime() {
+        return sendTime;
+    }
+
+    public void setSendTime(Date sendTime) {
+        this.sendTime = sendTime;
+    }
+
+    public boolean isMessageConfirmed() {
+        return messageConfirmed;
+    }
+
+    public void setMessageConfirmed(boolean messageConfirmed) {
+        this.messageConfirmed = messageConfirmed;
+    }
+
+    public int getUnreadCount() {
+        return unreadCount;
+    }
+
+    public void setUnreadCount(int unreadCount) {
+        this.unreadCount = unreadCount;
+    }
 
     /**
      * Keys are the field names; sendTime is epoch milliseconds. Bad text gives an empty message.

@@ -23,22 +23,69 @@ public class User_Mac_Address implements Serializable {
     private Integer radius;
     private Date settime;
 
-    public int getUserMacAddressId() { return userMacAddressId; }
-    public void setUserMacAddressId(int userMacAddressId) { this.userMacAddressId = userMacAddressId; }
-    public void setUserAccount(String userAccount) { this.userAccount = userAccount; }
-    public String getUserAccountSec() { return userAccountSec; }
-    public void setLoginAccount(String loginAccount) { this.loginAccount = loginAccount; }
-    public String getMac() { return mac; }
-    public void setMac(String mac) { this.mac = mac; }
-    public String getAddress() { return address; }
-    public void setAddress(String address) { this.address = address; }
-    public Double getLatitude() { return latitude; }
-    public void setLatitude(Double latitude) { this.latitude = latitude; }
-    public Double getLongitude() { return longitude; }
-    public void setLongitude(Double longitude) { this.longitude = longitude; }
-    public Integer getRadius() { return radius; }
-    public void setRadius(Integer radius) { this.radius = radius; }
-    public void setSettime(Date settime) { this.settime = settime; }
+    public int getUserMacAddressId() {
+        return userMacAddressId;
+    }
+
+    public void setUserMacAddressId(int userMacAddressId) {
+        this.userMacAddressId = userMacAddressId;
+    }
+
+    public void setUserAccount(String userAccount) {
+        this.userAccount = userAccount;
+    }
+
+    public String getUserAccountSec() {
+        return userAccountSec;
+    }
+
+    public void setLoginAccount(String loginAccount) {
+        this.loginAccount = loginAccount;
+    }
+
+    public String getMac() {
+        return mac;
+    }
+
+    public void setMac(String mac) {
+        this.mac = mac;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
+    public Double getLatitude() {
+        return latitude;
+    }
+
+    public void setLatitude(Double latitude) {
+        this.latitude = latitude;
+    }
+
+    public Double getLongitude() {
+        return longitude;
+    }
+
+    public void setLongitude(Double longitude) {
+        this.longitude = longitude;
+    }
+
+    public Integer getRadius() {
+        return radius;
+    }
+
+    public void setRadius(Integer radius) {
+        this.radius = radius;
+    }
+
+    public void setSettime(Date settime) {
+        this.settime = settime;
+    }
 
     /** Keys are the field names; settime is epoch milliseconds. Bad text gives the entries read so far. */
     public static List<User_Mac_Address> getInstanceList(String json) {
@@ -67,5 +114,7 @@ public class User_Mac_Address implements Serializable {
     }
 
     @Override
-    public String toString() { return userMacAddressId + ""; }
+    public String toString() {
+        return userMacAddressId + "";
+    }
 }

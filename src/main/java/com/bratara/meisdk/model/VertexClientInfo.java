@@ -19,18 +19,53 @@ public class VertexClientInfo implements Serializable {
     private boolean valid;
     private List<Coord> coords = new ArrayList<>();
 
-    public int getVertexId() { return vertexId; }
-    public void setVertexId(int vertexId) { this.vertexId = vertexId; }
-    public String getVertexName() { return vertexName; }
-    public void setVertexName(String vertexName) { this.vertexName = vertexName; }
-    public int getVertexType() { return vertexType; }
-    public void setVertexType(int vertexType) { this.vertexType = vertexType; }
-    public Date getCreateTime() { return createTime; }
-    public void setEnterAlarm(boolean enterAlarm) { this.enterAlarm = enterAlarm; }
-    public void setExitAlarm(boolean exitAlarm) { this.exitAlarm = exitAlarm; }
-    public void setValid(boolean valid) { this.valid = valid; }
-    public List<Coord> getCoords() { return coords; }
-    public void setCoords(List<Coord> coords) { this.coords = coords; }
+    public int getVertexId() {
+        return vertexId;
+    }
+
+    public void setVertexId(int vertexId) {
+        this.vertexId = vertexId;
+    }
+
+    public String getVertexName() {
+        return vertexName;
+    }
+
+    public void setVertexName(String vertexName) {
+        this.vertexName = vertexName;
+    }
+
+    public int getVertexType() {
+        return vertexType;
+    }
+
+    public void setVertexType(int vertexType) {
+        this.vertexType = vertexType;
+    }
+
+    public Date getCreateTime() {
+        return createTime;
+    }
+
+    public void setEnterAlarm(boolean enterAlarm) {
+        this.enterAlarm = enterAlarm;
+    }
+
+    public void setExitAlarm(boolean exitAlarm) {
+        this.exitAlarm = exitAlarm;
+    }
+
+    public void setValid(boolean valid) {
+        this.valid = valid;
+    }
+
+    public List<Coord> getCoords() {
+        return coords;
+    }
+
+    public void setCoords(List<Coord> coords) {
+        this.coords = coords;
+    }
 
     /** The vertices in order. */
     public LatLngInfo[] getLatLngList() {
@@ -52,7 +87,9 @@ public class VertexClientInfo implements Serializable {
     }
 
     @Override
-    public String toString() { return vertexId + ""; }
+    public String toString() {
+        return vertexId + "";
+    }
 
     public static class Coord implements Serializable {
         private double latitude;
@@ -68,11 +105,28 @@ public class VertexClientInfo implements Serializable {
             this.radius = radius;
         }
 
-        public double getLatitude() { return latitude; }
-        public void setLatitude(double latitude) { this.latitude = latitude; }
-        public double getLongitude() { return longitude; }
-        public void setLongitude(double longitude) { this.longitude = longitude; }
-        public int getRadius() { return radius; }
-        public void setRadius(int radius) { this.radius = radius; }
+        public double getLatitude() {
+            return latitude;
+        }
+
+        public void setLatitude(double latitude) {
+            this.latitude = latitude;
+        }
+
+        public double getLongitude() {
+            return longitude;
+        }
+
+        public void setLongitude(double longitude) {
+            this.longitude = longitude;
+        }
+
+        public int getRadius() {
+            return radius;
+        }
+
+        public void setRadius(int radius) {
+            this.radius = radius;
+        }
     }
 }

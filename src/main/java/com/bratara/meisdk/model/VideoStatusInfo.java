@@ -14,9 +14,17 @@ public class VideoStatusInfo {
     private boolean videolost;
     private boolean videooffline;
 
-    public int getChannel() { return channel; }
-    public boolean isVideolost() { return videolost; }
-    public boolean isVideooffline() { return videooffline; }
+    public int getChannel() {
+        return channel;
+    }
+
+    public boolean isVideolost() {
+        return videolost;
+    }
+
+    public boolean isVideooffline() {
+        return videooffline;
+    }
 
     /** Keys "channel", "videolost", "videooffline". Bad text gives the channels read so far. */
     public static List<VideoStatusInfo> getInstanceList(String json) {

@@ -7,8 +7,19 @@ public class WiFiZoneInfo implements Serializable {
     public int maxlen;
     public byte[] EEPData;
 
-    public int getEEPId() { return EEPId; }
-    public int getMaxlen() { return maxlen; }
-    public byte[] getEEPData() { return EEPData; }
-    public void setEEPData(byte[] EEPData) { this.EEPData = EEPData; }
+    public int getEEPId() {
+        return EEPId;
+    }
+
+    public int getMaxlen() {
+        return maxlen;
+    }
+
+    public byte[] getEEPData() {
+        return EEPData;
+    }
+
+    public void setEEPData(byte[] EEPData) {
+        this.EEPData = EEPData;
+    }
 }

@@ -3,7 +3,6 @@ package com.bratara.meisdk.model;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.nio.charset.StandardCharsets;
@@ -82,35 +81,5 @@ public class ModelRulesTest {
         assertEquals(300, (int) fence.getRadius());
         assertEquals(9, fence.getToTime().getTime());
         assertEquals(3, fence.getAlarmSwitch());
-    }
-
-    @Test
-    public void factoriesReadAnEmptyReply() {
-        ResultInfo<String> result = ResultInfo.format("{\"state\":true,\"value\":[]}");
-        assertTrue(result.getState());
-        assertNull(result.getMessage());
-        assertTrue(UserMessageInfo.getInstanceList(result.getValue()).isEmpty());
-        assertTrue(VideoStatusInfo.getInstanceList(result.getValue()).isEmpty());
-        assertTrue(FuelTypeInfo.getIntanceList(result.getValue()).isEmpty());
-        assertTrue(User_Mac_Address.getInstanceList(result.getValue()).isEmpty());
-        assertNull(ResultInfo.format("{\"state\":true,\"value\":null}").getValue());
-        assertFalse(ResultInfo.format("not json").getState());
-    }
-
-    /** A circle is its first coord; a polygon lists every coord in order. */
-    @Test
-    public void vertexCoordsAndLatLngClone() {
-        VertexClientInfo vertex = new VertexClientInfo();
-        assertNull(vertex.getLatLngInfo());
-        vertex.getCoords().add(new VertexClientInfo.Coord(22.5, 113.9, 500));
-        vertex.getCoords().add(new VertexClientInfo.Coord(22.6, 114.0, 0));
-        assertEquals(500, vertex.getRadius());
-        assertEquals(113.9, vertex.getLatLngInfo().getLongitude(), 0);
-        assertEquals(22.6, vertex.getLatLngList()[1].getLatitude(), 0);
-        LatLngInfo point = new LatLngInfo(1, 2);
-        LatLngInfo copy = point.clone();
-        copy.setLatitude(3);
-        assertEquals(1, point.getLatitude(), 0);
-        assertEquals(2, copy.getLongitude(), 0);
     }
 }

@@ -51,10 +51,6 @@ public class MLGBMapController extends MapBaseController<BaiduMap> {
         super(map, context);
     }
 
-    public BaiduMap getMap() {
-        return map;
-    }
-
     public void setStopRecap(boolean stopRecap) {
         this.stopRecap = stopRecap;
     }

@@ -509,7 +509,6 @@ public class MainActivity extends BaseContainerFragmentActivity implements View.
         relShowMap.setOnClickListener(this);
         relSetting.setOnClickListener(this);
         frameLayoutLeft.findViewById(R.id.rel_sms).setOnClickListener(this);
-        tvPreventLoss.setOnClickListener(this);
         sbShowShortcut = (SwitchButton) frameLayoutLeft.findViewById(R.id.sb_shortcut);
 
         sbShowShortcut.setChecked(isShowShortcut);

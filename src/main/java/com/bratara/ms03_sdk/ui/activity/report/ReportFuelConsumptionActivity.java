@@ -19,7 +19,7 @@ import org.json.JSONException;
 
 /**
  * Fuel consumption report. The base activity drives searching and paging; this class supplies the
- * request, the row adapter and the click target.
+ * request and the row adapter.
  */
 public class ReportFuelConsumptionActivity extends ReportBaseActivity {
 
@@ -88,7 +88,14 @@ public class ReportFuelConsumptionActivity extends ReportBaseActivity {
 
     @Override
     protected void doClickReportItem(Object tag) {
-        // Rows are TripSummary totals, which have no alarm or place to show.
+
+        // Only an AlarmInfo row opens its detail; the rows here are TripSummary totals, so a tap on
+        // them does nothing.
+        if (!(tag instanceof AlarmInfo)) return;
+        AlarmInfo alarmInfo = (AlarmInfo)tag;
+        Intent intent = new Intent(this, ReportEventDetailActivity.class);
+        intent.putExtra("alarmInfo", alarmInfo);
+        startActivity(intent);
     }
 
     @Override

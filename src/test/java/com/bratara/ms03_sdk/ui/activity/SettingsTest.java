@@ -233,6 +233,9 @@ public class SettingsTest {
         Map<String, Object> config = server.server.store.get("files").get(0); // update/config, version 1 for "common"
         String json = new String(Base64.getDecoder().decode((String) config.get("data"))).replace(":1,\"versionName", ":99,\"versionName");
         config.put("data", Base64.getEncoder().encodeToString(json.getBytes()));
+        // the first main screen's start-up loads are over before the second one starts
+        idleUntil("the first main screen's counts", () -> ((TextView) main.findViewById(R.id.tv_device_count)).getText().length() > 0);
+        for (int i = 0; i < 50; i++, Thread.sleep(20)) shadowOf(Looper.getMainLooper()).idle();
         main(main.getIntent());
         idleUntil("the update dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         ShadowDialog.getLatestDialog().cancel();

@@ -272,12 +272,7 @@ public abstract class ListViewBaseFragmentActivity extends MS03BaseFragmentActiv
                     currentCondtion.setImei("");
                     currentCondtion.setDriverIds(key);
                 }
-                // A sensor chart's page searches the sensor chosen on that page ("index|calculate").
-                SimpleCombobox cbSensor = (SimpleCombobox) contentView.findViewById(R.id.cb_sensor);
-                if (cbSensor != null && cbSensor.getValue().contains("|")) {
-                    currentCondtion.setSensorIndex(cbSensor.getValue().split("\\|", 2)[0]);
-                    currentCondtion.setCalculate(cbSensor.getValue().split("\\|", 2)[1]);
-                }
+                onSelectPage(contentView);
 
                 // The tag is false when the page is inflated and becomes true once a non-empty
                 // result is shown. Pages still unfilled, including ones whose last result was
@@ -308,6 +303,14 @@ public abstract class ListViewBaseFragmentActivity extends MS03BaseFragmentActiv
      */
     private static boolean isPagedByDriver(Condition condition) {
         return condition.isDoPager() && condition.getImeiArray() == null;
+    }
+
+    /**
+     * Hook for a selected page to put its own choices into currentCondtion before any search; does
+     * nothing by default.
+     */
+    protected void onSelectPage(View page) {
+
     }
 
     /**

@@ -171,6 +171,18 @@ public abstract class ReportBaseChartActivity extends ReportBaseActivity impleme
     }
 
     /**
+     * A sensor chart's page searches the sensor chosen on that page ("index|calculate").
+     */
+    @Override
+    protected void onSelectPage(View page) {
+        SimpleCombobox cbSensor = (SimpleCombobox) page.findViewById(R.id.cb_sensor);
+        if (cbSensor != null && cbSensor.getValue().contains("|")) {
+            currentCondtion.setSensorIndex(cbSensor.getValue().split("\\|", 2)[0]);
+            currentCondtion.setCalculate(cbSensor.getValue().split("\\|", 2)[1]);
+        }
+    }
+
+    /**
      * Shows the sensor picker for this device and loads its sensor definitions. Each selection
      * re-runs the search with that sensor's index and calculate value.
      */

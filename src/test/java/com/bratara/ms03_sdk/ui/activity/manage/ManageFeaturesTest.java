@@ -155,7 +155,9 @@ public class ManageFeaturesTest {
     public void tireSensorIsBound() throws Exception {
         final ManageTirePressureSettingActivity tire = fromManagement(65731);
         StandInServerRule.idleUntil("tyre devices", () -> ((ViewGroup) tire.findViewById(R.id.ll_guide)).getChildCount() == 1);
-        idle();
+        // the tyres take their listeners once the device's stored bindings have come
+        StandInServerRule.idleUntil("the stored bindings", () -> tire.findViewById(R.id.ly_head) != null
+                && tire.findViewById(R.id.ly_head).findViewById(R.id.ly_bar1).findViewById(R.id.ll_bar1).findViewById(R.id.tv_tire1).hasOnClickListeners());
         tire.findViewById(R.id.ly_head).findViewById(R.id.ly_bar1).findViewById(R.id.ll_bar1).findViewById(R.id.tv_tire1).performClick();
         Intent edit = StandInServerRule.nextScreen(tire);
         Activity sensor = open(edit);

@@ -499,8 +499,8 @@ public class ByteUtil {
     public static String getMac(byte[] b) {
         String str = "";
         for (int i = 0; i < 6; i++)
-            if (i != (6 - 1)) str += ByteUtil.getString(b[i]) + ":";
-            else str += ByteUtil.getString(b[i]);
+            if (i != (6 - 1)) str += String.format("%02X", b[i] & 0xFF) + ":";
+            else str += String.format("%02X", b[i] & 0xFF);
         return str;
     }
     /**

@@ -30,8 +30,8 @@ import java.util.Map;
  * RemoteInfo.getAPIUrl()/{service}/{method}, where {service} is the class name after
  * "RestfulWCFService", with a JSON object of its arguments by name. The body is built on the
  * calling thread, the request runs on a worker thread, and the listener is called on the main
- * thread: callBackSucceed with the reply text, or callBackFailed when the connection fails or the
- * reply is not 2xx.
+ * thread: callBackSucceed with the reply text, or callBackFailed when an argument cannot be
+ * converted, the connection fails or the reply is not 2xx.
  */
 public class HTTPRemote {
     public static Context context;
@@ -57,6 +57,7 @@ public class HTTPRemote {
     protected void post(String method, final CallbackListener listener, Object... namesAndValues) {
         final String url = getUrl() + "/" + method;
         final JSONObject body = new JSONObject();
+        boolean converted = true;
         try {
             for (int i = 0; i < namesAndValues.length; i += 2) {
                 if (!(namesAndValues[i + 1] instanceof Context))
@@ -64,14 +65,18 @@ public class HTTPRemote {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            converted = false;
         }
+        final boolean send = converted;
         final int timeout = this.timeout;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 String reply = null;
+                HttpURLConnection connection = null;
                 try {
-                    HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                    if (!send) throw new java.io.IOException("Arguments could not be converted");
+                    connection = (HttpURLConnection) new URL(url).openConnection();
                     connection.setConnectTimeout(timeout);
                     connection.setReadTimeout(timeout);
                     connection.setRequestMethod("POST");
@@ -86,9 +91,10 @@ public class HTTPRemote {
                         int at = type.indexOf("charset=");
                         reply = new String(readAll(connection.getInputStream()), at < 0 ? "UTF-8" : type.substring(at + 8).trim());
                     }
-                    connection.disconnect();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (connection != null) connection.disconnect();
                 }
                 final String result = reply;
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -109,8 +115,11 @@ public class HTTPRemote {
     private static byte[] readAll(InputStream in) throws java.io.IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
-        in.close();
+        try {
+            for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+        } finally {
+            in.close();
+        }
         return out.toByteArray();
     }
 

@@ -125,7 +125,7 @@ public class AsyncAddressTools {
 
             @Override
             public void loadFailed() {
-                textView.setText(R.string.address_unkown);
+                loadAddress(textView, lat, lng, callBack);
             }
         });
     }

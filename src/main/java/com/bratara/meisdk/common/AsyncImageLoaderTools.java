@@ -129,6 +129,7 @@ public class AsyncImageLoaderTools {
 
 		// On a hit the bitmap is set at once and posted again through the handler. The listener
 		// therefore still fires asynchronously, and the image is set twice.
+		synchronized (mCache) {
 		if (mCache.containsKey(url)) {
 			Bitmap bm = mCache.get(url);
 			if (bm != null) {
@@ -140,6 +141,7 @@ public class AsyncImageLoaderTools {
 				return;
 			}
 		}
+		}
 
 		new Thread() {
 			@Override
@@ -147,10 +149,12 @@ public class AsyncImageLoaderTools {
 				Bitmap bitmap = getHttpBitmap(url);
 
 				// Failed downloads are not cached, so the next call retries the network.
+				synchronized (mCache) {
 				if (bitmap != null && !mCache.containsKey(url)) {
 					if (bitmap != null) {
 						mCache.put(url, bitmap);
 					}
+				}
 				}
 
 				Message message = handler.obtainMessage(0, bitmap);

@@ -50,8 +50,8 @@ public class ByteTools {
     }
 
     public static int byteToInt2(byte[] b) {
-        // b[0] is shifted highest; each byte is sign-extended before the addition.
-        return ((((int) b[0] << 24) + (((int) b[1] << 16) + (((int) b[2] << 8) + ((int) b[3])))));
+        // b[0] is shifted highest; the lower three bytes are masked to unsigned before the addition.
+        return ((((int) b[0] << 24) + (((b[1] & 0xff) << 16) + (((b[2] & 0xff) << 8) + ((b[3] & 0xff))))));
     }
 
     /**

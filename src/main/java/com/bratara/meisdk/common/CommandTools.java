@@ -345,6 +345,7 @@ public class CommandTools {
     private Timer reponseTimer = new Timer();
 
     private void iniReponseTimer() {
+        reponseTimer.cancel();
         reponseTimer = new Timer();
         reponseTimer.schedule(new TimerTask() {
             @Override
@@ -371,7 +372,7 @@ public class CommandTools {
                                 if (!mRepeat && nowTime - executeTime >= timeout){
                                     if (!isP11)
                                         reponseTimer.cancel();//取消timer定时任务。
-                                    m_CommandListener
+                                    if (m_CommandListener != null) m_CommandListener
                                             .returnResponseResult(new ArrayList<CommandStateInfo>() {
                                                 {
                                                     add(new CommandStateInfo(executeImeis.length>0?executeImeis[0]:"", -2));
@@ -391,7 +392,7 @@ public class CommandTools {
                                             Log.e(TAG, "格式化失败");
                                         }
                                     }
-                                    m_CommandListener.returnResponseResult(rlist);//返回命令执行状态
+                                    if (m_CommandListener != null) m_CommandListener.returnResponseResult(rlist);//返回命令执行状态
                                     List<String> imeiList = new ArrayList<String>();
                                     for (CommandStateInfo info : rlist) {
                                         int status = info.getStatus();
@@ -443,8 +444,18 @@ public class CommandTools {
 
                             @Override
                             public void callBackFailed() throws JSONException {
-                                isExcute = false;
                                 Log.e(TAG, "获取命令状态失败");
+                                if (!mRepeat && DateTools.getNow().getTime() - executeTime >= timeout) {
+                                    if (!isP11)
+                                        reponseTimer.cancel();//取消timer定时任务。
+                                    if (m_CommandListener != null) {
+                                        List<CommandStateInfo> states = new ArrayList<CommandStateInfo>();
+                                        states.add(new CommandStateInfo(executeImeis.length>0?executeImeis[0]:"", -2));
+                                        m_CommandListener.returnResponseResult(states);
+                                    }
+                                } else {
+                                    isExcute = false;
+                                }
                             }
                         });
 

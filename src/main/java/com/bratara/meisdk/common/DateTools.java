@@ -50,7 +50,7 @@ public final class DateTools {
         // A null date gives null instead of throwing.
         if(date == null){return null;}
         GregorianCalendar calendar= new GregorianCalendar();
-        calendar.setGregorianChange(date);
+        calendar.setTime(date);
         calendar.add(calendarValue, value);
         return calendar.getTime();
     }
@@ -192,7 +192,7 @@ public final class DateTools {
     }
 
     public static Date ToLocalTime(Date date) {
-        return new Date(date.getTime() - getDefaultTimeZoneRawOffset());
+        return new Date(date.getTime() + getDefaultTimeZoneRawOffset());
     }
 
     public static Date ToGMTTime(Date date) {

@@ -64,6 +64,9 @@ public class EEP2Helper {
             hexString += Hex.substring(i*2,i*2+2) + Hex.substring((i-1)*2,i*2);
             i++;
         }
+        if ((Hex.length() / 2) % 2 == 1) {
+            hexString += Hex.substring(Hex.length() - 2);
+        }
         return hexString;
     }
 
@@ -281,8 +284,6 @@ public class EEP2Helper {
     public static VertexClientInfo hexStringToPolygonGeofence(String msgContent) throws Exception{
         VertexClientInfo clientForPolygon = new VertexClientInfo();
         clientForPolygon.setValid(true);
-        // a fixed sample payload is decoded; the argument is not used
-        msgContent = "60061A59B98F625F06854C5406258AFD013E165C06B62FFB017FB16106BA1CF7011D6E6406F3E5FD016FAE5E06387B0302671F560680A70002";
 
         //Decode the properties of the polygon geofence
         int propertiesLength = 2;

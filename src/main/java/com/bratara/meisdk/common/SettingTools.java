@@ -261,7 +261,7 @@ public class SettingTools {
      * This reads the application's manifest meta-data. A missing name returns false.
      */
     public boolean getBoolMetaData(String name) {
-        return applicationInfo.metaData.getBoolean(name);
+        return applicationInfo.metaData != null && applicationInfo.metaData.getBoolean(name);
     }
 
 }

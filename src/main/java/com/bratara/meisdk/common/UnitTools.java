@@ -107,7 +107,7 @@ public class UnitTools {
         if ((direction >= 337.5) || (direction < 22.5))
             directionDesc = getTxt(R.string.direction_north);
         else if ((direction >= 22.5) && (direction < 67.5))
-            directionDesc = getTxt(R.string.direction_north);
+            directionDesc = getTxt(R.string.direction_north_east);
         else if ((direction >= 67.5) && (direction < 112.5))
             directionDesc = getTxt(R.string.direction_east);
         else if ((direction >= 112.5) && (direction < 157.5))

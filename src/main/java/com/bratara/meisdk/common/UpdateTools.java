@@ -47,7 +47,7 @@ public class UpdateTools{
 	private UpdateListener updateListener;
 	private TextView updateTitleText;
     private boolean isReadUpdate = false;
-	private Boolean doDownLoad = true;
+	private volatile Boolean doDownLoad = true;
 	public UpdateTools(Context context){
 		init(context);
 		try {
@@ -191,9 +191,12 @@ public class UpdateTools{
 	public  File getFileFromServer(String path, String fileName) throws Exception {
 	     URL url = new URL(path);
 	     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+	     InputStream is = null;
+	     FileOutputStream fileOutputStream = null;
+	     try{
 	     conn.setConnectTimeout(5000);
 	     int zsize = conn.getContentLength();
-	     InputStream is = conn.getInputStream();
+	     is = conn.getInputStream();
 	     
 	     // 获取下载文件保存位置
 	     File file = new File(getDownLoadFileDirectory(), fileName);
@@ -201,7 +204,7 @@ public class UpdateTools{
 	    	 file.createNewFile();
 	     }
 	     
-	     FileOutputStream fileOutputStream = new FileOutputStream(file);
+	     fileOutputStream = new FileOutputStream(file);
 	     BufferedInputStream bis = new BufferedInputStream(is);
 	     byte[] buffer = new byte[1024];
 	     int len ;
@@ -215,23 +218,33 @@ public class UpdateTools{
 	         while ((len =bis.read(buffer)) != -1  && doDownLoad) {
 	         	fileOutputStream.write(buffer, 0, len);
 	         	total+=len;
+	         	if (zsize > 0) {
 	         	msg = new Message();
 	             msg.what = CHANGE_PROGRESS;
-	             msg.obj = total*100/zsize+"%";
+	             msg.obj = (long)total*100/zsize+"%";
 	             handler.sendMessage(msg);
+	         	}
 	         }
 	     } catch (Exception e) {
 	 			progressUpdateDialog.hide();
+	 			throw e;
 	     }
-	     fileOutputStream.close();
-	     bis.close();
-	     is.close();
 	     return file;
+	     } finally {
+	     if (fileOutputStream != null) {
+	    	 fileOutputStream.close();
+	     }
+	     if (is != null) {
+	    	 is.close();
+	     }
+	     conn.disconnect();
+	     }
 	} 
 	
 	// 下载安装包
 	public  void downLoadApk(final String companyType){
 		progressUpdateDialog.show();
+		doDownLoad = true;
 		Thread downLoadThread = new Thread() {
 			@Override
 			public void run() {
@@ -294,7 +307,7 @@ public class UpdateTools{
                  MessageTools.showConnectionNetworkWrong(context);
                  break;
             case DOWN_ERROR:
-            	 SystemTools.showCommonDialog(context, msg.obj.toString());
+            	 SystemTools.showCommonDialog(context, String.valueOf(msg.obj));
             	 progressUpdateDialog.hide();
             	 break;
             case SAME_VERSION:
@@ -304,7 +317,7 @@ public class UpdateTools{
             	progressUpdateText.setText(msg.obj.toString());
             	break;
             case APK_SIZE:
-            	updateTitleText.setText(updateTitleText.getText()+"("+FormatTools.getDecimal(Integer.parseInt(msg.obj.toString())/1024/1024, 1)+"M)");
+            	updateTitleText.setText(updateTitleText.getText()+"("+FormatTools.getDecimal(Integer.parseInt(msg.obj.toString())/1024.0/1024, 1)+"M)");
             	break;
             }
         } 

@@ -371,7 +371,7 @@ public class MLGBMapDrawGeoController extends MLGBMapController implements IMapD
    @Override
    public void setDrawCircleGeofence(LatLngInfo latlng, int radius) {
       // 第一次画圆才初始化中心点
-      if (centerMarker == null) {
+      if (centerMarker == null && latlng != null) {
          centerMarker = drawCustomerMarker(new LatLngInfo(), R.drawable.point);
          centerMarker.setDraggable(true);
       }

@@ -69,6 +69,7 @@ public class MLGBMapHistroyRecapController extends MLGBMapController implements 
                Thread.sleep(mInterval);
             } catch (InterruptedException e) {
                e.printStackTrace();
+               break;
             }
          }
       }
@@ -99,9 +100,12 @@ public class MLGBMapHistroyRecapController extends MLGBMapController implements 
       latLngInfos[0] = new LatLngInfo();
       latLngInfos[1] = new LatLngInfo();
 
-      mPolyLine = drawPolyline(latLngInfos, R.color.main_color, 15);
+      if (mPolyLine == null) {
+         mPolyLine = drawPolyline(latLngInfos, R.color.main_color, 15);
+      }
       Marker marker = drawCustomerMarker(new LatLngInfo(), R.drawable.point);
       marker.setZIndex(2);
+      marker.remove();
       mPolyLine.setZIndex(1);
    }
 
@@ -139,6 +143,7 @@ public class MLGBMapHistroyRecapController extends MLGBMapController implements 
       setStopRecap(true);
       mPlayIndex = 0;
       pause();
+      destoryThread();
       clearAllOverlayers();
    }
 
@@ -241,7 +246,7 @@ public class MLGBMapHistroyRecapController extends MLGBMapController implements 
 
    // 开始绘制
    private void drawHistory() {
-      if (mIsStop)
+      if (mIsStop || mPlayIndex >= mLocationInfos.size())
          return;
 
       setStopRecap(false);
@@ -253,6 +258,8 @@ public class MLGBMapHistroyRecapController extends MLGBMapController implements 
       if (mPlayIndex == 0) {
          if (mMarker == null) {
             mMarker = drawCustomerMarker(startLatLng, R.drawable.history_marker);
+         } else {
+            mMarker.setPosition(gpsReviseTools.gps2Baidu(startLatLng));
          }
 
          mMarker.setAnchor(0.5f, 1);
@@ -285,8 +292,10 @@ public class MLGBMapHistroyRecapController extends MLGBMapController implements 
    }
 
    public void destoryThread() {
-      mDrawHistoryThread.interrupt();
+      // The worker and stop() on the main thread may both end the thread.
+      Thread thread = mDrawHistoryThread;
       mDrawHistoryThread = null;
+      if (thread != null) thread.interrupt();
    }
 
    private void createThread() {

@@ -274,7 +274,9 @@ public class MLGBMapMonitorController extends MLGBMapController implements IMapM
         if (imei.equals(windowSssid)) hideInfoWindow();
         marker.remove();
         trackerInfos.remove(imei);
+        int removedIndex = sssids.indexOf(imei);
         sssids.remove(imei);
+        if (removedIndex < currentIndex) currentIndex--;
         if (currentIndex >= sssids.size()) currentIndex = sssids.size() - 1;
     }
 

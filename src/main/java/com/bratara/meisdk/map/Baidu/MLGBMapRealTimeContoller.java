@@ -96,7 +96,7 @@ public class MLGBMapRealTimeContoller extends MLGBMapController implements IMapR
     @Override
     public void drawRealTime(TrackerLastLocationInfo trackerLastLocationInfo, String iconsName) {
         LocationInfo locationInfo = trackerLastLocationInfo.getLastLocation();
-        // Returns early when the new point matches the oldest marker. Only that marker's title is
+        // Returns early when the new point matches the newest marker. Only that marker's title is
         // refreshed.
         if (updateInfomationIfSameLocation(locationInfo)) return;
         String markTitle = locationInfo.getSpeed() + "km/h\n" + DateTools.date2String(locationInfo.getGpsTime(), 2);
@@ -134,7 +134,7 @@ public class MLGBMapRealTimeContoller extends MLGBMapController implements IMapR
     }
 
     /**
-     * Compares the converted point with the first marker, to six decimals. "###.000000" always
+     * Compares the converted point with the newest marker, to six decimals. "###.000000" always
      * prints six places, so 22.5431231 and 22.5431234 both give "22.543123" and count as the same
      * spot. The title here puts the time before the speed.
      */
@@ -145,14 +145,14 @@ public class MLGBMapRealTimeContoller extends MLGBMapController implements IMapR
             String markTitle = DateTools.date2String(locationInfo.getGpsTime(),2) + "\n"
                     + locationInfo.getSpeed() + "km/h";
             LatLng latLng = gpsReviseTools.gps2Baidu(locationInfo.getLatLngInfo());
-            LatLng m1Latlng = realTimeList.get(0).getPosition();
+            LatLng m1Latlng = realTimeList.get(size - 1).getPosition();
             if (fnum.format(m1Latlng.latitude).equals(fnum.format(latLng.latitude))
                     && fnum.format(m1Latlng.longitude).equals(fnum.format(latLng.longitude))) {
                 if (showWindow) {
-                    realTimeList.get(0).setTitle(markTitle);
+                    realTimeList.get(size - 1).setTitle(markTitle);
                     ((BaiduMap) map).showInfoWindow(infoWindow);
                 } else {
-                    realTimeList.get(0).setTitle(markTitle);
+                    realTimeList.get(size - 1).setTitle(markTitle);
                 }
                 bl = true;
             }
@@ -173,5 +173,9 @@ public class MLGBMapRealTimeContoller extends MLGBMapController implements IMapR
     @Override
     public void reDraw() {
         ((BaiduMap) map).clear();
+        realTimeList.clear();
+        linePoints.clear();
+        lineLocationPoints.clear();
+        realtimeLine = null;
     }
 }

@@ -260,10 +260,14 @@ public class MLGBMapRouteController extends MLGBMapController implements IMapRou
     @Override
     public void searcPoi(String keyword, final PoiLintener lintener) {
         // A new SuggestionSearch is built per call. Lookups are limited to the city 深圳.
+        if (poiSearch != null) {
+            poiSearch.destroy();
+        }
         poiSearch = PoiSearch.newInstance();
-        SuggestionSearch mSuggestionSearch = SuggestionSearch.newInstance();
+        final SuggestionSearch mSuggestionSearch = SuggestionSearch.newInstance();
         mSuggestionSearch.setOnGetSuggestionResultListener(new OnGetSuggestionResultListener() {
             public void onGetSuggestionResult(SuggestionResult res) {
+                mSuggestionSearch.destroy();
                 // No callback at all when there is no result.
                 if (res == null || res.getAllSuggestions() == null) {
                     return;

@@ -34,9 +34,9 @@ public class MLGBMapService implements IMapService {
      */
     @Override
     public void getGeoAddress(LatLngInfo info, OnMapGeoListener listener) {
-        // The shared GeoCoder gets a new listener on every call. Overlapping requests all report
-        // to the latest listener.
-        geoCoder.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
+        // Each call uses its own GeoCoder, so overlapping requests report to their own listener.
+        final GeoCoder coder = GeoCoder.newInstance();
+        coder.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
             @Override
             public void onGetGeoCodeResult(GeoCodeResult geoCodeResult) {
             }
@@ -55,11 +55,12 @@ public class MLGBMapService implements IMapService {
                 addressInfo.setProvince(ac.province);
                 addressInfo.setStreet(ac.street);
                 listener.onGetAddress(addressInfo);
+                coder.destroy();
             }
         });
         ReverseGeoCodeOption option = new ReverseGeoCodeOption();
         option.location(new LatLng(info.getLatitude(), info.getLongitude()));
-        geoCoder.reverseGeoCode(option);
+        coder.reverseGeoCode(option);
     }
 
     /**

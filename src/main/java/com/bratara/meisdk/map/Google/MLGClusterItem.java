@@ -317,7 +317,7 @@ public class MLGClusterItem implements ClusterItem {
 
                 v.invalidate();//清除以前的绘图缓存
                 Bitmap bitmap = SystemTools.convertViewToBitmap(v);
-                b = BitmapDescriptorFactory.fromBitmap(bitmap);
+                b = BitmapDescriptorFactory.fromBitmap(bitmap.copy(bitmap.getConfig(), false));
                 // The temporary bitmap is recycled once the descriptor has been built from it.
                 if (!bitmap.isRecycled()) {
                     bitmap.recycle();//回收图片
@@ -404,6 +404,8 @@ public class MLGClusterItem implements ClusterItem {
                     @Override
                     public void loadFailed() {
                         Log.e("Failed", "Falied to load gsminfo");
+                        tempBaseID = "";
+                        gettingGSM = false;
                     }
                 });
             } catch (Exception e) {

@@ -127,19 +127,28 @@ public class MLGGMapHistroyRecapController extends MLGGMapController implements 
     @Override
     public void play() {
 
-        if (this.mDrawHistoryThread == null) {
-            createThread();
-            this.mDrawHistoryThread.start();
-            this.isStop = false;
-        } else {
-            // The thread runs until the end; playing while playing (goToFirst) only clears the flag.
-            this.isStop = false;
+        synchronized (this) {
+            if (this.mDrawHistoryThread == null) {
+                createThread();
+                this.mDrawHistoryThread.start();
+                this.isStop = false;
+            } else {
+                // The thread runs until the end; playing while playing (goToFirst) only clears the flag.
+                this.isStop = false;
+            }
         }
 
     }
 
     @Override
     public void finish() {
+        pause();
+        synchronized (this) {
+            if (mDrawHistoryThread != null) {
+                destoryThread();
+            }
+        }
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -216,7 +225,7 @@ public class MLGGMapHistroyRecapController extends MLGGMapController implements 
      * Runs on the Handler's thread once per tick and returns while paused.
      */
     private void drawHistory() {
-        if (isStop) {
+        if (isStop || playIndex >= this.locationInfos.size()) {
             return;
         }
         setStopRecap(false);
@@ -264,7 +273,7 @@ public class MLGGMapHistroyRecapController extends MLGGMapController implements 
     }
 
     /**
-     * Called by the worker itself when playback ends. The thread is set to null so the next play
+     * Called by the worker itself when playback ends, and by finish. The thread is set to null so the next play
      * or insert starts a new one.
      */
     public void destoryThread() {
@@ -306,17 +315,22 @@ public class MLGGMapHistroyRecapController extends MLGGMapController implements 
         @Override
         public void run() {
 
-            // Ends only when playIndex reaches the list size, then posts message 2. An interrupt
-            // is printed and the loop continues.
+            // Ends when playIndex reaches the list size, then posts message 2, or when finish
+            // releases it. An interrupt is printed and the loop continues.
             while (true) {
                 try {
                     Message msg = new Message();
-                    if (playIndex >= locationInfos.size()) {
-                        pause();
-                        msg.what = 2;
-                        handler.sendMessage(msg);
-                        destoryThread();
-                        break;
+                    synchronized (MLGGMapHistroyRecapController.this) {
+                        if (mDrawHistoryThread != Thread.currentThread()) {
+                            break;
+                        }
+                        if (playIndex >= locationInfos.size()) {
+                            pause();
+                            msg.what = 2;
+                            handler.sendMessage(msg);
+                            destoryThread();
+                            break;
+                        }
                     }
                     msg.what = 1;
                     handler.sendMessage(msg);

@@ -213,7 +213,9 @@ public class MLGGMapMonitorController extends MLGGMapController implements IMapM
         item.setIsShowWindow(false);
         item.hideGSMCircle();
         mClusterManager.removeItem(item);
+        int index = sssids.indexOf(sssid);
         sssids.remove(sssid);
+        if (index < currentIndex) currentIndex--;
         if (currentIndex >= sssids.size()) currentIndex = sssids.size() - 1;
     }
 

@@ -21,6 +21,7 @@ import java.util.List;
 public class MLGGMapService implements IMapService {
     private Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
+    private Runnable locateTask;
 
     public MLGGMapService(Context context) {
         this.context = context;
@@ -57,7 +58,8 @@ public class MLGGMapService implements IMapService {
     //最近一次已知位置；stopLocalate 为 false 时每 scanSpan 毫秒再报一次
     @Override
     public void locatePhone(final OnMapLocateListener listener, final boolean stopLocalate, final int scanSpan) {
-        handler.post(new Runnable() {
+        if (locateTask != null) handler.removeCallbacks(locateTask);
+        locateTask = new Runnable() {
             @Override
             public void run() {
                 Location best = null;
@@ -81,6 +83,7 @@ public class MLGGMapService implements IMapService {
                 }
                 if (!stopLocalate && scanSpan >= 1000) handler.postDelayed(this, scanSpan);
             }
-        });
+        };
+        handler.post(locateTask);
     }
 }

@@ -88,12 +88,14 @@ public class MLGMarker extends IMarker implements ClusterItem{
             // lookup after remove().
             gsmLocationInfo = (GSMLocationInfo) msg.obj;
             //初始化信息
-            if(marker == null || gsmCircle == null){
-                // The marker or circle has been removed, so the fix is only stored and the camera
+            if(marker == null){
+                // The marker has been removed, so the fix is only stored and the camera
                 // is moved to its current target.
                 map.moveCamera(CameraUpdateFactory.newLatLng(map.getCameraPosition().target));
                 return ;
             }
+            if(gsmCircle == null)
+                gsmCircle = createCircle(0,new LatLngInfo(0,0));
             LatLngInfo latLngInfo1 = new LatLngInfo(gsmLocationInfo.getLatitude(),gsmLocationInfo.getLongitude());
             LatLng latLng = gpsReviseTools.gps2Google(latLngInfo1);
             marker.setPosition(latLng);
@@ -280,13 +282,13 @@ public class MLGMarker extends IMarker implements ClusterItem{
         // The cache key changes with direction, name, icon and label flag, e.g.
         // "A1_Car_car_90_true". Entries are never removed, so there is one bitmap per combination
         // seen.
-        String resName= trackerInfo.getSssid()+"_"+trackerInfo.getTrackerName()+"_"+trackerInfo.getTrackerIconName()+"_"+trackerInfo.getTrackerLastLocationInfo().getLastLocation().getDirection()+"_"+showLabel;
+        String resName= trackerInfo.getSssid()+"_"+trackerInfo.getTrackerName()+"_"+trackerInfo.getTrackerIconName()+"_"+trackerInfo.getTrackerLastLocationInfo().getLastLocation().getDirection()+"_"+(this.showLabel&&showLabel);
         if(bitmapDescriptorHashMap.containsKey(resName))
             return bitmapDescriptorHashMap.get(resName);
         int iconId = getTrackerIconRes(trackerInfo);
 
-        // The name label is drawn only when the field and the argument are both true. The field is
-        // not part of the cache key.
+        // The name label is drawn only when the field and the argument are both true. Both are
+        // part of the cache key.
         if(this.showLabel&&showLabel){
             View view=getDefineMarkerView();
             view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -298,7 +300,7 @@ public class MLGMarker extends IMarker implements ClusterItem{
             trackerLastLocationInfo.setTrackerName(trackerInfo.getTrackerName());
             view.invalidate();
             Bitmap bitmap1= SystemTools.convertViewToBitmap(view);
-            image= BitmapDescriptorFactory.fromBitmap(bitmap1);
+            image= BitmapDescriptorFactory.fromBitmap(bitmap1.copy(Bitmap.Config.ARGB_8888, false));
             if (!bitmap1.isRecycled()) {
                 bitmap1.recycle();
             }
@@ -344,8 +346,8 @@ public class MLGMarker extends IMarker implements ClusterItem{
             return ;
         BitmapDescriptor image=getBitmapDescriptor(foucused);
         LocationInfo info= trackerLastLocationInfo.getLastLocation();
-        // The anchor is always 0.6 here, whether or not a label is shown.
-        marker.setAnchor(0.5f, 0.6f);
+        // The anchor is 0.6 when a label is shown, otherwise the icon's bottom.
+        marker.setAnchor(0.5f, (showLabel&&foucused) ? 0.6f : 1f);
         marker.setIcon(image);
 
         // Without GPS, the position is set later by pantoHandler once the station lookup returns.

@@ -169,7 +169,7 @@ public class GSMLocationTools {
                     System.out.println(e.getMessage());
                 }
                 ByteArrayInputStream byteIn = new ByteArrayInputStream(
-                        saveBuffer);
+                        dataStream.toByteArray());
                 dataIn = new DataInputStream(byteIn);
                 int msg = dataIn.readShort();
                 int m = dataIn.readByte();

@@ -86,7 +86,8 @@ public class GoogleMapFragment extends BaseMapFragment implements OnMapReadyCall
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         currentView=inflater.inflate(getMapResources(),container,false);
         supportMapFragment = SupportMapFragment.newInstance();
-        // The child map fragment is placed into fl_google through the activity's fragment manager.
+        // The child map fragment is placed into fl_google through the activity's fragment manager,
+        // and taken out again with this fragment's view.
         // commitAllowingStateLoss lets this run even after the activity state was saved.
         FragmentTransaction transaction=getActivity().getSupportFragmentManager().beginTransaction();
         transaction.add(R.id.fl_google,supportMapFragment);
@@ -94,6 +95,12 @@ public class GoogleMapFragment extends BaseMapFragment implements OnMapReadyCall
         // The map arrives later through onMapReady. Until then googleMap is null.
         supportMapFragment.getMapAsync(this);
         return currentView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        getActivity().getSupportFragmentManager().beginTransaction().remove(supportMapFragment).commitAllowingStateLoss();
+        super.onDestroyView();
     }
 
     @Override

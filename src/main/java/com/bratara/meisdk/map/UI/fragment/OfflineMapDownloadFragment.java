@@ -59,6 +59,8 @@ public class OfflineMapDownloadFragment extends Fragment implements View.OnClick
     private HashMap<Integer,TextView> hashMapUpdateAll=new HashMap<>();
     private HashMap<Integer,TextView> hashMapUpdateHot=new HashMap<>();
 
+    private BroadcastReceiver receiver;
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         currentView=inflater.inflate(R.layout.fragment_offline_map_download_manage,container,false);
@@ -66,6 +68,15 @@ public class OfflineMapDownloadFragment extends Fragment implements View.OnClick
         initView();
 
         return currentView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if(receiver!=null) {
+            getActivity().unregisterReceiver(receiver);
+            receiver=null;
+        }
     }
 
     public void setDownloadListeners(DownloadListeners downloadListeners)
@@ -176,11 +187,10 @@ public class OfflineMapDownloadFragment extends Fragment implements View.OnClick
 
             iv.setImageDrawable(getResources().getDrawable(R.drawable.down));
 
-            // Child rows are always registered in the all map, even when the group is built for
-            // the hot list.
+            // Child rows are registered in the same map as the list their group is built for.
             for(OLRecord index : record.getChildCities())
             {
-                llChild.addView(getCityLayout(index,TYPE_ALL));
+                llChild.addView(getCityLayout(index,type));
             }
 
             return layout;
@@ -196,7 +206,7 @@ public class OfflineMapDownloadFragment extends Fragment implements View.OnClick
         IntentFilter intentFilter=new IntentFilter();
         intentFilter.addAction("com.bratara.tailor.ol_map_update");
         intentFilter.addAction("com.bratara.tailor.ol_map_remove");
-        getActivity().registerReceiver(new BroadcastReceiver() {
+        receiver=new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if(intent.getAction().equals("com.bratara.tailor.ol_map_update"))
@@ -233,7 +243,8 @@ public class OfflineMapDownloadFragment extends Fragment implements View.OnClick
                     }
                 }
             }
-        },intentFilter);
+        };
+        getActivity().registerReceiver(receiver,intentFilter);
     }
 
     /**

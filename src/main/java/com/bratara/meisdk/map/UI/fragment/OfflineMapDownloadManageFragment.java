@@ -155,6 +155,7 @@ public class OfflineMapDownloadManageFragment extends Fragment implements View.O
         }else if (viewId==R.id.tv_all_pause){
             offlineController.pauseAll();
             tvPauseAll.setEnabled(false);
+            tvDownAll.setEnabled(true);
         }
     }
 }

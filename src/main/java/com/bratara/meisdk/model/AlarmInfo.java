@@ -337,7 +337,7 @@ public class AlarmInfo implements Serializable, IHeader {
         Context context=HTTPRemote.context;
         String res="";
 
-        // Zero gets its own message. A value with none of the tested bits set, such as 32, returns
+        // Zero gets its own message. A value with none of the tested bits set, such as 256, returns
         // "".
         if (tammper_i==0){
             res=context.getString(R.string.event_desc_tire_0);
@@ -349,7 +349,7 @@ public class AlarmInfo implements Serializable, IHeader {
             res=","+context.getString(R.string.event_desc_tire_1);
         }else if ((tammper_i&2)==2) {
             res=","+context.getString(R.string.event_desc_tire_2);
-        }else if ((tammper_i&3)==3){
+        }else if ((tammper_i&32)==32){
             res=","+context.getString(R.string.event_desc_tire_3);
         }else if ((tammper_i&4)==4){
             res=","+context.getString(R.string.event_desc_tire_4);

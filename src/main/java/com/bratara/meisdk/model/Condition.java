@@ -313,9 +313,21 @@ public class Condition extends ManageCondition implements Cloneable {
 
 	@Override
 	public Condition clone() throws CloneNotSupportedException {
-		// No field is deep-copied here. Whether the copy shares fromTime, toTime and the arrays
-		// depends on super.clone().
+		// fromTime, toTime and the arrays are copied, so changing them in the copy leaves this
+		// condition as it was.
 		Condition condition = (Condition) super.clone();
+		if (fromTime != null) {
+			condition.fromTime = (Date) fromTime.clone();
+		}
+		if (toTime != null) {
+			condition.toTime = (Date) toTime.clone();
+		}
+		if (imeiArray != null) {
+			condition.imeiArray = imeiArray.clone();
+		}
+		if (tireDescs != null) {
+			condition.tireDescs = tireDescs.clone();
+		}
 		return  condition;
 	}
 

@@ -22,7 +22,7 @@ public class MDVRInfo implements Serializable{
 	private String[] sdUrls;
 	private String[] hdUrls;
 	private int port=0;
-	private Uri uri;
+	private transient Uri uri;
 	public int getManufurter() {
 		return manufurter;
 	}
@@ -112,8 +112,14 @@ public class MDVRInfo implements Serializable{
 			
 			for (int i = 0; i < obj.length(); i++) {
 				info.listeningUrls[i]=obj.getString(i);
+			}
+			for (int i = 0; i < array.length(); i++) {
 				info.urls[i]=array.getString(i);
+			}
+			for (int i = 0; i < obj1.length(); i++) {
 				info.hdUrls[i]=obj1.getString(i);
+			}
+			for (int i = 0; i < obj2.length(); i++) {
 				info.sdUrls[i]=obj2.getString(i);
 				
 			}

@@ -352,8 +352,8 @@ public class NotificationRecord implements Serializable {
                 alarmInfo.setExtendAlarmInfo(values[2]);// 添加扩展数据
             }
             alarmInfo.setImei(getImei());
-            // The auto id is taken from index 1, the same field used for the alarm type.
-            alarmInfo.setAlarmInfoAutoId(Integer.valueOf(imeis[1]));
+            // The auto id is taken from the notification record id.
+            alarmInfo.setAlarmInfoAutoId(getNotificationRecordId());
         }
         if (!getText().equals("")) {
             // The same text is also split on spaces. The fourth token becomes the alarm info, and

@@ -28,7 +28,7 @@ public class RouteInfo implements Serializable {
         this.legs = legs;
     }
 
-    public static class Bounds{
+    public static class Bounds implements Serializable {
 
         private LatLng northeast;
         private LatLng southwest;
@@ -50,7 +50,7 @@ public class RouteInfo implements Serializable {
         }
     }
 
-    public static class LatLng{
+    public static class LatLng implements Serializable {
         private double lng;
         private double lat;
 
@@ -72,7 +72,7 @@ public class RouteInfo implements Serializable {
     }
 
 
-    public static class Leg{
+    public static class Leg implements Serializable {
 
         private TextValueObject distance;
         private TextValueObject duration;
@@ -143,7 +143,7 @@ public class RouteInfo implements Serializable {
             return steps;
         }
 
-        public static class Step{
+        public static class Step implements Serializable {
             private TextValueObject distance;
             private TextValueObject duration;
             private LatLng endLocation;
@@ -208,7 +208,7 @@ public class RouteInfo implements Serializable {
                 this.travelMode = travelMode;
             }
 
-            public static class Polyline{
+            public static class Polyline implements Serializable {
                 private String points;
 
                 public void setPoints(String points) {

@@ -123,7 +123,7 @@ public class TrackerInfo implements Serializable {
             }
             // getBatteryLeave reads lastLocation, so this line needs it to be non-null. A reading
             // of 10 or less means a voltage below about 3.49 V.
-            if(trackerLastLocationInfo.getBatteryLeave()<=10){
+            if(trackerLastLocationInfo.getLastLocation()!=null && trackerLastLocationInfo.getBatteryLeave()<=10){
                 state +=DEVICE_STATE_ALARM_LOW_BATTERY;
             }
         }

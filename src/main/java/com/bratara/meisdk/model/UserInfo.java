@@ -649,7 +649,7 @@ public class UserInfo implements Serializable, MeiDatable {
      */
     public List<TrackerInfo> getAllTrackers(){
         List<TrackerInfo> all=new ArrayList<TrackerInfo>(trackers);
-        if (fatherUserInfo != null){
+        if (fatherUserInfo != null && fatherUserInfo.getFirstTrackerInfo() != null){
             all.add(fatherUserInfo.getFirstTrackerInfo());
         }
 

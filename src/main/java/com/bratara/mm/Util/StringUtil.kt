@@ -30,7 +30,7 @@ object StringUtil {
      */
     fun BreakByteArray(bytes:ByteArray):ByteArray{
         var nlength = 0
-        for (i in 2..bytes.size-1){
+        for (i in 4..bytes.size-1){
             if((bytes[i].toInt() and 0xff) == 0x0a && (bytes[i-1].toInt() and 0xff) == 0x0d &&(bytes[i-4].toInt() and 0xff) == 0x2a){
                 nlength = i+1
                 break

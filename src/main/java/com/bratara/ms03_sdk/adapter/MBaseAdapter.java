@@ -280,13 +280,16 @@ public abstract class MBaseAdapter<T> extends BaseAdapter {
      * @param userAccounts
      */
     public void removeItems(String[] userAccounts) {
-        // Removes only the last matching item per account; the selection and lookup maps keep
-        // their entries.
+        // Removes only the last matching item per account, along with its selection and lookup
+        // entries.
         for (String userAccount : userAccounts) {
             for (int i = dataList.size() - 1; i >= 0; i--) {
                 T item = dataList.get(i);
                 if (item.toString().equals(userAccount)) {
                     dataList.remove(i);
+                    selectMap.remove(userAccount);
+                    itemMap.remove(userAccount);
+                    compareHS.remove(userAccount);
                     break;
                 }
             }

@@ -73,6 +73,7 @@ public class MenuAdapter extends BaseAdapter
         // failing the whole row.
         try {
             holder.logo.setImageBitmap(SystemTools.decodeResource(convertView.getResources(), contact.getId()));
+            holder.logo.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             holder.logo.setVisibility(View.GONE);
         }

@@ -222,7 +222,7 @@ public class PadListSimpleAdapter extends BaseAdapter {
                 }
             });
 
-            // Initial state comes from the persisted selection loaded in init().
+            // State comes from the selection loaded in init() and updated in selectItemFun().
             if (selectMap.containsKey(ti.getSssid())) {
                 sb_selected.setChecked(selectMap.get(ti.getSssid()));
             } else {
@@ -289,6 +289,7 @@ public class PadListSimpleAdapter extends BaseAdapter {
             }
 
         }
+        selectMap.put(sssid, isChecked);
         // The whole set is written back after every change.
         settingTools.setSetShared("shared_selected_devices", selectedItems, this.sharedName);
     }

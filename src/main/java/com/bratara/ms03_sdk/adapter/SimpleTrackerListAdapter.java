@@ -90,6 +90,8 @@ public class SimpleTrackerListAdapter extends TrackerBaseAdapter {
 						List<TrackerInfo> trackerInfoList = TrackerInfo.getIntanceSimpleList(resultInfo.getValue());
 						if (trackerInfoList.size() > 0) {
 							SimpleTrackerListAdapter.this.trackerInfoList = trackerInfoList;
+							trackerInfoListTemp.clear();
+							trackerInfoListTemp.addAll(trackerInfoList);
 							notifyDataSetChanged();
 						}
 					}
@@ -125,8 +127,9 @@ public class SimpleTrackerListAdapter extends TrackerBaseAdapter {
 		for (int i = 0; i < count; i++) {
 			TrackerInfo tracker = trackerInfoListTemp.get(i);
 			// key must not be null. The IMEI test is case-sensitive while the name test ignores
-			// case. An empty key matches every tracker because indexOf("") returns 0.
-			if (tracker.getSnImeiId().indexOf(key) >= 0 || tracker.getTrackerName().toLowerCase().indexOf(key.toLowerCase()) >= 0) {
+			// case; the short list of the GEO function carries no IMEI. An empty key matches every
+			// tracker because indexOf("") returns 0.
+			if ((tracker.getSnImeiId() != null && tracker.getSnImeiId().indexOf(key) >= 0) || tracker.getTrackerName().toLowerCase().indexOf(key.toLowerCase()) >= 0) {
 				trackerInfoList.add(tracker);
 			}
 		}
@@ -143,7 +146,7 @@ public class SimpleTrackerListAdapter extends TrackerBaseAdapter {
 			// Every bit set in flag must also be set in the device state. For example, flag 0b0101
 			// matches state 0b0111 but not 0b0100, and flag 0 matches any state. The text test is
 			// the same as in filterByKey.
-			if ((tracker.getDeviceState() & flag) == flag && (tracker.getSnImeiId().indexOf(key) >= 0 || tracker.getTrackerName().toLowerCase().indexOf(key.toLowerCase()) >= 0)) {
+			if ((tracker.getDeviceState() & flag) == flag && ((tracker.getSnImeiId() != null && tracker.getSnImeiId().indexOf(key) >= 0) || tracker.getTrackerName().toLowerCase().indexOf(key.toLowerCase()) >= 0)) {
 				trackerInfoList.add(tracker);
 			}
 		}
@@ -205,6 +208,9 @@ public class SimpleTrackerListAdapter extends TrackerBaseAdapter {
 		viewHolder.sbSelectedTracker.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton button, boolean isCheck) {
+				if (isCheck == Boolean.TRUE.equals(deviceListSelectorMap.get(securityImei))) {
+					return;
+				}
 				deviceListSelectorMap.put(securityImei, isCheck);
 				if (switchListener != null) {
 					switchListener.onChangedSwichButtonState(isCheck, securityImei);

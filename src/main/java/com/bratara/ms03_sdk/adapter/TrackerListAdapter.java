@@ -119,19 +119,19 @@ public class TrackerListAdapter extends TrackerBaseAdapter {
                     trackerInfoList.add(trackerInfo);
                 }
             } else if (stateType == 1) {
-                if (trackerInfo.getTrackerLastLocationInfo() != null && trackerInfo.getTrackerLastLocationInfo().getLastLocation().getOnline() == 100 && (trackerInfo.getSnImeiId().indexOf(filterStr) >= 0 || trackerInfo.getTrackerName().toLowerCase().indexOf(filterStr.toLowerCase()) >= 0)) {
+                if (trackerInfo.getTrackerLastLocationInfo() != null && trackerInfo.getTrackerLastLocationInfo().getLastLocation() != null && trackerInfo.getTrackerLastLocationInfo().getLastLocation().getOnline() == 100 && (trackerInfo.getSnImeiId().indexOf(filterStr) >= 0 || trackerInfo.getTrackerName().toLowerCase().indexOf(filterStr.toLowerCase()) >= 0)) {
                     trackerInfoList.add(trackerInfo);
                 }
             } else if (stateType == 2) {
                 // Trackers with no last location count as offline.
                 if (trackerInfo.getTrackerLastLocationInfo() == null && (trackerInfo.getSnImeiId().indexOf(filterStr) >= 0 || trackerInfo.getTrackerName().toLowerCase().indexOf(filterStr.toLowerCase()) >= 0)) {
                     trackerInfoList.add(trackerInfo);
-                } else if (trackerInfo.getTrackerLastLocationInfo() != null && trackerInfo.getTrackerLastLocationInfo().getLastLocation().getOnline() != 100 && (trackerInfo.getSnImeiId().indexOf(filterStr) >= 0 || trackerInfo.getTrackerName().toLowerCase().indexOf(filterStr.toLowerCase()) >= 0)) {
+                } else if (trackerInfo.getTrackerLastLocationInfo() != null && (trackerInfo.getTrackerLastLocationInfo().getLastLocation() == null || trackerInfo.getTrackerLastLocationInfo().getLastLocation().getOnline() != 100) && (trackerInfo.getSnImeiId().indexOf(filterStr) >= 0 || trackerInfo.getTrackerName().toLowerCase().indexOf(filterStr.toLowerCase()) >= 0)) {
                     trackerInfoList.add(trackerInfo);
                 }
             } else if (stateType == 8) {
                 // Not moving means a known location with speed exactly 0.
-                if (trackerInfo.getTrackerLastLocationInfo() != null && trackerInfo.getTrackerLastLocationInfo().getLastLocation().getSpeed() == 0 && (trackerInfo.getSnImeiId().indexOf(filterStr) >= 0 || trackerInfo.getTrackerName().toLowerCase().indexOf(filterStr.toLowerCase()) >= 0)) {
+                if (trackerInfo.getTrackerLastLocationInfo() != null && trackerInfo.getTrackerLastLocationInfo().getLastLocation() != null && trackerInfo.getTrackerLastLocationInfo().getLastLocation().getSpeed() == 0 && (trackerInfo.getSnImeiId().indexOf(filterStr) >= 0 || trackerInfo.getTrackerName().toLowerCase().indexOf(filterStr.toLowerCase()) >= 0)) {
                     trackerInfoList.add(trackerInfo);
                 }
             } else if (stateType == 16) {
@@ -265,8 +265,6 @@ public class TrackerListAdapter extends TrackerBaseAdapter {
                     double speed = locationInfo.getSpeed();
                     clickHolder.tvSpeed.setText(FormatTools.getUnitString(speed, 1));
 
-                }
-
                 // A stored address wins; otherwise one is looked up asynchronously into
                 // tvLastAddress.
                 if (locationInfo.getMyAddress() != null && !locationInfo.getMyAddress().isEmpty()) {
@@ -298,12 +296,15 @@ public class TrackerListAdapter extends TrackerBaseAdapter {
                                 // fall back to the coordinates when the cell station gave no address
                                 if (myAddress.isEmpty()) {
                                     asyncAddressTools.loadAddress(holder.tvLastAddress, locationInfo.getLatitude(), locationInfo.getLongitude(), addressListener);
+                                } else {
+                                    tvAddress.setText(myAddress);
                                 }
                             }
                         });
                     } else {
                         asyncAddressTools.loadAddress(clickHolder.tvLastAddress, locationInfo.getLatitude(), locationInfo.getLongitude(), addressListener);
                     }
+                }
                 }
 
                 // For users with year counting, expired trackers have their switch hidden and are

@@ -164,12 +164,13 @@ public class ManageAuthOptionAdapter extends BaseAdapter implements CompoundButt
 
 
     /**
-     * Only the templates change here. map changes only through onCheckedChanged.
+     * The templates change here, and map is rewritten from them for every function ID.
      */
     public void setAllInHerite(boolean isInherit) {
         this.isInherit = isInherit;
         for (int i = 0; i < this.templateList.size(); i++) {
             templateList.get(i).setChildsetable(isInherit);
+            map.put(templateList.get(i).getFunctionId(), "" + (templateList.get(i).getIsShow() == 1) + "," + templateList.get(i).isChildsetable() + ",");
         }
         notifyDataSetChanged();
     }
@@ -178,6 +179,7 @@ public class ManageAuthOptionAdapter extends BaseAdapter implements CompoundButt
         this.isShow = isShow;
         for (int i = 0; i < this.templateList.size(); i++) {
             templateList.get(i).setIsShow(isShow ? 1 : 0);
+            map.put(templateList.get(i).getFunctionId(), "" + (templateList.get(i).getIsShow() == 1) + "," + templateList.get(i).isChildsetable() + ",");
         }
         notifyDataSetChanged();
     }

@@ -156,6 +156,8 @@ public class ManageOTAAdapter extends ManageBaseAdapter<OTAInfo> {
         holder.cbSelect.setVisibility(selectMode != SELECTMODE_NONE ? View.VISIBLE : View.GONE);
         holder.tvDeviceName.setText(info.getTrackerName());
         holder.ivExcute.setTag(info);
+        holder.cbSelect.setTag(info);
+        holder.cbSelect.setChecked(Boolean.TRUE.equals(mapSelect.get(info)));
         int progress = info.getProgress();
         // While isExcute is true, the icon is not reset here. Only progress 0 below sets it, to
         // the cancel icon.

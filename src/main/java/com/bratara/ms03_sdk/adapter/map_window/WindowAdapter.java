@@ -165,9 +165,11 @@ public class WindowAdapter extends com.bratara.meisdk.map.Interface.WindowAdapte
 		// get infowindow content
 		try {
 			// Unlike getInfoWindow, this reads the location held on the tracker itself rather than
-			// the application's location map, and failures are dropped silently.
+			// the application's location map, and on failure no view is returned.
 			setInfoWindowContent(trackerInfo.getTrackerLastLocationInfo());
 		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
 		}
 
 		return this.windowView;
@@ -514,8 +516,8 @@ public class WindowAdapter extends com.bratara.meisdk.map.Interface.WindowAdapte
 						if(showItems.indexOf("max_acceleration")>=0){
 							infoWindowTag.llExtend.addView(this.createExtendTextView(sensors.get(i)));
 						}
-					} else if(po.getText().equals("0301")){
-						if(showItems.indexOf("max_deceleration")>=0 || po.getExp().equals("0301") ){
+					} else if(po.getText().equals("0301") || po.getExp().equals("0301")){
+						if(showItems.indexOf("max_deceleration")>=0){
 							infoWindowTag.llExtend.addView(this.createExtendTextView(sensors.get(i)));
 						}
 					} else{

@@ -44,6 +44,8 @@ public class ReportDriverIOAdapter extends ReportBaseAdapter<DriverIOStatusInfo>
             viewHolder = (ViewHolder) convertView.getTag();
 
         }
+        viewHolder.tvOpenAddress.setText("");
+        viewHolder.tvCloseAddress.setText("");
 
         // When isReverse is true, start is shown under close and end under open, for both times
         // and addresses. Coordinates then come from the numeric latitude and longitude getters,

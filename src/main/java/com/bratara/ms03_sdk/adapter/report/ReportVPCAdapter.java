@@ -57,6 +57,7 @@ public class ReportVPCAdapter extends ReportBaseAdapter {
         holder.frontCount.setText(formatContent(R.string.rpt_desc_vpc_content_fornt, info.getFdup(), info.getFddown()));
         holder.frontTotalCount.setText(formatContent(R.string.rpt_desc_vpc_content_total_front, info.getTtfdup(), info.getTtfddown()));
         LatLngInfo latLngInfo = new LatLngInfo(info.getLatitude(), info.getLongitude());
+        holder.address.setText("");
         // The address arrives later through the listener, which writes to the TextView handed
         // back, not one read from the holder at call time.
         tools.loadAddress(holder.address, latLngInfo.getLatitude(),latLngInfo.getLongitude(), new AsyncAddressTools.AddressListener() {
@@ -65,8 +66,7 @@ public class ReportVPCAdapter extends ReportBaseAdapter {
                 tv.setText(address);
             }
 
-            // On failure the address field keeps whatever text it held before, which for a reused
-            // row is the previous record's address.
+            // On failure the address field stays empty, as it was cleared before the lookup.
             @Override
             public void loadAddressFailed() {
 

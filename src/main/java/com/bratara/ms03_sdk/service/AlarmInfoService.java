@@ -34,6 +34,7 @@ import java.util.List;
 import java.util.TimerTask;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONException;
@@ -89,9 +90,11 @@ public class AlarmInfoService extends Service {
         }
     }
 
+    private ScheduledFuture<?> poll;
+
     /**
-     * Each start request schedules another repeating task on the same executor, and tasks from
-     * earlier starts keep running alongside it.
+     * Each start request cancels the repeating task of the start before it and schedules a new
+     * one, whose first run comes 1 second later.
      */
     @Override
     public void onStart(Intent intent, int startId) {
@@ -99,7 +102,10 @@ public class AlarmInfoService extends Service {
         deviceId = SystemTools.getDeviceId(getBaseContext());
         // The first run comes after 1 second, then every 10 seconds; the literal 10 is used rather
         // than INTERVAL. Fixed-rate runs of one task never overlap.
-        service1.scheduleAtFixedRate(new TimerTask() {
+        if (poll != null) {
+            poll.cancel(false);
+        }
+        poll = service1.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
                 Log.e("AlarmService","durunan");
@@ -166,7 +172,6 @@ public class AlarmInfoService extends Service {
                 R.string.notify_new_message);
         notification.when = System.currentTimeMillis();
         notification.defaults |= Notification.DEFAULT_VIBRATE;
-        notification.defaults |= Notification.DEFAULT_SOUND;
         if (record.isShowSound()) {
             notification.defaults |= Notification.DEFAULT_SOUND;
         }

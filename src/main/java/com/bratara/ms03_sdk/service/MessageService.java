@@ -48,9 +48,12 @@ public class MessageService extends Service {
 
     private String userAccount = "";
     /**
-     * Id cursor sent to the server. It is set once in onCreate from the highest stored message id.
+     * Id cursor sent to the server. It is set in onCreate and after each stored batch from the
+     * highest stored message id.
      */
     private int lastId = 0;
+
+    private boolean lastSaveSucceeded = false;
 
     private NotificationManager mManager;
     private DBHelper dbHelper;
@@ -97,6 +100,7 @@ public class MessageService extends Service {
      */
     private void saveMessageToDataBase(List<UserMessageInfo> lst) {
         SQLiteStatement statement = null;
+        lastSaveSucceeded = false;
         db = dbHelper.getWritableDatabase();
         try {
             db = dbHelper.getWritableDatabase();
@@ -125,10 +129,14 @@ public class MessageService extends Service {
                 statement.executeInsert();
             }
             db.setTransactionSuccessful();
+            lastSaveSucceeded = true;
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
             try {
+                if (statement != null) {
+                    statement.close();
+                }
                 if (db != null) {
                     db.endTransaction();
                     db.close();
@@ -180,6 +188,9 @@ public class MessageService extends Service {
             String chatAccount = userSecurityAccount.equals(messageInfo.getToUserAccountSec()) ? messageInfo.getFromUserAccountSec() : messageInfo.getToUserAccountSec();
 
             if (!MS03Application.messageInfoHashMap.containsKey(chatAccount)) {
+                if (!messageInfo.isMessageConfirmed() && userSecurityAccount.equals(messageInfo.getToUserAccountSec())) {
+                    messageInfo.setUnreadCount(1);
+                }
                 MS03Application.messageInfoHashMap.put(chatAccount, messageInfo);
             } else {
                 UserMessageInfo item = MS03Application.messageInfoHashMap.get(chatAccount);
@@ -348,7 +359,11 @@ public class MessageService extends Service {
                                     // Saved first so the reload rebuilds the contact map with the
                                     // new rows.
                                     saveMessageToDataBase(lst);
-                                    getMessageFromDataBase(userAccount);
+                                    List<UserMessageInfo> stored = getMessageFromDataBase(userAccount);
+                                    if (stored.size() > 0) {
+                                        lastId = stored.get(stored.size() - 1).getUserToUserMessageId();
+                                    }
+                                    if (lastSaveSucceeded) {
                                     restfulWCFServiceMessage.confirmMessage(MS03Application.getSecurityAccount(), new HTTPRemote.CallbackListener() {
                                         @Override
                                         public void callBackSucceed(String s) throws JSONException {
@@ -360,6 +375,7 @@ public class MessageService extends Service {
 
                                         }
                                     });
+                                    }
                                 }
 
                                 Intent intent = new Intent();

@@ -19,6 +19,7 @@ public class AudioRecorder {
 
     private final File file;
     private volatile boolean recording;
+    private Thread worker;
 
     private AudioRecorder(Context context) {
         file = new File(context.getFilesDir(), "record.pcm");
@@ -31,12 +32,20 @@ public class AudioRecorder {
         return instance;
     }
 
-    public void startRecord() {
+    public synchronized void startRecord() {
         if (recording) {
             return;
         }
+        if (worker != null) {
+            try {
+                worker.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
         recording = true;
-        new Thread(new Runnable() {
+        worker = new Thread(new Runnable() {
             @Override
             public void run() {
                 int size = AudioRecord.getMinBufferSize(SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
@@ -52,14 +61,15 @@ public class AudioRecorder {
                         }
                     }
                     audioRecord.stop();
-                } catch (IOException e) {
+                } catch (IOException | IllegalStateException e) {
                     e.printStackTrace();
                 } finally {
                     audioRecord.release();
                     recording = false;
                 }
             }
-        }).start();
+        });
+        worker.start();
     }
 
     public void stopRecord() {

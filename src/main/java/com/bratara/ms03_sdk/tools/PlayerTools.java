@@ -87,7 +87,7 @@ public class PlayerTools {
     //音频配置信息  
     private final int SAMPLEHZ = 8000;//采样率
     private final int CHANNEL_CONFIG = AudioFormat.CHANNEL_IN_MONO;
-    private boolean isRecording = false;
+    private volatile boolean isRecording = false;
 
     private G726Codec g726Codec = new G726Codec();
 
@@ -619,7 +619,7 @@ public class PlayerTools {
             ((ImageView) mdvrViewList.get(index).findViewById(R.id.iv_full_screen)).setImageDrawable(dFull);
 
             IjkVideoView player = null;
-            if (mdvrDetailInfoList.size() > index + 1) {
+            if (mdvrDetailInfoList.size() > index) {
                 player = mdvrDetailInfoList.get(index).getPlayer();
             }
             // Tiles that are not selected, and their rows, are hidden while one channel fills the
@@ -680,7 +680,7 @@ public class PlayerTools {
 
     public void toggleAllRender() {
         for (int index = 0; index < mdvrViewList.size(); index++) {
-            if (mdvrDetailInfoList.size() > index + 1) {
+            if (mdvrDetailInfoList.size() > index) {
                 mdvrDetailInfoList.get(index).getPlayer().toggleRender();
             }
         }
@@ -847,6 +847,7 @@ public class PlayerTools {
         boolean cancel = getVideoStatusTask.cancel();
         Log.d(TAG, "onDestory: cancel result=" + cancel);
         timerService.shutdown();
+        poolDoubleClick.shutdown();
         switchMode(MODE_STOP_ALL);
     }
 
@@ -909,9 +910,13 @@ public class PlayerTools {
                         break;
                     }
                 }
+                if (length == -1) {
+                    closeSpeakerConnection();
+                }
 
             } catch (Exception e) {
                 Log.e(TAG, "建立对讲socket通道失败了");
+                closeSpeakerConnection();
             }
         }
     }
@@ -939,9 +944,11 @@ public class PlayerTools {
             }
         }
 
-        if (audioRecord != null) {
-            audioRecord.release();
-            audioRecord = null;
+        synchronized (this) {
+            if (audioRecord != null) {
+                audioRecord.release();
+                audioRecord = null;
+            }
         }
     }
 
@@ -963,7 +970,13 @@ public class PlayerTools {
                 Log.e(TAG, "开始录音");
                 byte[] temp = new byte[minBufferSize];
                 while (isRecording) {
-                    int size = audioRecord.read(temp, 0, minBufferSize);//循环读取字节到temp
+                    int size;
+                    synchronized (PlayerTools.this) {
+                        if (audioRecord == null) {
+                            break;
+                        }
+                        size = audioRecord.read(temp, 0, minBufferSize);//循环读取字节到temp
+                    }
                     // Read error codes are skipped and the loop reads again at once.
                     if ((size == AudioRecord.ERROR_INVALID_OPERATION) || (size == AudioRecord.ERROR_BAD_VALUE) || (size == AudioRecord.ERROR)) {
                         continue;
@@ -981,6 +994,13 @@ public class PlayerTools {
                             os.flush(); //将存储在缓存区的数据发送出去
                         } catch (Exception e) {
                             Log.v(TAG, e.getMessage());
+                            isRecording = false;
+                            playSpeakerHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    stopSpeak();
+                                }
+                            });
                         }
                     }
                 }

@@ -7,7 +7,7 @@ import com.bratara.ms03_sdk.R;
 
 /**
  * The layout must contain R.id.fl_content, which receives getDefaultContainerFragment() once the
- * base onCreate has run.
+ * base onCreate has run on first creation.
  */
 public abstract class DeviceSelectorFragmentActivity extends MS03BaseFragmentActivity {
 
@@ -19,7 +19,9 @@ public abstract class DeviceSelectorFragmentActivity extends MS03BaseFragmentAct
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initContainerFragment();
+        if (savedInstanceState == null) {
+            initContainerFragment();
+        }
     }
 
     @Override
@@ -30,8 +32,8 @@ public abstract class DeviceSelectorFragmentActivity extends MS03BaseFragmentAct
     private void initContainerFragment() {
         FragmentTransaction fragmentTransaction
                 = getSupportFragmentManager().beginTransaction();
-        // replace clears whatever fragment the container holds, so a restored one is swapped for a
-        // fresh default.
+        // replace clears whatever fragment the container holds, so it is only called when no
+        // fragment state is being restored.
         fragmentTransaction.replace(R.id.fl_content, getDefaultContainerFragment());
         fragmentTransaction.commit();
     }

@@ -294,7 +294,7 @@ public class EventDetailActivity extends MapFragmentActivity {
 				lng = lastAlarmLocation.getLongitude();
 
 				if(!isGps){
-					lat=lastAlarmLocation.getGsmlongitude();
+					lat=lastAlarmLocation.getGsmLatitude();
 					lng=lastAlarmLocation.getGsmLongitude();
 					acc=lastAlarmLocation.getGsmAccuracy();
 				}

@@ -74,6 +74,7 @@ public class HistoryRecapActivity extends MapFragmentActivity implements DatePic
     private ImageView ivPauseOrPlay;
     private int dateSize = 0;
     private boolean isDestoryed = false;
+    private int searchSerial = 0;
     private IMapHistoryRecapController iMapHistoryRecapController;
     private MyMeter meSpeed, meRotate, meTemperature, meTank;
     private final String TYPE_ROTATE = "CAN0XA006";
@@ -313,15 +314,19 @@ public class HistoryRecapActivity extends MapFragmentActivity implements DatePic
         // A continuation page fetches quietly, without the progress dialog and without stopping
         // the playback that is still running.
         if (!isContinue) {
+            searchSerial++;
             showProgress();
             if (iMapHistoryRecapController != null) {
                 iMapHistoryRecapController.stop();
             }
         }
+        final int serial = searchSerial;
         RestfulWCFServiceVehicle rs = new RestfulWCFServiceVehicle();
         rs.getHistoryRecapData(condition, new HTTPRemote.CallbackListener() {
             @Override
             public void callBackSucceed(String returnInfo) throws JSONException {
+                // A response from a search that a newer search has replaced is ignored.
+                if (serial != searchSerial) return;
                 Log.e("FFFFFFFFF", "加载数据");
                 hideProgress();
                 // A successful response also closes the time panel, whichever way it was opened.
@@ -353,7 +358,7 @@ public class HistoryRecapActivity extends MapFragmentActivity implements DatePic
                                 iMapHistoryRecapController.goPlayHistory(dataList, isDic, new IMapHistoryRecapController.CallbackListener() {
                                     @Override
                                     public void finishedPlay() {
-                                        Date lastTime = dataList.get(dataList.size() - 1).getGpsTime();
+                                        Date lastTime = new Date(dataList.get(dataList.size() - 1).getGpsTime().getTime());
                                         // Moves the start of the next page one second past the
                                         // last point played, so the next page does not repeat that
                                         // point. Date is lenient, so 59 seconds plus one rolls

@@ -100,6 +100,7 @@ public class ImageViewerActivity extends MS03BaseActivity {
 											imageUrls.remove(currentIndex);
 											if (imageUrls.size() > 0) {
 												pager.setAdapter(new ImageAdapter());
+												currentIndex = 0;
 											} else {
 												setResult(RESULT_OK);
 												finish();
@@ -221,7 +222,7 @@ public class ImageViewerActivity extends MS03BaseActivity {
 						@Override
 						public void onLoadingFailed(String imageUri, View view,
 													FailReason failReason) {
-							failReason.getCause().getMessage();
+							if (failReason.getCause() != null) failReason.getCause().getMessage();
 							String message = null;
 							switch (failReason.getType()) {
 								case IO_ERROR:

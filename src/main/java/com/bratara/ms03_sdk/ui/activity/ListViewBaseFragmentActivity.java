@@ -433,6 +433,7 @@ public abstract class ListViewBaseFragmentActivity extends MS03BaseFragmentActiv
         // 1.按设备数量生成View
         int rId = getContainerLayoutResId();
         viewList.clear();
+        indexMap.clear();
         // Old pages are removed before the new adapter is bound, so views from a previous
         // selection do not stay in the pager.
         viewPagerReport.removeAllViews();
@@ -929,7 +930,7 @@ public abstract class ListViewBaseFragmentActivity extends MS03BaseFragmentActiv
         item.setLayoutParams(new LinearLayout.LayoutParams(170, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         item.setSingleLine();
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width - 2 * pd10, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.setMargins(pd10, 0, pd10, 0);
 
         item.setLayoutParams(params);
@@ -1132,12 +1133,12 @@ public abstract class ListViewBaseFragmentActivity extends MS03BaseFragmentActiv
                     return true;
                 }
 
-                // Otherwise a list allows refresh only when its first visible child sits exactly
-                // at the top.
+                // Otherwise a list allows refresh only when it shows its first item and that item
+                // sits exactly at the top.
                 View firstItemView = listView.getChildAt(0);
                 int topY = firstItemView.getTop();
 
-                return topY == 0;
+                return listView.getFirstVisiblePosition() == 0 && topY == 0;
             } else {
                 GridView gridView = (GridView) currentView.findViewById(R.id.gv_picture);
                 if (gridView.getAdapter().getCount() == 0 || gridView == null) {

@@ -185,6 +185,8 @@ public abstract class MS03BaseFragmentActivity extends FragmentActivity implemen
                 ivRight.setOnClickListener(menuInfo.getClickListener());
             } else {
                 if (popupWindow == null) {
+                    ivRight.setImageDrawable(getResources().getDrawable(R.drawable.more));
+                    ivRight.setOnClickListener(this);
                     menuView = getLayoutInflater().inflate(R.layout.menu, null, false);
                     menuList = (SimpleListView) menuView.findViewById(R.id.mainmenu_listview);
                     // Changes the caller's MenuInfo objects in place. Each click dismisses the

@@ -87,6 +87,7 @@ public class MainActivity extends BaseContainerFragmentActivity implements View.
     private Animation rotateAnim;
     private ImageView ivRefresh;
     private SoundPool soundPool;
+    private int alarmStreamId;
 
     private MainMapFragment mainMapFragment = new MainMapFragment();
     private IconFragment reportFragment = new ReportIconFragment(), managerFragment = new ManagementIconFragment(),
@@ -139,6 +140,16 @@ public class MainActivity extends BaseContainerFragmentActivity implements View.
     protected void onStop() {
         Log.e("AABBCC", "onStop");
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        quitTimer.cancel();
+        if (soundPool != null) {
+            soundPool.release();
+            soundPool = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -467,9 +478,9 @@ public class MainActivity extends BaseContainerFragmentActivity implements View.
             // Plays sound ID 1, which is meant to be R.raw.air, the only sound loaded into this
             // pool. The sound plays only while at least one alarm exists and alarm voice is
             // enabled.
-            soundPool.play(1, 1, 1, 0, 0, 1);
+            alarmStreamId = soundPool.play(1, 1, 1, 0, 0, 1);
         } else {
-            soundPool.stop(1);
+            soundPool.stop(alarmStreamId);
         }
     }
 

@@ -74,6 +74,7 @@ public class PasswordActivity extends MS03BaseActivity {
                                                 @Override
                                                 public void callBackFailed() throws JSONException {
                                                     valid = false;
+                                                    MessageTools.showSaveFailedToast(PasswordActivity.this);
                                                 }
                                             });
 

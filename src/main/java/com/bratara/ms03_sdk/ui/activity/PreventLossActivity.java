@@ -118,7 +118,9 @@ public class PreventLossActivity extends MS03BaseFragmentActivity implements Tim
 
       @Override
       public void callBackFailed() throws JSONException {
-
+        // Without the stored fence the screen cannot tell add from update, so it closes.
+        MessageTools.showConnectionNetworkWrong(PreventLossActivity.this);
+        finish();
       }
     });
   }

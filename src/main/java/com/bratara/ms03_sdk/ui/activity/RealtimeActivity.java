@@ -45,9 +45,9 @@ public class RealtimeActivity extends MapFragmentActivity {
 
   @Override protected void onDestroy() {
     super.onDestroy();
-    // The flag only stops the request. The posted runnable still reschedules itself, and
-    // loadRealtime returns early on each run.
+    // The flag stops any further request, and pending polls are removed from the handler.
     hasDestory = true;
+    realtimeHandler.removeCallbacksAndMessages(null);
   }
 
   @Override public void onCreate(Bundle savedInstanceState) {
@@ -141,7 +141,9 @@ public class RealtimeActivity extends MapFragmentActivity {
     // Redraw happens only after the user confirms the dialog.
     SystemTools.showAlertDialog(this, R.string.realtime_redraw_tips, new DialogInterface.OnClickListener() {
       @Override public void onClick(DialogInterface dialog, int which) {
-        iMapRealTimeContoller.reDraw();
+        if (iMapRealTimeContoller != null) {
+          iMapRealTimeContoller.reDraw();
+        }
       }
     });
   }

@@ -68,6 +68,7 @@ public class UpdateInfoFieldActivity extends MS03BaseFragmentActivity {
 
         @Override
         public void callBackFailed() throws JSONException {
+            hideProgress();
             MessageTools.showSaveFailedToast(UpdateInfoFieldActivity.this);
         }
     };

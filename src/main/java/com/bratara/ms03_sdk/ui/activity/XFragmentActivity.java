@@ -196,7 +196,7 @@ public abstract class XFragmentActivity extends FragmentActivity implements View
     }
 
     public void hideProgress() {
-        defineProgressDialog.hide();
+        defineProgressDialog.dismiss();
     }
     /**
      * 初始化默认Fragment

@@ -53,6 +53,10 @@ public class PlayerView {
         if (mVideoView != null) mVideoView.onPause();
     }
 
+    public void onResume() {
+        if (mVideoView != null) mVideoView.onResume();
+    }
+
     public void onDestroy() {
         if (mVideoView != null) mVideoView.stopPlayback();
     }

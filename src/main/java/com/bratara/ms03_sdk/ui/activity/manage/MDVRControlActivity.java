@@ -188,6 +188,18 @@ public class MDVRControlActivity extends FragmentActivity  implements View.OnCli
     protected void onStop() {
         super.onStop();
         playerView.onPause();
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (wakeLock != null && !wakeLock.isHeld()) {
+            wakeLock.acquire();
+        }
+        playerView.onResume();
     }
 
     @Override

@@ -351,6 +351,7 @@ public class ManageAccountActivity extends MS03BaseFragmentActivity {
         // A fresh adapter is set over the same fragments list. The pager then starts on page 0,
         // which is why tab 0 is the one highlighted below.
         viewPagerAccount.setAdapter(new MyFragmentPagerAdapter(getSupportFragmentManager(), fragments));
+        currentIndex = 0;
         int guideTabWidth = 0;
         // Example: with a screenWidth of 1080, two pages give 540 per tab, and five pages (more
         // than COUNT) give 1080 / 3 = 360.
@@ -422,8 +423,9 @@ public class ManageAccountActivity extends MS03BaseFragmentActivity {
             drawable = getResources().getDrawable(R.drawable.tab_user);
         }
         drawable.setBounds(0, 0, 32, 32);
+        textView.setCompoundDrawables(drawable, null, null, null);
         textView.setCompoundDrawablePadding(0);
-        textView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        textView.setLayoutParams(new LinearLayout.LayoutParams(tabWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -607,8 +609,8 @@ public class ManageAccountActivity extends MS03BaseFragmentActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back closes an open drawer first and is not passed on. Other keys are reported as
-        // handled without reaching super.
+        // Back closes an open drawer first and is not passed on. Other keys are passed to
+        // super.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
                 drawerLayout.closeDrawer(Gravity.RIGHT);
@@ -617,7 +619,7 @@ public class ManageAccountActivity extends MS03BaseFragmentActivity {
                 return super.onKeyDown(keyCode, event);
             }
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     public static class ManageDeviceSelector extends DeviceSelectorForReportFragment {
@@ -667,11 +669,11 @@ public class ManageAccountActivity extends MS03BaseFragmentActivity {
             }
             case 67077: {
                 popupWindow.dismiss();
-                showProgress();
                 final String deleteUserAccount = accountMap.get(currentIndex);
                 SystemTools.showAlertDialog(ManageAccountActivity.this, R.string.common_delete_select_items, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        showProgress();
                         // The delete request carries the logged-in security account along with the
                         // account being removed.
                         serviceUser.removeUser(deleteUserAccount, MS03Application.getSecurityAccount(), new HTTPRemote.CallbackListener() {

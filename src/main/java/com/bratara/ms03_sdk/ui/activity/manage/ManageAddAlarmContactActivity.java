@@ -78,7 +78,9 @@ public class ManageAddAlarmContactActivity extends MS03BaseActivity implements C
     private void switchPush(boolean state) {
         // The push choice is stored locally before the request is sent, so it persists even if the
         // save fails.
-        settingTools.setBooleanShared("received_message_20161122", state);
+        if (!isEventType) {
+            settingTools.setBooleanShared("received_message_20161122", state);
+        }
         showProgress();
         String eventIds = eventsString();
         // In event-type mode nothing is sent to the server. The chosen ids go back to the caller
@@ -91,6 +93,8 @@ public class ManageAddAlarmContactActivity extends MS03BaseActivity implements C
                 alarmSettingInfo.setUserAccount(MS03Application.getInstance().getCurrentUserInfo().getUserAccount());
                 alarmSettingInfo.setContactAccount(SystemTools.getDeviceId(this));
             }
+            prevSendMsgWhenAlarm = alarmSettingInfo.isSendMsgWhenAlarm();
+            prevSendEventId = alarmSettingInfo.getSendEventId();
             alarmSettingInfo.setSendMsgWhenAlarm(state);
             alarmSettingInfo.setSendEventId(eventIds);
             serviceUser.editUserAlarmSetting(MS03Application.getSecurityAccount(), alarmSettingInfo, listener);
@@ -102,7 +106,7 @@ public class ManageAddAlarmContactActivity extends MS03BaseActivity implements C
         }
         // The polling service is stopped before it is started, so repeated saves never leave two
         // schedules running. Turning push off leaves it untouched.
-        if (state) {
+        if (state && !isEventType) {
             ServiceUtils.stopPollingService(this, AlarmInfoService.class, "action.SEND_ALARM");
             ServiceUtils.startPollingService(this, 10, AlarmInfoService.class, "action.SEND_ALARM");
         }
@@ -149,6 +153,13 @@ public class ManageAddAlarmContactActivity extends MS03BaseActivity implements C
 
     private SettingTools settingTools;
     private UserAlarmSettingInfo alarmSettingInfo;
+    private boolean prevSendMsgWhenAlarm;
+    private String prevSendEventId;
+
+    private void restoreAlarmSetting() {
+        alarmSettingInfo.setSendMsgWhenAlarm(prevSendMsgWhenAlarm);
+        alarmSettingInfo.setSendEventId(prevSendEventId);
+    }
 
     private LinearLayout createEventOption(int id, String name) {
         LinearLayout linearLayout = new LinearLayout(this);
@@ -229,11 +240,12 @@ public class ManageAddAlarmContactActivity extends MS03BaseActivity implements C
             if (result.getState()) {
                 MessageTools.showSaveSucceedToast(ManageAddAlarmContactActivity.this);
                 setResult(RESULT_OK);
-                // The cached contact is replaced only after the server confirms the save.
+                // The cached contact keeps the new values only after the server confirms the save.
                 MS03Application.getInstance().getCurrentUserInfo().setContact(alarmSettingInfo);
                 finish();
                 SystemTools.sendBroadcast("com.bratara.ms03.action.load_last", ManageAddAlarmContactActivity.this);
             } else {
+                restoreAlarmSetting();
                 MessageTools.showSaveFailedToast(ManageAddAlarmContactActivity.this);
             }
         }
@@ -241,6 +253,7 @@ public class ManageAddAlarmContactActivity extends MS03BaseActivity implements C
         @Override
         public void callBackFailed() throws JSONException {
             hideProgress();
+            restoreAlarmSetting();
             MessageTools.showSaveFailedToast(ManageAddAlarmContactActivity.this);
         }
     };

@@ -155,10 +155,13 @@ public class ManageAddDriverActivity extends MS03BaseActivity {
                         driverPhoto.createNewFile();
                     }
                     FileOutputStream fOut = new FileOutputStream(driverPhoto);
-                    // PNG is lossless, so the quality value 90 has no effect for this format.
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 90, fOut);
-                    fOut.flush();
-                    fOut.close();
+                    try {
+                        // PNG is lossless, so the quality value 90 has no effect for this format.
+                        bitmap.compress(Bitmap.CompressFormat.PNG, 90, fOut);
+                        fOut.flush();
+                    } finally {
+                        fOut.close();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -247,6 +250,11 @@ public class ManageAddDriverActivity extends MS03BaseActivity {
             if (controlType == 912) {
                 this.restfulWCFServiceDriver.addDriver(driverInfo, MS03Application.getSecurityAccount(), driverPhoto, this.saveCallbackListener);
             } else {
+                if (currentDriverInfo == null) {
+                    MessageTools.showSaveFailedToast(this);
+                    hideProgress();
+                    return;
+                }
                 driverInfo.setDriverId(currentDriverInfo.getDriverId());
                 this.restfulWCFServiceDriver.editDriver(driverInfo, MS03Application.getSecurityAccount(), driverPhoto, this.saveCallbackListener);
             }

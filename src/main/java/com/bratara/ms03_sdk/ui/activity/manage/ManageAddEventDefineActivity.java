@@ -269,7 +269,7 @@ public class ManageAddEventDefineActivity extends MS03BaseFragmentActivity imple
 
         @Override
         public void callBackFailed() throws JSONException {
-            defineProgressDialog.dismiss();
+            hideProgress();
             MessageTools.showSaveFailedToast(ManageAddEventDefineActivity.this);
         }
     };

@@ -155,8 +155,17 @@ public class ManageAddNewUserActivity extends MS03BaseActivity
 		//Otherwise submit tracker limit and expire date
 		else
 		{
-			// Parses whatever text is in the field; non-numeric text throws NumberFormatException.
-			newOne.setUserTrackerLimit(Double.valueOf(edLimit.getContentText()));
+			// Parses whatever text is in the field; empty or non-numeric text is rejected as a params error.
+			try
+			{
+				newOne.setUserTrackerLimit(Double.valueOf(edLimit.getContentText()));
+			}
+			catch (NumberFormatException e)
+			{
+				MessageTools.showToastTextShort(R.string.system_tips_params_error, this);
+				hideProgress();
+				return;
+			}
 			newOne.setUserExpiredTime(edExpire.getSelectedDate());
 		}
 		

@@ -185,8 +185,8 @@ public class ManageAddSensorDefineActivity extends MS03BaseFragmentActivity impl
                 }
                 if (i > 0) {
                     // Every piece after an AD must start with the channel digit, and 9 is refused.
-                    int firstNumber = Integer.parseInt(String.valueOf(arr[i].charAt(0)));
-                    if (firstNumber > 8) {
+                    char firstNumber = arr[i].charAt(0);
+                    if (firstNumber < '0' || firstNumber > '8') {
                         return false;
                     }
                 }

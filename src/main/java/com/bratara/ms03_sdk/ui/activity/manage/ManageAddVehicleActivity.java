@@ -74,9 +74,9 @@ public class ManageAddVehicleActivity extends MS03BaseFragmentActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Read once up front: every branch below either shows this file or passes it to cropping.
         File file = photoTools.getPhotoFile();
-        // Request 3021 is checked before the RESULT_OK test, so whenever PhotoTools holds a file
-        // this code shows it and keeps it as the photo, whatever resultCode is.
-        if (file != null && requestCode == 3021) {
+        // For request 3021 with RESULT_OK, the file held by PhotoTools is shown and kept as the
+        // photo.
+        if (file != null && requestCode == 3021 && resultCode == RESULT_OK) {
             photo = file;
             Bitmap bm = BitmapFactory.decodeFile(file.getPath());
             imageViewIcon.setImageBitmap(bm);
@@ -253,10 +253,14 @@ public class ManageAddVehicleActivity extends MS03BaseFragmentActivity {
                                 photo.createNewFile();
                             }
                             FileOutputStream fos = new FileOutputStream(photo);
-                            bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
-                            fos.flush();
-                            fos.close();
+                            try {
+                                bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
+                                fos.flush();
+                            } finally {
+                                fos.close();
+                            }
                         } catch (Exception e) {
+                            photo = null;
                             e.printStackTrace();
                         }
 
@@ -307,9 +311,14 @@ public class ManageAddVehicleActivity extends MS03BaseFragmentActivity {
             vehicleInfo.setDriverId(Integer.valueOf(cbDriver.getSelectValue()));
             vehicleInfo.setBuyDate(detBuyDate.getSelectedDate());
 
-            // 911 and 910 send an edit, using the carId from currentVehicleInfo; 912 calls
-            // addNewVehicle. photo is null if no picture was taken or downloaded.
+            // 911 and 910 send an edit, using the carId from currentVehicleInfo, which must have
+            // loaded; 912 calls addNewVehicle. photo is null if no picture was taken or downloaded.
             if (controlType != 912) {
+                if (currentVehicleInfo == null) {
+                    MessageTools.showSaveFailedToast(this);
+                    hideProgress();
+                    return;
+                }
                 vehicleInfo.setCarId(currentVehicleInfo.getCarId());
                 restfulWCFServiceVehicle.editVehicle(vehicleInfo, photo, ll);
             } else {

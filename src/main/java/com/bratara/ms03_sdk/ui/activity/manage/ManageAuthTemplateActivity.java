@@ -169,10 +169,10 @@ public class ManageAuthTemplateActivity extends MS03BaseActivity implements Comp
         int vId = v.getId();
         if (vId == R.id.iv_right_switch) {
             // The index is moved first and clamped on overflow. When clamped, the page is not
-            // changed. The upper bound is the pager's attached child count.
+            // changed. The upper bound is the last page.
             ++currentIndex;
-            if (currentIndex > vpOptions.getChildCount()) {
-                currentIndex = vpOptions.getChildCount();
+            if (currentIndex >= lst.size()) {
+                currentIndex = Math.max(lst.size() - 1, 0);
                 return;
             }
             vpOptions.setCurrentItem(currentIndex);
@@ -205,6 +205,9 @@ public class ManageAuthTemplateActivity extends MS03BaseActivity implements Comp
     protected void doClickRightButton(View v) {
         // Edit mode returns the template string as "templateString" and finishes without a
         // request. Add mode posts a new AuthInfo.
+        if (myAdapter == null) {
+            return;
+        }
         if(controlType ==911) {
             Intent intent = new Intent();
             intent.putExtra("templateString",myAdapter.getTemplateString());

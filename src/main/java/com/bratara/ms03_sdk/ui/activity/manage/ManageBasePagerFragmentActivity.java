@@ -86,10 +86,13 @@ public abstract class ManageBasePagerFragmentActivity<T> extends ListViewBaseFra
     @Override
     public void changeViewMode(int viewMode) {
 
-        // Mode 0 only hides row checkboxes and leaves the other controls as they are. Mode 1 shows
+        // Mode 0 hides row checkboxes and multi-select controls and shows the search button. Mode 1 shows
         // multi-select controls, and mode 2 shows search.
         if (viewMode == 0) {
             getAdapter().showCheckbox(false);
+            findViewById(R.id.cb_checkall).setVisibility(View.GONE);
+            findViewById(R.id.btn_delete).setVisibility(View.GONE);
+            findViewById(R.id.btn_search).setVisibility(View.VISIBLE);
         } else if (viewMode == 1) {
             getAdapter().showCheckbox(true);
             findViewById(R.id.cb_checkall).setVisibility(View.VISIBLE);

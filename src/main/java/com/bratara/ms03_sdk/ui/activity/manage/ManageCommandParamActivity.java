@@ -599,6 +599,8 @@ public class ManageCommandParamActivity extends MS03BaseActivity implements
             // 3.
             addNewCommandEditTextDefaultValue(6, getString(R.string.Command_Option_Fall_Down_Buzzer_Time), "10", 90, 0);
             addNewCommandEditTextDefaultValue(6, getString(R.string.Command_Option_Fall_Down_Alarm_Level), "1", 3, 0);
+            template = "%s,%s,%s";
+            agrs = "combo,text,text";
         }
 
         /**
@@ -858,7 +860,7 @@ public class ManageCommandParamActivity extends MS03BaseActivity implements
         else if (command.equals("B10")) {
             addNewCommandEditTextItemValue(3, getString(R.string.command_params_interval_second), 999999, 0);
             addNewCommandEditTextItemValue(3, getString(R.string.command_params_interval_min), 65535, 0);
-            template = "%s,%s,%s";
+            template = "%s,%s";
             agrs = "text,text";
         }
 
@@ -893,9 +895,16 @@ public class ManageCommandParamActivity extends MS03BaseActivity implements
             }}, getString(R.string.Command_Option_Method), false).setComboboxListener(new SimpleCombobox.ComboboxListener() {
                 @Override
                 public void selectedListeners(TextValueObject textValueObject, View view) {
+                    int i = 1;
+                    if (roamingCombo != null)
+                        i = 2;
+                    while (linearLayoutParams.getChildCount() > i) {
+                        linearLayoutParams.removeViewAt(i);
+                    }
                     if (textValueObject.getValue().equals("-1")) {
                         addNewCommandEditTextDefaultValue(3, getString(R.string.Command_Option_Automatic_Speed_Ratio), "3", 65535, 3);
-                        agrs = ",text";
+                        template = "%s,%s";
+                        agrs = "combo,text";
                     } else {
                         // Any other method sends only the combo value.
                         template = "%s";
@@ -1627,9 +1636,11 @@ public class ManageCommandParamActivity extends MS03BaseActivity implements
                     // stacks old fields.
                     template = "%s";
                     agrs = "combo";
-                    // Clears the whole area and puts this combo back as the only child. Any other
-                    // child, including a roaming combo added before it, is removed at this point.
+                    // Clears the whole area and puts this combo back, after the roaming combo when
+                    // one was added, so that no other child remains.
                     linearLayoutParams.removeAllViews();
+                    if (roamingCombo != null)
+                        linearLayoutParams.addView(roamingCombo);
                     linearLayoutParams.addView(labelEditText);
 
                     switch (textValueObject.getValue()) {
@@ -1681,6 +1692,8 @@ public class ManageCommandParamActivity extends MS03BaseActivity implements
                     template = "%s";
                     agrs = "combo";
                     linearLayoutParams.removeAllViews();
+                    if (roamingCombo != null)
+                        linearLayoutParams.addView(roamingCombo);
                     linearLayoutParams.addView(labelEditText);
 
                     switch (textValueObject.getValue()) {
@@ -1713,6 +1726,8 @@ public class ManageCommandParamActivity extends MS03BaseActivity implements
                     template = "%s";
                     agrs = "combo";
                     linearLayoutParams.removeAllViews();
+                    if (roamingCombo != null)
+                        linearLayoutParams.addView(roamingCombo);
                     linearLayoutParams.addView(labelEditText);
                     switch (textValueObject.getValue()) {
                         case "1":
@@ -1753,6 +1768,8 @@ public class ManageCommandParamActivity extends MS03BaseActivity implements
                     template = "%s";
                     agrs = "combo";
                     linearLayoutParams.removeAllViews();
+                    if (roamingCombo != null)
+                        linearLayoutParams.addView(roamingCombo);
                     linearLayoutParams.addView(labelEditText);
                     switch (textValueObject.getValue()) {
                         case "ON":
@@ -2003,12 +2020,15 @@ public class ManageCommandParamActivity extends MS03BaseActivity implements
             }}, getString(R.string.Bratara_B80_Lock_State), false).setComboboxListener(new SimpleCombobox.ComboboxListener() {
                 @Override
                 public void selectedListeners(TextValueObject textValueObject, View view) {
+                    // Keeps the lock-state combo and any roaming combo ahead of it, and removes
+                    // the IMEI field of the previous choice.
+                    int i = 1;
+                    if (roamingCombo != null)
+                        i = 2;
+                    while (linearLayoutParams.getChildCount() > i) {
+                        linearLayoutParams.removeViewAt(i);
+                    }
                     if (textValueObject.getValue().equals("0")) {
-                        // The guard avoids removeViewAt on an index that is not there when no IMEI
-                        // field has been added.
-                        if (linearLayoutParams.getChildCount() > 1) {
-                            linearLayoutParams.removeViewAt(1);
-                        }
                         template = "%s";
                         agrs = "combo";
                     } else {
@@ -2041,7 +2061,7 @@ public class ManageCommandParamActivity extends MS03BaseActivity implements
             template = "%s,%s";
             agrs = "combo,combo";
         } else if (command.equals("D9F")) {
-            addNewCommandEditTextDefaultValue(3, getString(R.string.Bratara_SetGPRSInterval), "0", 0, 10);
+            addNewCommandEditTextDefaultValue(3, getString(R.string.Bratara_SetGPRSInterval), "0", 10, 0);
             template = "%s";
             agrs = "text";
         } else if (command.equals("BAE")) {
@@ -2600,7 +2620,7 @@ public class ManageCommandParamActivity extends MS03BaseActivity implements
             } else if (arg.equals("cb_list")) {
                 LinearLayout linearLayout = (LinearLayout) view;
                 EventList eventList = (EventList) linearLayout.getChildAt(0);
-                result = result.replaceFirst("%s", eventList.getEventFlagString());
+                result = result.replaceFirst("%s", chooseCommand.equals("B92") ? eventList.getEventListString() : eventList.getEventFlagString());
             } else if (arg.equals("text_sp")) {
                 LabelEditText labelEditText = (LabelEditText) view;
                 if (labelEditText.isValid()) {
@@ -2731,6 +2751,9 @@ public class ManageCommandParamActivity extends MS03BaseActivity implements
             if (strs[0].equals("OFF")) {
                 result = ("OFF");
             } else {
+                if (paramData == null) {
+                    return;
+                }
                 if (fenceType == 0) {
                     if (strs[1].equals("1")) {
                         result = "ON,0," + paramData + ",," + strs[2];

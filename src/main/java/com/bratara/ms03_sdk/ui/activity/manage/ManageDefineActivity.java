@@ -73,6 +73,12 @@ public class ManageDefineActivity extends MS03BaseFragmentActivity {
         FragmentManager fragmentManager = getSupportFragmentManager();
 
         FragmentTransaction transaction = fragmentManager.beginTransaction();
+        if (savedInstanceState != null && fragmentManager.getFragments() != null) {
+            for (Fragment restored : fragmentManager.getFragments()) {
+                if (restored != null && (restored.getId() == R.id.fl_content || restored.getId() == R.id.fl_selector))
+                    transaction.remove(restored);
+            }
+        }
         // All fragments are added once and then only hidden or shown, so each module keeps its
         // state when switching.
         transaction

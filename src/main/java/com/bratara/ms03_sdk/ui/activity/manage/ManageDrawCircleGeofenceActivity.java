@@ -148,6 +148,9 @@ public class ManageDrawCircleGeofenceActivity extends MapFragmentActivity implem
         if (null != mapDrawGeofenceContoller)
             mapDrawGeofenceContoller.reset();
 
+        if (null != popupWindow && popupWindow.isShowing())
+            popupWindow.dismiss();
+
         super.onDestroy();
     }
 
@@ -181,6 +184,9 @@ public class ManageDrawCircleGeofenceActivity extends MapFragmentActivity implem
     @Override
     protected void doClickRightButton(View v) {
         super.doClickRightButton(v);
+
+        if (mapDrawGeofenceContoller == null)
+            return;
 
         VertexClientInfo.Coord coord = mapDrawGeofenceContoller.getCircleGeofenceInfo();
         // The result is returned only when a circle exists; otherwise the screen stays open.

@@ -235,6 +235,9 @@ public class ManageDrawGeofenceActivity extends MapFragmentActivity implements C
         if (mapDrawGeofenceContoller != null) {
             mapDrawGeofenceContoller.reset();
         }
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -400,10 +403,9 @@ public class ManageDrawGeofenceActivity extends MapFragmentActivity implements C
 
             }
             // Runs right after the request is sent, not after the reply. After a failed edit the
-            // activity stays open with no tool armed.
+            // activity stays open with no tool armed; toolType keeps its shape for another try.
             popupWindow.dismiss();
-            toolType = 0;
-            mapDrawGeofenceContoller.setMapTool(toolType);
+            mapDrawGeofenceContoller.setMapTool(0);
         } else {
             MessageTools.showToastTextShort(R.string.manage_geofence_sure_finished_geofence, ManageDrawGeofenceActivity.this);
         }

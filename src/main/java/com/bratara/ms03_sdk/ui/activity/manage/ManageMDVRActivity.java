@@ -141,9 +141,15 @@ public class ManageMDVRActivity extends MS03BaseFragmentActivity {
     private void initFragments() {
         FragmentTransaction transaction = getSupportFragmentManager()
                 .beginTransaction();
-            transaction.add(R.id.container, fragmentMDVR);
-            transaction.add(R.id.container, fragmentMap);
-            transaction.add(R.id.container, fragmentPicture);
+            for (String tag : new String[]{"mdvr", "map", "picture"}) {
+                Fragment old = getSupportFragmentManager().findFragmentByTag(tag);
+                if (old != null) {
+                    transaction.remove(old);
+                }
+            }
+            transaction.add(R.id.container, fragmentMDVR, "mdvr");
+            transaction.add(R.id.container, fragmentMap, "map");
+            transaction.add(R.id.container, fragmentPicture, "picture");
             transaction.hide(fragmentMap);
             transaction.hide(fragmentPicture);
             transaction.commit();

@@ -146,7 +146,7 @@ public abstract class ManageSimpleListActivity<T> extends MS03BaseActivity imple
                         position = position - i - 1;
                         break;
                     }
-                    if (position >= sections.valueAt(i-1).getSectionedPosition() && position < sectionPosition) {
+                    if ((i == 0 || position >= sections.valueAt(i-1).getSectionedPosition()) && position < sectionPosition) {
                         position = position - i;
                         break;
                     }

@@ -158,10 +158,10 @@ public class ManageWiFifenceActivity extends MS03BaseFragmentActivity {
                 if (result.getState()) {
                     List<EEP2> value = result.getValue();
                     if (value != null) {
-                        // One try covers the whole loop. A bad entry stops the remaining ones, but
-                        // items already added stay visible.
-                        try {
-                            for (int i = 0; i < value.size(); i++) {
+                        // Each entry has its own try. A bad entry is skipped and the remaining
+                        // ones are still added.
+                        for (int i = 0; i < value.size(); i++) {
+                            try {
                                 WiFiZoneInfo wiFiZoneInfo = value.get(i).toWiFiZoneInfo();
                                 WiFiGeofence wiFiGeofence = new WiFiGeofence().bytes2WiFiGeofence(wiFiZoneInfo.getEEPData());
                                 // The key is the id as a decimal string. The click handler
@@ -178,9 +178,9 @@ public class ManageWiFifenceActivity extends MS03BaseFragmentActivity {
                                 String itemText = getString(R.string.manage_zone) + " " + (wiFiZoneInfo.getEEPId() - 0x3400 + 1) + "     " + zoneName;
                                 TextView commandItem = getCommandItem(itemText, wiFiZoneInfo.getEEPId());
                                 llCommand.addView(commandItem);
+                            } catch (Exception ex) {
+                                ex.printStackTrace();
                             }
-                        } catch (Exception ex) {
-                            ex.printStackTrace();
                         }
                     }
                 }
@@ -329,6 +329,12 @@ public class ManageWiFifenceActivity extends MS03BaseFragmentActivity {
     @Override
     protected Fragment getDefaultContainerFragment() {
         return null;
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 
 

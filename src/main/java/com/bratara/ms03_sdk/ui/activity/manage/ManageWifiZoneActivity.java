@@ -355,6 +355,7 @@ public class ManageWifiZoneActivity extends MS03BaseActivity implements AdapterV
         text_wifi3.setText("");
         text_wifi4.setText("");
         text_wifi5.setText("");
+        wifilist.clear();
         try {
             if(wiFiPoints.get(0)!=null)
             {

@@ -7,6 +7,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.github.mikephil.charting.data.Entry;
@@ -209,7 +210,7 @@ public class DrvingRiskProfileActivity extends MS03BaseFragmentActivity implemen
         deviceSelector.setDeviceListListner(this);
 
         FragmentTransaction deviceSelectorFt = getSupportFragmentManager().beginTransaction();
-        deviceSelectorFt.add(R.id.fl_right_device_selector, deviceSelector);
+        deviceSelectorFt.replace(R.id.fl_right_device_selector, deviceSelector);
         deviceSelectorFt.commit();
     }
 
@@ -318,10 +319,10 @@ public class DrvingRiskProfileActivity extends MS03BaseFragmentActivity implemen
             ReportInfo<MobileyeLineChartData> reportInfo= JsonTools.parseReportInfo(jsonString,MobileyeLineChartData.class);
             if(reportInfo.isState()){
                 try {
-                    // The page count is totalCount / pageSize using integer division, so 45
-                    // records at 20 per page gives 2. A page size of 0 throws, which is caught
+                    // The page count is totalCount / pageSize rounded up, so 45
+                    // records at 20 per page gives 3. A page size of 0 throws, which is caught
                     // below. The fragment gets its own clone of the condition.
-                    drvingRiskScoreLineChartFragment.setLineData(reportInfo.getHeaderValuePlus(),currentCondition.clone(),reportInfo.getTotalCount()/currentCondition.getPageSize(),
+                    drvingRiskScoreLineChartFragment.setLineData(reportInfo.getHeaderValuePlus(),currentCondition.clone(),(reportInfo.getTotalCount()+currentCondition.getPageSize()-1)/currentCondition.getPageSize(),
                             reportInfo.getCurrentPage());
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -387,8 +388,8 @@ public class DrvingRiskProfileActivity extends MS03BaseFragmentActivity implemen
     };
 
     /**
-     * Pages come straight from the fragments list, so the callbacks update the same instances the
-     * pager shows.
+     * Pages come from the fragments list, and instantiated pages are written back to it and to the
+     * fields, so the callbacks update the same instances the pager shows.
      */
     public class TabFragmentViewPagerAdapter extends FragmentPagerAdapter {
         public TabFragmentViewPagerAdapter() {
@@ -398,6 +399,22 @@ public class DrvingRiskProfileActivity extends MS03BaseFragmentActivity implemen
         @Override
         public Fragment getItem(int position) {
             return fragments.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            fragments.set(position, fragment);
+            if (position == 0) {
+                drvingRiskLineSorceFragment = (DrvingRiskDataSourceLineFragment) fragment;
+            } else if (position == 1) {
+                drvingRiskScoreLineChartFragment = (DrvingRiskScoreLineChartFragment) fragment;
+            } else if (position == 2) {
+                drvingRiskEventChartFragment = (DrvingRiskEventChartFragment) fragment;
+            } else if (position == 3) {
+                drvingRiskEventBarChartFragment = (DrvingRiskEventBarChartFragment) fragment;
+            }
+            return fragment;
         }
 
         @Override

@@ -468,7 +468,7 @@ public abstract class ReportBaseChartActivity extends ReportBaseActivity impleme
         chart.invalidate();
         dataSet2.setColors(colors);
         completeRefresh();
-        chart.setCenterText("");
+        chart.setCenterText(yVals1.size() == 0 ? getText(R.string.rpt_desc_no_data).toString() : "");
         chart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
             public void onValueSelected(Entry entry, int i, Highlight highlight) {

@@ -63,8 +63,10 @@ public class ReportBoardActivity extends ReportBaseActivity {
 						// stay in its loading state.
 						completeRefresh();
 
-						Log.e("Setting list error", "Failed");
+						Log.e("Setting list error", "Failed", e);
 					}
+				} else {
+					completeRefresh();
 				}
 			}
 		

@@ -60,14 +60,16 @@ public class ReportEventActivity extends ReportBaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    completeRefresh();
                 }
             }
 
             @Override
             public void callBackFailed() {
-                // Failure only logs and hides progress; the list keeps its previous rows.
+                // Failure only logs and ends the refresh; the list keeps its previous rows.
                 Log.e(TAG, "Failed to load event data");
                 hideProgress();
+                completeRefresh();
             }
 
         });

@@ -71,13 +71,15 @@ public class ReportFatigueTripActivity extends ReportBaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    completeRefresh();
                 }
             }
 
             @Override
             public void callBackFailed() {
-                // Failure only hides progress; the list keeps its previous rows.
+                // Failure only ends the refresh; the list keeps its previous rows.
                 hideProgress();
+                completeRefresh();
             }
         });
     }

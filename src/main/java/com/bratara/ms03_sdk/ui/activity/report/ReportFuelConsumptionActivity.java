@@ -59,12 +59,14 @@ public class ReportFuelConsumptionActivity extends ReportBaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    completeRefresh();
                 }
             }
 
             @Override
             public void callBackFailed() throws JSONException {
                 hideProgress();
+                completeRefresh();
             }
         });
 

@@ -110,12 +110,14 @@ public class ReportHistoryActivity extends ReportBaseActivity implements View.On
                     setListData(imei, list, isLoadMore, hasMore, currentPage);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    completeRefresh();
                 }
             }
 
             @Override
             public void callBackFailed() throws JSONException {
-
+                hideProgress();
+                completeRefresh();
             }
         });
 

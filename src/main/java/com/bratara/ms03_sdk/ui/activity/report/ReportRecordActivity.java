@@ -175,13 +175,15 @@ public class ReportRecordActivity extends ReportBaseActivity implements DatePick
                     }
                 }
                 // This runs on every success path, including after a caught exception.
-                // completeRefresh is not called in this search.
+                // completeRefresh ends the pull-to-refresh indicator.
                 hideProgress();
+                completeRefresh();
             }
 
             @Override
             public void callBackFailed() throws JSONException {
                 hideProgress();
+                completeRefresh();
             }
         });
     }
@@ -194,10 +196,12 @@ public class ReportRecordActivity extends ReportBaseActivity implements DatePick
         if (dialog.equals(datePickerDialogFrom)) {
             // setYear takes years since 1900. The picker's month is already zero-based, as
             // setMonth expects.
+            fromTime.setDate(1);
             fromTime.setYear(year - 1900);
             fromTime.setMonth(month);
             fromTime.setDate(day);
         } else {
+            toTime.setDate(1);
             toTime.setYear(year - 1900);
             toTime.setMonth(month);
             toTime.setDate(day);

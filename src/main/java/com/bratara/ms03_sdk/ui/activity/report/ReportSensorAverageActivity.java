@@ -47,9 +47,9 @@ public class ReportSensorAverageActivity extends ReportBaseActivity {
 
     @Override
     protected void search(Condition condition, final boolean isRefresh) {
-        // The Fahrenheit flag is true when "app_system_unit_temp" equals "fd", including when the
-        // setting is unset, since the default is "fd". This mutates the caller's condition.
-        condition.setFahrenheit(settingTools.getStringSharedWithDefault("app_system_unit_temp","fd").equals("fd"));
+        // The Fahrenheit flag is true only when "app_system_unit_temp" equals "fd"; an unset
+        // setting means Celsius. This mutates the caller's condition.
+        condition.setFahrenheit(settingTools.getStringSharedWithDefault("app_system_unit_temp","").equals("fd"));
         restfulWCFServiceSensor.getSensorAvgData(condition, new HTTPRemote.CallbackListener() {
             @Override
             public void callBackSucceed(String s) throws JSONException {

@@ -20,6 +20,7 @@ public class ReportSensorPlusActivitiy extends ReportBaseChartActivity {
 
     private RestfulWCFServiceSensor restfulWCFServiceSensor = new RestfulWCFServiceSensor();
     private Condition currentCondition;
+    private int searchSeq;
     private DrawerLayout dlReportSensor;
 
     private DeviceSingleSelector singleSelector = new DeviceSingleSelector();
@@ -41,6 +42,7 @@ public class ReportSensorPlusActivitiy extends ReportBaseChartActivity {
         // The condition is stored before the sensor check, so the last requested condition is kept
         // even when no request is sent.
         currentCondition = condition;
+        searchSeq++;
         // With no sensor chosen nothing is requested and the progress indicator is never shown, so
         // there is nothing to hide or refresh.
         if (condition.getSensorIndex() == null || condition.getSensorIndex().equals("")) {
@@ -52,14 +54,14 @@ public class ReportSensorPlusActivitiy extends ReportBaseChartActivity {
         // Fahrenheit.
         String tempUnit = settingTools.getStringSharedWithDefault("app_system_unit_temp", "cd");
         condition.setFahrenheit(tempUnit.equals("fd"));
-        // The condition is shared: a reply whose page or sensor a newer search has changed is stale.
-        final String asked = condition.getImei() + "|" + condition.getSensorIndex();
+        // A reply to any search older than the latest one is stale.
+        final int asked = searchSeq;
         restfulWCFServiceSensor.getSensorData(condition, new HTTPRemote.CallbackListener() {
             @Override
             public void callBackSucceed(String result) throws JSONException {
 
                 ReportInfo reportInfo = JsonTools.parseReportInfo(result, CalculateUnderTime.class);
-                if (reportInfo.isState() && asked.equals(condition.getImei() + "|" + condition.getSensorIndex())) {
+                if (reportInfo.isState() && asked == searchSeq) {
                     // A chart failure only shows a toast; the exception is caught here, so
                     // progress and refresh are still ended below.
                     try {

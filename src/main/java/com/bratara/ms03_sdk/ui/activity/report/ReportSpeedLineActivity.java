@@ -48,7 +48,7 @@ public class ReportSpeedLineActivity extends ReportBaseChartActivity {
 
     @Override
     protected String getLineYValueUnit() {
-        return getString(FormatTools.getOdoType() == "km" ? R.string.unit_kmh : R.string.unit_mih);
+        return getString("km".equals(FormatTools.getOdoType()) ? R.string.unit_kmh : R.string.unit_mih);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.bratara.ms03_sdk.ui.activity.report;
 
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 
 import com.github.mikephil.charting.data.Entry;
@@ -60,7 +61,7 @@ public class ReportSpeedPieActivity extends ReportBaseChartActivity {
                     ArrayList<String> xValues = new ArrayList<>();
                     ArrayList<Entry> yValues = new ArrayList<>();
                     // The sum of all segment counts is the denominator for each share. If every
-                    // count is 0, the float division yields NaN rather than throwing.
+                    // count is 0, each share is taken as 0.
                     int totals = 0;
                     for (SpeedDistributing speedDistributing :
                             speedDistributingList) {
@@ -69,7 +70,7 @@ public class ReportSpeedPieActivity extends ReportBaseChartActivity {
                     int index = 0;
                     for (SpeedDistributing speedDistributing :
                             speedDistributingList) {
-                        float rate = speedDistributing.getTotal() / (float) totals;
+                        float rate = totals == 0 ? 0f : speedDistributing.getTotal() / (float) totals;
                         // Splitting on "km/h" leaves the bare range, e.g. "20-40" or ">100".
                         String[] segment = speedDistributing.getSpeedSegment().split("km/h");
                         String value = "";
@@ -97,9 +98,10 @@ public class ReportSpeedPieActivity extends ReportBaseChartActivity {
                     }
 
                     try {
-                        // Errors from setPieData are swallowed; refresh is still completed below.
+                        // Errors from setPieData are logged; refresh is still completed below.
                         setPieData(imei, xValues, yValues);
                     } catch (Exception e) {
+                        Log.e("ReportSpeedPieActivity", "setPieData failed", e);
                     }
                     completeRefresh();
                 } else {

@@ -7,8 +7,8 @@ import android.view.View;
 import com.github.mikephil.charting.data.Entry;
 import com.bratara.meisdk.api.RestfulWCFServiceHistory;
 import com.bratara.meisdk.api.http.HTTPRemote;
-import com.bratara.meisdk.common.FormatTools;
 import com.bratara.meisdk.common.JsonTools;
+import com.bratara.meisdk.common.SettingTools;
 import com.bratara.meisdk.model.Condition;
 import com.bratara.meisdk.model.LocationInfoWithExtentionInfo;
 import com.bratara.meisdk.model.ReportInfo;
@@ -56,7 +56,7 @@ public class ReportTireActivity extends ReportBaseChartActivity {
 
     @Override
     protected String getLineYValueUnit() {
-        return FormatTools.getOdoType() == "bar" ? "bar" : "psi";
+        return "bar".equals(new SettingTools(this).getStringSharedWithDefault(SettingTools.SETTING_UNIT_TIRE, "bar")) ? "bar" : "psi";
     }
 
     @Override
@@ -98,16 +98,17 @@ public class ReportTireActivity extends ReportBaseChartActivity {
 
                     try {
                         Log.e("MMMMMMMMMMMMM", reportInfo.getMessage());
-                        // Errors from setListData are only printed.
+                        // Errors from setListData are printed and end the refresh.
                         setListData(imei, contents, isRefresh, hasMore, currentPage);
                     } catch (Exception e){
                         e.printStackTrace();
+                        completeRefresh();
                     }
                 }
 
-                // On failure, refresh and progress are left unchanged.
                 @Override
                 public void callBackFailed() throws JSONException {
+                    completeRefresh();
                 }
             });
         }

@@ -102,11 +102,17 @@ public class ReportTireLineChartActivity extends ReportBaseChartActivity {
 
                                 // one chart point per record index, each holding the values of all tires
                                 boolean isFPS = reportInfo.isHasMore();
-                                // A full page gives 20 points, otherwise getTotalCount() points.
-                                // Every tire's time, pressure and temperature lists must hold at
-                                // least that many entries, or get(i) throws, the chart is skipped
-                                // and refresh runs below.
+                                // A full page gives 20 points, otherwise as many points as every
+                                // tire's time, pressure and temperature lists hold, capped at
+                                // getTotalCount(). On a full page those lists must hold 20 entries,
+                                // or get(i) throws, the chart is skipped and refresh runs below.
                                 int validSize = isFPS ? PAGESIZE : reportInfo.getTotalCount();
+                                if (!isFPS) {
+                                    for (TireLineData m : lds) {
+                                        validSize = Math.min(validSize, Math.min(m.getGpsTimeList().size(),
+                                                Math.min(m.getTireList().size(), m.getTemperatureList().size())));
+                                    }
+                                }
                                 for (int i = 0; i < validSize; i++) {
                                     float[] values = new float[lds.size()];
                                     float[] temps = new float[lds.size()];
@@ -156,8 +162,9 @@ public class ReportTireLineChartActivity extends ReportBaseChartActivity {
 
                 @Override
                 public void callBackFailed() throws JSONException {
-                    // Failure hides progress but does not complete the refresh.
+                    // Failure hides progress and completes the refresh.
                     hideProgress();
+                    completeRefresh();
                 }
             });
         }

@@ -53,6 +53,8 @@ public class ReportVPCActivity extends  ReportBaseActivity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Log.e(TAG, "Failed to parse event data");
+					completeRefresh();
 				}
 			}
 
@@ -60,6 +62,7 @@ public class ReportVPCActivity extends  ReportBaseActivity {
 			public void callBackFailed() {
 				Log.e(TAG, "Failed to load event data");
 				hideProgress();
+				completeRefresh();
 			}
 		});
 	}

@@ -141,8 +141,14 @@ public class SearchPOIDetailActivity extends MS03BaseActivity implements View.On
             final PoiInfo poiInfoEdit = new PoiInfo();
             poiInfoEdit.setPoiId(poiInfo.getPoiId());
             poiInfoEdit.setName(edName.getContentText());
-            poiInfoEdit.setLatitude(Double.valueOf(edLatitude.getContentText()));
-            poiInfoEdit.setLongitude(Double.valueOf(edLongitude.getContentText()));
+            try {
+                poiInfoEdit.setLatitude(Double.valueOf(edLatitude.getContentText()));
+                poiInfoEdit.setLongitude(Double.valueOf(edLongitude.getContentText()));
+            } catch (NumberFormatException e) {
+                hideProgress();
+                MessageTools.showToastTextShort(R.string.system_tips_params_error, this);
+                return;
+            }
             poiInfoEdit.setIconcss(poiInfo.getIconcss());
 
             serviceSearch.editPoi(poiInfoEdit, new HTTPRemote.CallbackListener() {
@@ -152,6 +158,13 @@ public class SearchPOIDetailActivity extends MS03BaseActivity implements View.On
 
                     hideProgress();
                     if (resultInfo.getState()) {
+                        String oldShow = poiInfo.getPoiId()+ "," +
+                                poiInfo.getName() + "," +
+                                poiInfo.getLatitude() + "," +
+                                poiInfo.getLongitude();
+                        poiInfo.setName(poiInfoEdit.getName());
+                        poiInfo.setLatitude(poiInfoEdit.getLatitude());
+                        poiInfo.setLongitude(poiInfoEdit.getLongitude());
                         doShowPoiOnMap();
                         //save the poi
 
@@ -164,11 +177,11 @@ public class SearchPOIDetailActivity extends MS03BaseActivity implements View.On
                                 poiInfoEdit.getLatitude() + "," +
                                 poiInfoEdit.getLongitude();
                         // Set entries are matched on the whole string, so removal only hits an
-                        // entry whose id, name and both coordinates all equal these values.
+                        // entry whose id, name and both coordinates all equal the values before
+                        // the edit.
+                        showPONSet.remove(oldShow);
                         if (sbShow.isChecked()) {
                             showPONSet.add(show);
-                        } else {
-                            showPONSet.remove(show);
                         }
 
                         //save set to local

@@ -143,6 +143,7 @@ public class SearchPoiActivity extends ManageSimpleListActivity<PoiInfo> {
 					poiInfo1.setName(info[1]);
 					poiInfo1.setLatitude(Double.valueOf(info[2]));
 					poiInfo1.setLongitude(Double.valueOf(info[3]));
+					poiInfo1.setShow(true);
 					localPOIs.add(poiInfo1);
 
 					if (poiInfo1.isShow()) {

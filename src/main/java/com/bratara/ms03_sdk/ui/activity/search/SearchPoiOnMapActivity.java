@@ -46,6 +46,7 @@ public class SearchPoiOnMapActivity extends MapFragmentActivity{
         else if(controlType == 912){
             // With 912 a new POI is built from the title field and the current marker position.
             // The screen closes with RESULT_OK only when the parsed result state is true.
+            if(poiController == null) return;
             PoiInfo item = new PoiInfo();
             item.setName(getEdtitle());
             item.setLatitude(poiController.getPOIPosition().getLatitude());

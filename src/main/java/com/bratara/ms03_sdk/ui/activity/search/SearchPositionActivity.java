@@ -100,8 +100,14 @@ public class SearchPositionActivity extends MS03BaseFragmentActivity{
                 MessageTools.showToastTextShort(R.string.system_tips_params_error,SearchPositionActivity.this);
             }
             else{
-                double lat = Double.parseDouble(edLat.getContentText().toString());
-                double lng = Double.parseDouble(edLng.getContentText().toString());
+                double lat, lng;
+                try{
+                    lat = Double.parseDouble(edLat.getContentText().toString());
+                    lng = Double.parseDouble(edLng.getContentText().toString());
+                }catch(NumberFormatException e){
+                    MessageTools.showToastTextShort(R.string.system_tips_params_error,SearchPositionActivity.this);
+                    return;
+                }
                 // Bounds are inclusive: latitude -90..90, longitude -180..180. For example, 90
                 // passes but 90.5 or -181 shows the error toast.
                 if(lat > 90 || lat < -90 || lng > 180 || lng < -180){
@@ -172,9 +178,15 @@ public class SearchPositionActivity extends MS03BaseFragmentActivity{
      * hidden while the map is shown.
      */
     private void showPositionOnMap(){
+        double lat, lng;
+        try{
+            lat = Double.parseDouble(edLat.getContentText().toString());
+            lng = Double.parseDouble(edLng.getContentText().toString());
+        }catch(NumberFormatException e){
+            MessageTools.showToastTextShort(R.string.system_tips_params_error,SearchPositionActivity.this);
+            return;
+        }
         setRightOKButtomVisibility(View.GONE);
-        double lat = Double.parseDouble(edLat.getContentText().toString());
-        double lng = Double.parseDouble(edLng.getContentText().toString());
         if(mapMonitorController == null){
             mapMonitorController = mapFragment.getMapMonitorController();
         }

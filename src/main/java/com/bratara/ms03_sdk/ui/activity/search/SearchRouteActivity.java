@@ -367,14 +367,14 @@ public class SearchRouteActivity extends FragmentActivity implements View.OnClic
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        // Back returns to main, or closes the activity when main is already showing. The method
-        // returns false for every key.
+        // Back goes from a plan's steps to the map, otherwise returns to main, or closes the
+        // activity when main is already showing. The method returns false for every key.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (selectIndex == FRAGMENT_TYPE_MAIN) {
                 finish();
             } else {
                 try {
-                    switchFragment(FRAGMENT_TYPE_MAIN);
+                    switchFragment(selectIndex == FRAGMENT_TYPE_PLAN ? FRAGMENT_TYPE_MAP : FRAGMENT_TYPE_MAIN);
                 } catch (Exception e) {
                 }
             }

@@ -473,7 +473,7 @@ public class MainMapFragment extends Fragment implements View.OnClickListener, I
                 // sssid. Devices with no last-location info are ignored and the drawer stays open.
                 if (trackerInfo != null && trackerInfo.getTrackerLastLocationInfo() != null) {
                     drawerLayoutDeviceList.closeDrawer(Gravity.RIGHT);
-                    if (mapMonitorController != null) {
+                    if (mapMonitorController != null && trackerInfo.getTrackerLastLocationInfo().getLastLocation() != null) {
                         mapMonitorController.panToAndZoom(trackerInfo.getTrackerLastLocationInfo().getLastLocation().getLatLngInfo(), 18);
                     }
                 }
@@ -697,6 +697,7 @@ public class MainMapFragment extends Fragment implements View.OnClickListener, I
     private void computeWorkingTime() {
         // First run after 1 ms, then once every 60 000 ms (one minute) on the single-thread
         // executor.
+        if (service.isShutdown()) return;
         service.scheduleAtFixedRate(tt, 1, 60 * 1000, TimeUnit.MILLISECONDS);
     }
 
@@ -869,6 +870,8 @@ public class MainMapFragment extends Fragment implements View.OnClickListener, I
         return ret;
     }
 
+    private BroadcastReceiver mainReceiver;
+
     private void registerReceiver() {
         IntentFilter intentFilter = new IntentFilter(
                 "com.bratara.ms03.action.succeed_load_devicelist123"
@@ -896,7 +899,7 @@ public class MainMapFragment extends Fragment implements View.OnClickListener, I
         intentFilter.addAction("com.bratara.hajj.action.succeed_load_devicelist123");
         intentFilter.addAction("CHANGE_USERINFO");
         intentFilter.addAction("ms03.action.SEND_ALARM_GETDATA" + SystemTools.getAppName(getContext()));
-        getActivity().registerReceiver(new BroadcastReceiver() {
+        getActivity().registerReceiver(mainReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 String action = intent.getAction();
@@ -1138,6 +1141,7 @@ public class MainMapFragment extends Fragment implements View.OnClickListener, I
     public void onDestroy() {
         // Stops a running countdown so no further load is triggered from it.
         cutDownTimer.cancel();
+        service.shutdownNow();
         // Callbacks check isAvi and drop their responses once the fragment is destroyed; onResume
         // sets it back.
         isAvi = false;
@@ -1220,6 +1224,10 @@ public class MainMapFragment extends Fragment implements View.OnClickListener, I
         // Set when the view goes away; the handler and load paths check it before touching the
         // list or broadcasting.
         isDestoryed = true;
+        if (mainReceiver != null) {
+            getActivity().unregisterReceiver(mainReceiver);
+            mainReceiver = null;
+        }
         super.onDestroyView();
     }
 
@@ -1311,10 +1319,12 @@ public class MainMapFragment extends Fragment implements View.OnClickListener, I
                                         for (TrackerLastLocationInfo item : trackerLastLocationInfos) {
                                             String sssid = item.getSssid();
                                             int lastOnline = 0;
-                                            if (map.containsKey(sssid)) {
+                                            if (map.containsKey(sssid) && map.get(sssid).getLastLocation() != null) {
                                                 lastOnline = map.get(sssid).getLastLocation().getOnline();
                                             }
-                                            item.getLastLocation().setOnline(lastOnline);
+                                            if (item.getLastLocation() != null) {
+                                                item.getLastLocation().setOnline(lastOnline);
+                                            }
                                             // Overwrites the cached entry, but first carries over
                                             // the previous online value (0 for a device not yet
                                             // cached). The online state is owned by

@@ -210,8 +210,8 @@ public class UserInfoFragment extends Fragment
                             // its identity.
                             userInfo.cloneSimple(temp);
                             setValue();   //绑定数据
-                            ptrFrame.refreshComplete();
                         }
+                        ptrFrame.refreshComplete();
                     }
 
                     @Override
@@ -223,8 +223,8 @@ public class UserInfoFragment extends Fragment
 
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
-                // A pull may start only while the scroll view's first child sits at top 0.
-                return scrollView.getChildAt(0).getTop() == 0;
+                // A pull may start only while the scroll view is scrolled to the top.
+                return scrollView.getScrollY() == 0;
             }
         });
 
@@ -497,6 +497,14 @@ public class UserInfoFragment extends Fragment
 
                         System.out.println("set new photo");
 
+                        if(photoFile == null){
+                            return;
+                        }
+                        //更新用户头像
+                        Bitmap bitmap= BitmapFactory.decodeFile(photoFile.getPath());
+                        cvIcon.setImageBitmap(bitmap);
+                        //上传图片
+                        updatePicture(photoFile);
                     }
                 } else//19以上
                 {
@@ -530,7 +538,7 @@ public class UserInfoFragment extends Fragment
                         }
 
                     } else {
-                        // Only this last branch both shows the photo and uploads it.
+                        // This branch both shows the photo and uploads it.
                         photoTools.hideDialog();
 
                         System.out.println("set new photo");

@@ -102,7 +102,7 @@ public abstract class XListFragment extends Fragment{
 
                             // A position from header i-1 up to header i has i headers before it.
                             // With headers at 0 and 5, position 3 becomes 3 - 1 = 2.
-                            if (position >= sections.valueAt(i - 1).getSectionedPosition() && position < sectionedPosition) {
+                            if (i > 0 && position >= sections.valueAt(i - 1).getSectionedPosition() && position < sectionedPosition) {
                                 position -= i;
                                 break;
                             }
@@ -196,7 +196,7 @@ public abstract class XListFragment extends Fragment{
     }
 
     /**
-     * Empty data clears the list. Otherwise a refresh replaces the rows, anything else appends
+     * An empty refresh clears the list and its headers. Otherwise a refresh replaces the rows, anything else appends
      * them, and the headers are rebuilt from the adapter's full section map each time.
      */
     public void setListViewData(List data, boolean isRefresh, boolean isHasMore, int index) throws Exception{
@@ -225,8 +225,9 @@ public abstract class XListFragment extends Fragment{
             // forward.
             currentCondtion.setPage(index);
         }
-        else{
+        else if (isRefresh) {
             reportBaseAdapter.clear();
+            simpleSectionedListAdapter.setSections(sectionList.toArray(new SimpleSectionedListAdapter.Section[0]));
         }
 
         finishedLoad(index, isHasMore);

@@ -27,6 +27,7 @@ import com.bratara.ms03_sdk.ui.fragment.device_selector.DeviceSelectorFragment;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -161,6 +162,8 @@ public abstract class XPagerWithSelectorFragment extends Fragment implements Bas
      */
     private void initViewPager(Map<String, String> deviceList, Condition condition) {
         currentIndex = 0;
+        fragments.clear();
+        indexMap.clear();
         int width = 0;
         int size = deviceList.size();
 
@@ -200,7 +203,7 @@ public abstract class XPagerWithSelectorFragment extends Fragment implements Bas
 
 
 
-        viewPagerReport.setAdapter(new XViewPagerAdapter(getFragmentManager()));
+        viewPagerReport.setAdapter(new XViewPagerAdapter(getChildFragmentManager()));
 
         currentCondtion = condition;
     }
@@ -232,10 +235,10 @@ public abstract class XPagerWithSelectorFragment extends Fragment implements Bas
         dlReport.closeDrawer(Gravity.RIGHT);
         if (deviceSelector != null) {
             Condition condition = deviceSelector.getCondition();
-            Map<String, String> deviceMap = new HashMap<>();
+            Map<String, String> deviceMap = new LinkedHashMap<>();
             String[] imeis = condition.getImeiArray();
-            // The first IMEI becomes the condition's single IMEI. Devices with no TrackerInfo get
-            // no tab.
+            // The first IMEI with a TrackerInfo becomes the condition's single IMEI. Devices with no
+            // TrackerInfo get no tab.
             for(int i =0; i< imeis.length; i++){
                 String imei = imeis[i];
 
@@ -243,11 +246,13 @@ public abstract class XPagerWithSelectorFragment extends Fragment implements Bas
                     condition.setImei(imei);
 
                 TrackerInfo trackerInfo = MS03Application.getInstance().getCurrentUserInfo().getDeviceInfoByImei(imei);
-                if (trackerInfo != null)
+                if (trackerInfo != null) {
+                    if (deviceMap.isEmpty())
+                        condition.setImei(imei);
                     deviceMap.put(imei, trackerInfo.getTrackerName());
+                }
             }
-            // deviceMap is a HashMap, so tab and page order follow its iteration order, not the
-            // selection order.
+            // deviceMap keeps insertion order, so tab and page order follow the selection order.
             initViewPager(deviceMap, condition);
         }
     }

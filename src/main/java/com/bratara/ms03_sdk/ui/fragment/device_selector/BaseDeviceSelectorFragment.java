@@ -114,8 +114,8 @@ public abstract class BaseDeviceSelectorFragment extends Fragment implements Vie
     }
 
     /**
-     * A fragment recreated by the system goes through the no-argument constructor, so a showMode
-     * set here falls back to SHOWMODE_ALL after recreation.
+     * A fragment recreated by the system goes through the no-argument constructor; the showMode
+     * set here is kept in the saved state and read back in onCreateView.
      */
     public BaseDeviceSelectorFragment(int showMode) {
         this.showMode = showMode;
@@ -237,9 +237,18 @@ public abstract class BaseDeviceSelectorFragment extends Fragment implements Vie
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // currentView must be set before initAllComponent, which looks up every widget through it.
+        if (savedInstanceState != null) {
+            showMode = savedInstanceState.getInt("showMode", showMode);
+        }
         currentView = inflater.inflate(R.layout.fragment_device_selector, container, false);
         initAllComponent();
         return currentView;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("showMode", showMode);
     }
 
     public void setDeviceListListner(DeviceListListener deviceListListener) {

@@ -188,6 +188,8 @@ public class DeviceSelectorForReportFragment extends BaseDeviceSelectorFragment 
 
     public DeviceSelectorForReportFragment(String sharedTag, boolean singleSelect) {
         super(300035);
+        this.tempSharedTag = sharedTag;
+        this.checkSingle = singleSelect;
         //初始化时间条件
         initDateTime();
         initDateTimePicker();
@@ -301,9 +303,9 @@ public class DeviceSelectorForReportFragment extends BaseDeviceSelectorFragment 
         if (null != cbSpeedCompare) {
             condition.setCompareExpression(cbSpeedCompare.getValue());
         }
-        if (null != edSpeedValue) {
-            // An empty or non-numeric speed field makes Integer.valueOf throw
-            // NumberFormatException here.
+        if (null != edSpeedValue && !edSpeedValue.getText().toString().isEmpty()) {
+            // An empty speed field keeps the default speed 0. A non-numeric one makes
+            // Integer.valueOf throw NumberFormatException here.
             condition.setSpeed(Integer.valueOf(edSpeedValue.getText().toString()));
         }
         if (null != cbParkingInterval) {
@@ -480,10 +482,10 @@ public class DeviceSelectorForReportFragment extends BaseDeviceSelectorFragment 
                     initDateTime();
                 } else if (timeValue.equals("1")) {
                     initDateTime();
-                    // Yesterday: from moves back one day, and to takes the same day-of-month
-                    // number at 23:59:59.
+                    // Yesterday: from and to both move back one day, to ending at
+                    // 23:59:59.
                     fromTime.setDate(fromTime.getDate() - 1);
-                    toTime.setDate(fromTime.getDate());
+                    toTime.setDate(toTime.getDate() - 1);
                 } else if (timeValue.equals("2")) {
                     initDateTime();
                     // Last 7 days including today. Date.setDate is lenient, so on 3 March
@@ -833,10 +835,12 @@ public class DeviceSelectorForReportFragment extends BaseDeviceSelectorFragment 
         if (datePickerDialog.equals(datePickerDialogFrom)) {
             // Date stores the year as an offset from 1900, and months are zero-based as the picker
             // reports them.
+            fromTime.setDate(1);
             fromTime.setYear(year - 1900);
             fromTime.setMonth(month);
             fromTime.setDate(day);
         } else {
+            toTime.setDate(1);
             toTime.setYear(year - 1900);
             toTime.setMonth(month);
             toTime.setDate(day);

@@ -59,6 +59,7 @@ public class DeviceSelectorFragment extends BaseDeviceSelectorFragment {
 	private PadListSimpleAdapter padListSimpleAdapter;
 	
 	private boolean checkSingle = false;
+	private BroadcastReceiver lastReceiver;
 	
 	//设定是否只能单选
 	public void setCheckSingle(boolean check){
@@ -158,6 +159,15 @@ public class DeviceSelectorFragment extends BaseDeviceSelectorFragment {
 		super.onStart();
 		registerBroacast();
 	}
+
+	@Override
+	public void onStop() {
+		if(lastReceiver != null){
+			getActivity().unregisterReceiver(lastReceiver);
+			lastReceiver = null;
+		}
+		super.onStop();
+	}
 	
 
 	/**
@@ -171,7 +181,7 @@ public class DeviceSelectorFragment extends BaseDeviceSelectorFragment {
 			IntentFilter f = new IntentFilter();
 			f.addAction("com.bratara.ms03.action.load_last");
 			f.addAction("com.bratara.ms03.action.load_last_state");
-			getActivity().registerReceiver(new BroadcastReceiver() {
+			getActivity().registerReceiver(lastReceiver = new BroadcastReceiver() {
 				@Override
 				public void onReceive(Context context, Intent intent) {
 					String action = intent.getAction();

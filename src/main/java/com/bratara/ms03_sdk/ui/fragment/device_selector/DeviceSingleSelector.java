@@ -123,8 +123,8 @@ public class DeviceSingleSelector extends Fragment implements View.OnClickListen
                 }else if(value.equals("1")){   //昨天
                     initDateTime();
                     fromTime.setDate(fromTime.getDate()-1);
-                    // The end keeps 23:59:59 and takes the start's day of month.
-                    toTime.setDate(fromTime.getDate());
+                    // The end keeps 23:59:59 and moves back one day as well.
+                    toTime.setDate(toTime.getDate()-1);
                 }else if(value.equals("2")){   //最近7天
                     initDateTime();
                     fromTime.setDate(fromTime.getDate() -7);
@@ -158,6 +158,10 @@ public class DeviceSingleSelector extends Fragment implements View.OnClickListen
             @Override
             public void selectedListeners(TextValueObject selectedTextValue, View currentComboboxView) {
                 String imei=selectedTextValue.getValue() ;
+                // The previous device's sensors and choice go before the new ones are asked for.
+                cbSensor.setItems(new ArrayList<TextValueObject>());
+                cbSensor.setTag(null);
+                cbSensor.setText("");
                 //请求对应车辆的定义信息
                 restfulWCFServiceSensor.getDeviceSensorDefine(imei, new HTTPRemote.CallbackListener() {
                     @Override
@@ -224,10 +228,12 @@ public class DeviceSingleSelector extends Fragment implements View.OnClickListen
         if(view.equals(datePickerDialogFrom)){
             // Date years are offset from 1900. Months are passed straight through, the same way
             // initDateTimePicker hands getMonth() to the picker.
+            fromTime.setDate(1);
             fromTime.setYear(year-1900);
             fromTime.setMonth(month);
             fromTime.setDate(day);
         }else{
+            toTime.setDate(1);
             toTime.setYear(year-1900);
             toTime.setMonth(month);
             toTime.setDate(day);

@@ -119,6 +119,11 @@ public class AddMaintenanceFragment extends Fragment
      */
     public void doEdit()
     {
+        if (!(letSecondJourney.isValid() && letFirstJourney.isValid() && letInterval.isValid() && letLastDate.isValid()
+                && letLastJoruney.isValid()))
+        {
+            return;
+        }
         item.setFirstJourneyInterval(Integer.valueOf(letFirstJourney.getContentText()));
         item.setJourneyInterval(Integer.valueOf(letSecondJourney.getContentText()));
         item.setTimeInterval(Integer.valueOf(letInterval.getContentText()));

@@ -124,6 +124,10 @@ public class AddRFIDFragment extends Fragment
                 public void callBackSucceed(String s) throws JSONException
                 {
                     defineProgressDialog.dismiss();
+                    if (getActivity() == null)
+                    {
+                        return;
+                    }
                     ResultInfo<Boolean> resultInfo = JsonTools.parseResultInfo(s, Boolean.class);
                     if (resultInfo.getState())
                     {

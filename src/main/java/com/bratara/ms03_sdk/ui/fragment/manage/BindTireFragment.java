@@ -188,6 +188,12 @@ public class BindTireFragment extends Fragment implements View.OnClickListener {
                                     if (!sectionAndIndex.equals("00")) {
                                         // The key is the uppercase EEP offset, the same key that
                                         // doWrite and onActivityResult use for the slot.
+                                        TireInfo live = tireInfoMap.remove(sectionIndex + "_" + tireIndex);
+                                        if (live != null) {
+                                            tireInfo.setPress(live.getPress());
+                                            tireInfo.setTemperature(live.getTemperature());
+                                            tireInfo.setAlarm(live.getAlarm());
+                                        }
                                         tireInfoMap.put(temp.getEepAddress().toUpperCase(), tireInfo);
                                         initFAll();
                                     }
@@ -328,10 +334,16 @@ public class BindTireFragment extends Fragment implements View.OnClickListener {
                     int sectionAndIndexInt = Integer.valueOf(pad.substring(2, 4), 16);
                     int tireIndex = sectionAndIndexInt & 31;
                     int sectionIndex = sectionAndIndexInt >> 5;
-                    // These entries are keyed "section_tire", for example "2_3", while
-                    // getTireParam keys by EEP offset. getTireInfo matches on the indexes, so both
-                    // kinds are found.
+                    // New entries are keyed "section_tire", for example "2_3", while
+                    // getTireParam keys by EEP offset. A tire already stored under its offset is
+                    // updated under that key.
                     String tireInfoKey = sectionIndex + "_" + tireIndex;
+                    for (Map.Entry<String, TireInfo> entry : tireInfoMap.entrySet()) {
+                        if (entry.getValue().getSectionIndex() == sectionIndex && entry.getValue().getTireIndex() == tireIndex) {
+                            tireInfoKey = entry.getKey();
+                            break;
+                        }
+                    }
                     if (pad.indexOf("07") == 0) {
                         if (tireInfoMap.containsKey(tireInfoKey)) {
                             tireInfoMap.get(tireInfoKey).setPress(restoreMap.get(pad));

@@ -85,8 +85,10 @@ public class MDVRGalleryFragment extends Fragment {
                 }
             });
             // The order follows listFiles(), which guarantees no particular order.
-            for (File f : files) {
-                list.add(f.getAbsolutePath());
+            if (files != null) {
+                for (File f : files) {
+                    list.add(f.getAbsolutePath());
+                }
             }
         }
         commonAdapter.notifyDataSetChanged();

@@ -65,7 +65,8 @@ public class ManageMDVRFragment extends Fragment implements View.OnClickListener
         currentView = inflater.inflate(R.layout.fragment_manage_mdvr, container, false);
         flContainer = (FrameLayout)currentView.findViewById(R.id.mdvr_container);
 
-        mapFragment = MapCreaterTool.getMapFragment(getActivity());
+        if (mapFragment == null)
+            mapFragment = MapCreaterTool.getMapFragment(getActivity());
 
         // playerTools must exist before onResume and the posted layout runnable, since both use it
         // without a null check.
@@ -213,7 +214,9 @@ public class ManageMDVRFragment extends Fragment implements View.OnClickListener
      * asynchronously.
      */
     private void initFragments() {
-        FragmentTransaction ft = getFragmentManager().beginTransaction();
+        if (yuntaiFragment.isAdded())
+            return;
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         ft.add(R.id.fl_controller, mapFragment);
         ft.add(R.id.fl_controller, yuntaiFragment);
         ft.hide(yuntaiFragment);
@@ -224,7 +227,7 @@ public class ManageMDVRFragment extends Fragment implements View.OnClickListener
      * Hides both fragments, then shows the one asked for. An unknown ID leaves both hidden.
      */
     private void switchFragment(int fragmentID) {
-        FragmentTransaction ft = getFragmentManager().beginTransaction();
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         ft.hide(yuntaiFragment);
         ft.hide(mapFragment);
         switch (fragmentID) {

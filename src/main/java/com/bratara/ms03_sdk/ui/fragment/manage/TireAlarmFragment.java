@@ -120,7 +120,14 @@ public class TireAlarmFragment extends Fragment implements RangeBar.OnRangeBarCh
 
             @Override
             public void returnNotNetWork() {
-
+                // This may come from the command status timer's thread.
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        MessageTools.showToastTextShort(R.string.response_failed, getActivity());
+                        ((ManageTirePressureSettingActivity) getActivity()).hideProgress();
+                    }
+                });
             }
         });
         rb1 = (RangeBar) currentView.findViewById(R.id.rb_bar1);
@@ -139,7 +146,7 @@ public class TireAlarmFragment extends Fragment implements RangeBar.OnRangeBarCh
         // 3697.
         if (unit.equals("psi")) {
             // 设置色带数量
-            MAXVALUE_BAR = (int) ( MAXVALUE_BAR * 14.5);
+            MAXVALUE_BAR = (int) (255 * 14.5);
 
             rb1.setTickCount(3712);
             rb2.setTickCount(3712);

@@ -72,6 +72,9 @@ public class UserDefineSelectorFragment extends Fragment implements View.OnClick
     public void onClick(View v) {
         // library R.id values are not constant, so no switch here
         int id = v.getId();
+        if (userDefineSelectListeners == null) {
+            return;
+        }
         // Clicks on any other view are ignored.
         if (id == R.id.tv_event_define) {
             userDefineSelectListeners.onSelectModule(CONTROLTYPE_DEFINE_EVENT);

@@ -91,7 +91,7 @@ public class UserDefineSensorFragment extends XListFragment {
             @Override
             public void callBackSucceed(String resultString) throws JSONException {
                 ResultInfo<SensorDefineInfo> resultInfo = JsonTools.parseResultInfoList(resultString, SensorDefineInfo.class);
-                // When the state is false, nothing is updated.
+                // When the state is false, the list is not updated and loading ends.
                 if (resultInfo.getState()) {
                     List<SensorDefineInfo> recordItemInfoList = (List<SensorDefineInfo>) resultInfo.getValue();
                     try {
@@ -99,6 +99,8 @@ public class UserDefineSensorFragment extends XListFragment {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                } else {
+                    loadComplete();
                 }
             }
 

@@ -118,9 +118,9 @@ public class DrvingRiskEventBarChartFragment extends Fragment {
             xVals.add(++i + "");
         }
 
-        BarDataSet data1 = new BarDataSet(yVals, getString(R.string.driving_profile_chart_risk_current_choose1));
+        BarDataSet data1 = new BarDataSet(yVals, getString(R.string.driving_profile_chart_risk_avg));
         data1.setColors(colors);
-        BarDataSet data2 = new BarDataSet(yVals2, getString(R.string.driving_profile_chart_risk_avg));
+        BarDataSet data2 = new BarDataSet(yVals2, getString(R.string.driving_profile_chart_risk_current_choose1));
 
         data1.setColor(ContextCompat.getColor(barChart.getContext(), com.bratara.meisdk.R.color.red));
         data2.setColor(ContextCompat.getColor(barChart.getContext(), com.bratara.meisdk.R.color.blue));

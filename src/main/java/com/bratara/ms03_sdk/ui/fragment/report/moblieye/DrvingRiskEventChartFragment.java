@@ -110,7 +110,7 @@ public class DrvingRiskEventChartFragment extends Fragment {
         pieChart.setData(mData);
         pieChart.invalidate();
         dataSet.setColors(colors);
-        pieChart.setCenterText("");
+        pieChart.setCenterText(yVals1.size() == 0 ? getText(R.string.rpt_desc_no_data).toString() : "");
         pieChart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
             public void onValueSelected(Entry e, int dataSetIndex, Highlight h) {

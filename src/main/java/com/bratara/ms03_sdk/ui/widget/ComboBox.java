@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -137,13 +138,14 @@ public class ComboBox extends LinearLayout implements View.OnClickListener {
 			let_text.setHint(hintText);
 			float textSize = a.getDimension(R.styleable.ComboBox_cobxtextSize, 0);
 			if(textSize != 0)
-				let_text.setTextSize(textSize);
+				let_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 			CharSequence defaulText = a.getText(R.styleable.ComboBox_defaultText);
 			if(defaulText != null && defaulText != "")
 				let_text.setText(defaulText);
 
 			CharSequence label = a.getText(R.styleable.ComboBox_android_label);
-			tv_label.setText(label+":");
+			if(label != null)
+				tv_label.setText(label+":");
 
 			//回收TypedArray
 			a.recycle();

@@ -163,7 +163,8 @@ public class DateEditText extends EditText implements DatePickerDialog.OnDateSet
 		}else{
 			timePickerDialog.setVibrate(false);
 			timePickerDialog.setCloseOnSingleTapMinute(false);			
-			timePickerDialog.show(fm, "Time");
+			if(fm != null)
+				timePickerDialog.show(fm, "Time");
 		}
 	}
 	
@@ -179,7 +180,7 @@ public class DateEditText extends EditText implements DatePickerDialog.OnDateSet
 						  int year, int monthOfYear, int dayOfMonth) {
 		// Date stores the year as an offset from 1900, e.g. 2024 becomes 124.
 		date.setYear(year - 1900);
-		date.setMonth(monthOfYear - 2);
+		date.setMonth(monthOfYear);
 		date.setDate(dayOfMonth);
 		readDateString();
 	}

@@ -65,7 +65,9 @@ public class HorizontalGrid extends HorizontalScrollView implements View.OnClick
 		if (list == null) {
 			return;
 		}
-		itemList.clear();
+		if (itemList != list) {
+			itemList.clear();
+		}
 
 		// The caller's list is kept by reference and shared with the adapter on refresh.
 		itemList = list;

@@ -58,7 +58,7 @@ public class LabelEditText extends LinearLayout {
     private ValidListeners validListeners;
 
     public LabelEditText(Context context) {
-        this(context, TEXT, false);
+        this(context, TEXT, true);
     }
 
     /** kind 2 combo (selected: it starts on its first item), 3 date, 4 seek bar. */
@@ -281,7 +281,7 @@ public class LabelEditText extends LinearLayout {
         String text = getContentText();
         String error = null;
         if (kind == COMBO) {
-            error = combobox.getValue().length() == 0 ? getContext().getString(R.string.labeltext_valid_tips_cannot_empty) : null;
+            error = combobox.getValue().length() == 0 && !canEmpty ? getContext().getString(R.string.labeltext_valid_tips_cannot_empty) : null;
         } else if (kind == DATE) {
             error = selectedDate == null && !canEmpty ? getContext().getString(R.string.labeltext_valid_tips_cannot_empty) : null;
         } else if (text.length() == 0) {

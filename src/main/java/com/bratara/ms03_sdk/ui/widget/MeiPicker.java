@@ -221,7 +221,12 @@ public class MeiPicker extends LinearLayout {
 				// Empty text is allowed while editing, and the value keeps its last number.
 				if(editTextContent.getText().toString().equals(""))
 					return;
-				value = Integer.valueOf(editTextContent.getText().toString());
+				try {
+					value = Integer.valueOf(editTextContent.getText().toString());
+				} catch (NumberFormatException e) {
+					// Only digits are accepted, so a string that does not fit an int is above the maximum.
+					value = maxValue;
+				}
 				if (value > maxValue)
 					value = maxValue;
 				if (value < minValue)

@@ -63,7 +63,7 @@ public class MutilSelectorDialog extends Dialog implements View.OnClickListener,
 
     public void initItem(List<Item> itemList) {
         Iterator<Item> iterator = itemList.iterator();
-        int i = 0;
+        int i = dataList.size();
         while (iterator.hasNext()) {
             Item item = (Item) iterator.next();
             dataList.add(item);
@@ -73,7 +73,7 @@ public class MutilSelectorDialog extends Dialog implements View.OnClickListener,
             TextView textView = (TextView) viewItem.findViewById(R.id.dialog_tv_itemtitle);
             textView.setText(item.getLabel());
             SwitchButton switchButton = (SwitchButton) viewItem.findViewById(R.id.dialog_sw_check);
-            // The tag is the item's position in this call's list, and onCheckedChanged uses it as
+            // The tag is the item's position in dataList, and onCheckedChanged uses it as
             // the dataList index.
             switchButton.setTag(i++);
             switchButton.setOnCheckedChangeListener(this);

@@ -146,6 +146,7 @@ public class SimpleCombobox extends TextView {
             defaultText = ta.getString(R.styleable.SimpleCombobox_defaultLabel);
 
             int bg = ta.getResourceId(R.styleable.SimpleCombobox_comboBG, R.drawable.bg_white_border);
+            ta.recycle();
             // The default white-border background gets white text and the light arrow. Any other
             // background gets the main color and the deep arrow.
             if (bg == R.drawable.bg_white_border) {
@@ -217,6 +218,7 @@ public class SimpleCombobox extends TextView {
             });
         }
 
+        popupWindow.setContentView(comboView);
         popupWindow.setWidth(width);
     }
 
@@ -225,6 +227,7 @@ public class SimpleCombobox extends TextView {
         // dropped.
         listParams.clear();
         listParams.addAll(items);
+        currentIndex = 0;
 
         comboView = LayoutInflater.from(context).inflate(R.layout.dialog_simple_select,
                 null);

@@ -43,7 +43,7 @@ public class SimpleListView extends AdapterView<ListAdapter> {
             // A ColorDrawable reports -1 intrinsic height. Call setDividerHeight() after
             // setDivider(), since this overwrites it.
             dividerHeight = divider.getIntrinsicHeight();
-            // A ColorDrawable is drawn through a clip rectangle instead of its bounds.
+            // A ColorDrawable is also drawn through a clip rectangle.
             clipDivider = divider instanceof ColorDrawable;
         } else {
             dividerHeight = 0;
@@ -97,9 +97,9 @@ public class SimpleListView extends AdapterView<ListAdapter> {
         int width = 0;
         int height = 0;
         int count = adapter == null ? 0 : adapter.getCount();
-        // Children are created and measured only when a dimension is not EXACTLY. Existing
+        // Children are created and measured whenever the adapter has items. Existing
         // children are passed back as convertView, and only new views are added.
-        if (count > 0 && (widthMode != MeasureSpec.EXACTLY || heightMode != MeasureSpec.EXACTLY)) {
+        if (count > 0) {
             for (int i = 0; i < count; i++) {
                 View child = getChildAt(i);
                 View view = adapter.getView(i, child, this);
@@ -190,12 +190,12 @@ public class SimpleListView extends AdapterView<ListAdapter> {
         if (drawDivider) {
             int dividerLeft = getPaddingLeft();
             int dividerRight = getWidth() - getPaddingRight();
-            Rect dividerBounds = new Rect(dividerLeft, 0, dividerRight, 0);
+            Rect dividerBounds = new Rect(dividerLeft, getPaddingTop(), dividerRight, getPaddingTop());
 
             // 以第一个元素的底部作为起始偏移量
             int count = getChildCount();
-            // Dividers start from y = 0. With 40 px rows and a 2 px divider they land at 40-42 and
-            // 82-84. They are drawn before the children, which paint over them.
+            // Dividers start from the top padding. With no padding, 40 px rows and a 2 px divider they
+            // land at 40-42 and 82-84. They are drawn before the children, which paint over them.
             for (int i = 0; i < count - 1; i++) {
                 View child = getChildAt(i);
                 dividerBounds.top = dividerBounds.bottom + child.getMeasuredHeight();
@@ -208,9 +208,8 @@ public class SimpleListView extends AdapterView<ListAdapter> {
     }
 
     private void drawDivider(Canvas canvas, Rect dividerBounds) {
-        if (!clipDivider) {
-            divider.setBounds(dividerBounds);
-        } else {
+        divider.setBounds(dividerBounds);
+        if (clipDivider) {
             // The save is matched by the restore below, so the clip does not reach later drawing.
             canvas.save();
             canvas.clipRect(dividerBounds);

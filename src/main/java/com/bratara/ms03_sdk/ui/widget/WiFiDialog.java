@@ -54,6 +54,7 @@ public class WiFiDialog extends Dialog implements View.OnClickListener, TextWatc
     public WiFiDialog(Context context) {
         super(context);
         mContext = context;
+        wifipoint = new WiFiGeofence().new WiFiPoint();
     }
 
 
@@ -173,6 +174,8 @@ public class WiFiDialog extends Dialog implements View.OnClickListener, TextWatc
         } else if (id == R.id.dialog_tv_right) {
             if (listen != null) {
 
+                byte[] oldMac = wifipoint.MacAddress;
+                byte[] oldSsid = wifipoint.SSID;
                 boolean re = true;
 
                 // Typed values are validated only when no list item is chosen. A chosen SSID is
@@ -194,8 +197,8 @@ public class WiFiDialog extends Dialog implements View.OnClickListener, TextWatc
                     } else {
                         isnull = false;
                         wifipoint.MacAddress = StringUtil.INSTANCE.Mac2Byte(tv_mac.getText().toString().trim());
-                        // wifipoint is overwritten here before the duplicate check, so a rejected
-                        // confirm still leaves the edited values in it.
+                        // wifipoint is overwritten here before the duplicate check; a rejected
+                        // confirm restores its earlier values.
                         wifipoint.SSID = StringUtil.INSTANCE.UnicodeString2BigBytes(64, tv_ssid.getText().toString().trim());
                     }
                 } else {
@@ -208,7 +211,7 @@ public class WiFiDialog extends Dialog implements View.OnClickListener, TextWatc
                 // Rejects a point whose MAC or SSID equals one already in wifilist. A MAC entry
                 // holds the 17-character "XX:XX:XX:XX:XX:XX" text at characters 4 to 20. An SSID
                 // entry holds its name 5 characters after "SSID".
-                for (String temp : wifilist) {
+                if (wifilist != null) for (String temp : wifilist) {
                     if (temp.indexOf("MAC") >= 0)
                         if (temp.substring(4, 21).equals(StringUtil.INSTANCE.String2MAc(StringUtil.INSTANCE.ByteArray2HexString(wifipoint.MacAddress)).trim())) {
                             MessageTools.showToastTextShort("MAC Addres:" + MS03Application.getInstance().getString(R.string.tip_parameter_error), MS03Application.getInstance());
@@ -229,6 +232,9 @@ public class WiFiDialog extends Dialog implements View.OnClickListener, TextWatc
                 if (re) {
                     listen.clickRight(wifipoint, index, isnull);
                     dismiss();
+                } else {
+                    wifipoint.MacAddress = oldMac;
+                    wifipoint.SSID = oldSsid;
                 }
 
             }

@@ -95,7 +95,7 @@ public class WrapViewGroup extends ViewGroup {
                 }
                 actualH += tempH;
                 subMrginBot++;
-                layoutRightF = tempW;
+                layoutRightF = paddingLeft + tempW;
             }
             i++;
             subH = tempH;
@@ -127,7 +127,7 @@ public class WrapViewGroup extends ViewGroup {
             // correctly only when children share a height. With h 20 and margin 10, row 1 spans 40
             // to 60.
             layoutBottomF = layoutTopF + h + (row * (h + viewMargin)) + viewMargin;
-            if (layoutRightF + paddingRight > r) {
+            if (layoutRightF + paddingRight > r - l) {
                 row += 1;
                 // A wrapped child starts a new row at paddingLeft plus the horizontal gap.
                 layoutRightF = paddingLeft + viewMarginLeft + w;

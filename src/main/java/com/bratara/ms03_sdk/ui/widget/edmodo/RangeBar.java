@@ -59,7 +59,8 @@ public class RangeBar extends View {
     public boolean onTouchEvent(MotionEvent event) {
         float pad = getHeight() / 2f;
         int index = Math.round((event.getX() - pad) / Math.max(1, getWidth() - 2 * pad) * (tickCount - 1));
-        if (Math.abs(index - leftIndex) <= Math.abs(index - rightIndex)) {
+        if (Math.abs(index - leftIndex) <= Math.abs(index - rightIndex)
+                && (leftIndex != rightIndex || index <= leftIndex)) {
             setThumbIndices(Math.min(index, rightIndex), rightIndex);
         } else {
             setThumbIndices(leftIndex, Math.max(index, leftIndex));

@@ -32,7 +32,7 @@ public abstract class TreeListViewAdapterForHAJJ<T> extends BaseAdapter {
 	 */
 	public TreeListViewAdapterForHAJJ(ListView mTree, Context context, int level, UserInfo node)
 			throws IllegalArgumentException, IllegalAccessException {
-		init(mTree, context, level, false, node);
+		init(mTree, context, level, true, node);
 	}
     
 	public void setOnTreeNodeClickListener(OnTreeNodeClickListener onTreeNodeClickListener)

@@ -49,7 +49,7 @@ public class LoadOpencvUtils {
 
 
     public static boolean checkIsNeedDownload(){
-        if (isDirExist(mLoadSoPath)) {
+        if (isFileExists(mLoadSoPath + File.separator + OPENCV_NAME)) {
             return false;
         } else {
             return true;
@@ -81,7 +81,7 @@ public class LoadOpencvUtils {
             }
             boolean ret = FileJavaUtils.copy(mDownloadSoPath, mLoadSoPath);
             Log.e("wang", "cunzaixxx   " + ret);
-            return true;
+            return ret;
         } catch (Exception e) {
             e.printStackTrace();
             return false;

@@ -185,8 +185,12 @@ public class AsyncImageLoaderTools {
 			conn.setDoInput(true);
 			conn.setUseCaches(false);
 			InputStream is = conn.getInputStream();
-			bitmap = BitmapFactory.decodeStream(is);
-			is.close();
+			try {
+				bitmap = BitmapFactory.decodeStream(is);
+			} finally {
+				is.close();
+				conn.disconnect();
+			}
 			return bitmap;
 		} catch (Exception e) {
 			e.printStackTrace();

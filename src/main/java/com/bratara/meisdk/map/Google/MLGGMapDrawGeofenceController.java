@@ -203,7 +203,7 @@ public class MLGGMapDrawGeofenceController extends MLGGMapController implements 
     @Override
     public void setDrawCircleGeofence(LatLngInfo location, int radius) {
         // Recreated here because reset sets it to null.
-        if (mCenterMarker == null) {
+        if (mCenterMarker == null && location != null) {
             mCenterMarker = drawCustomerMarker(new LatLngInfo(), R.drawable.point);
             mCenterMarker.setDraggable(true);
         }

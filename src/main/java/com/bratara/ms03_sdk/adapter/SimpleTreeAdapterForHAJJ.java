@@ -149,7 +149,7 @@ public class SimpleTreeAdapterForHAJJ<T> extends TreeListViewAdapter<T> {
 
             if (trackerInfo != null && MS03Application.getInstance().getLocationInfoMap1().containsKey(trackerInfo.getSssid())) {
                 TrackerLastLocationInfo trackerLastLocationInfo = MS03Application.getInstance().getLocationInfoMap1().get(trackerInfo.getSssid());
-                if (trackerLastLocationInfo != null) {
+                if (trackerLastLocationInfo != null && trackerLastLocationInfo.getLastLocation() != null) {
 
                     // An online value of 100 shows green; any other value shows gray.
                     if (trackerLastLocationInfo.getLastLocation().getOnline() == 100) {

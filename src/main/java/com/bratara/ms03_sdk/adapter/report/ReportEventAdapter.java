@@ -155,6 +155,7 @@ public class ReportEventAdapter extends ReportBaseAdapter {
         if (item.getLocation() != null && !item.getLocation().isEmpty()) {
             viewHolder.address.setText(item.getLocation());
         } else {
+            viewHolder.address.setText("");
             if (item.isGpsValid()) {
                 asyncAddressTools.loadAddress(viewHolder.address, latlng.getLatitude(), latlng.getLongitude(), new AsyncAddressTools.AddressListener() {
                     @Override

@@ -42,6 +42,8 @@ public class ReportIOAdapter extends ReportBaseAdapter<IOStatusInfo> {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
+        viewHolder.tvOpenAddress.setText("");
+        viewHolder.tvCloseAddress.setText("");
         // When reversed, the first record fills the close slots and the last record fills the open
         // slots.
         if (!ioStatusInfo.isReverse()) {

@@ -41,6 +41,8 @@ public class ReportIdlingAdapter extends ReportBaseAdapter<IOStatusInfo> {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
+        viewHolder.tvOpenAddress.setText("");
+        viewHolder.tvCloseAddress.setText("");
         // Reversed records swap slots: the first time and position go to the close fields, the
         // last ones to the open fields.
         if (!ioStatusInfo.isReverse()) {

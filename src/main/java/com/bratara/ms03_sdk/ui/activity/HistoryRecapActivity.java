@@ -442,6 +442,7 @@ public class HistoryRecapActivity extends MapFragmentActivity implements DatePic
         isDestoryed = true;
         if (iMapHistoryRecapController != null) {
             iMapHistoryRecapController.stop();
+            iMapHistoryRecapController.finish();
         }
         super.onDestroy();
     }
@@ -524,10 +525,12 @@ public class HistoryRecapActivity extends MapFragmentActivity implements DatePic
     public void onDateSet(DatePickerDialog dialog, int year, int monthOfYear, int dayOfMonth) {
         // Any date dialog other than the "from" one updates toTime.
         if (dialog.equals(datePickerDialogFrom)) {
+            fromTime.setDate(1);
             fromTime.setYear(year - 1900);
             fromTime.setMonth(monthOfYear);
             fromTime.setDate(dayOfMonth);
         } else {
+            toTime.setDate(1);
             toTime.setYear(year - 1900);
             toTime.setMonth(monthOfYear);
             toTime.setDate(dayOfMonth);

@@ -406,7 +406,7 @@ public abstract class ListViewBaseFragmentActivity extends MS03BaseFragmentActiv
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
 
-        ft.add(R.id.fl_right_device_selector, deviceSelector);
+        ft.replace(R.id.fl_right_device_selector, deviceSelector);
         ft.commit();
     }
 
@@ -815,7 +815,7 @@ public abstract class ListViewBaseFragmentActivity extends MS03BaseFragmentActiv
             } else {
                 llNoData.setVisibility(View.INVISIBLE);
             }
-        } else {
+        } else if (type) {
             if (llNoData == null) {
                 ViewStub viewStub = (ViewStub)findViewById(R.id.vs_nofound);
                 viewStub.inflate();

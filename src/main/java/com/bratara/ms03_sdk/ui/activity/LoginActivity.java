@@ -306,7 +306,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
             @Override
             public void callBackSucceed(String data) throws JSONException {
-                progressDialog.hide();
+                progressDialog.dismiss();
                 ResultInfo<String> resultInfo = ResultInfo.format(data);
                 settingTools.setStringShared("last_request_push_time_long", "0");
                 if(resultInfo.getState()) {

@@ -217,10 +217,16 @@ public class UpdateInfoFieldActivity extends MS03BaseFragmentActivity {
         // value is treated as a tracker.
         if (type.equals("user")) {
             UserInfo user = (UserInfo) getIntent().getSerializableExtra("userInfo");
-            // This field sends the whole UserInfo from the "userInfo" extra, so value must parse
-            // as a double.
+            // This field sends the whole UserInfo from the "userInfo" extra; non-numeric text is
+            // rejected as a params error.
             if (field.equals("user_tracker_limit")) {
-                user.setUserTrackerLimit(Double.valueOf(value));
+                try {
+                    user.setUserTrackerLimit(Double.valueOf(value));
+                } catch (NumberFormatException e) {
+                    MessageTools.showToastTextShort(R.string.system_tips_params_error, this);
+                    hideProgress();
+                    return;
+                }
                 restfulWCFServiceUser.updateUserInfo(user, MS03Application.getSecurityAccount(), callbackListener);
             } else {
                 restfulWCFServiceUser.updateUserInfoSingleField(ssid, field, value, callbackListener);

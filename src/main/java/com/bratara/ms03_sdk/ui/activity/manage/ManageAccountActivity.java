@@ -306,7 +306,7 @@ public class ManageAccountActivity extends MS03BaseFragmentActivity {
         });
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        ft.add(R.id.fl_right_device_selector, deviceSelector);
+        ft.replace(R.id.fl_right_device_selector, deviceSelector);
         ft.commit();
     }
 

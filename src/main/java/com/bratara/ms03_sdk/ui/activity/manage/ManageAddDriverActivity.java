@@ -164,6 +164,7 @@ public class ManageAddDriverActivity extends MS03BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    driverPhoto = null;
                 }
             }
         });

@@ -207,7 +207,7 @@ public class ManageAddGeofenceRelationShipActivity extends MS03BaseFragmentActiv
         });
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        ft.add(R.id.fl_right_device_selector, deviceSelector);
+        ft.replace(R.id.fl_right_device_selector, deviceSelector);
         ft.commit();
     }
 

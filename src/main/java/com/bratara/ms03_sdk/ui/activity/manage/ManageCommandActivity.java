@@ -428,6 +428,12 @@ public class ManageCommandActivity extends MS03BaseFragmentActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     protected void doClickRightButton(View v) {
         super.doClickRightButton(v);
         setRightButtomVisibility(View.VISIBLE);
@@ -711,7 +717,7 @@ public class ManageCommandActivity extends MS03BaseFragmentActivity {
 
 
         FragmentTransaction fts = getSupportFragmentManager().beginTransaction();
-        fts.add(R.id.fl_right_device_selector, deviceSelector);
+        fts.replace(R.id.fl_right_device_selector, deviceSelector);
         fts.commit();
     }
 

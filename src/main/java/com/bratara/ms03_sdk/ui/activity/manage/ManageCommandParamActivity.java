@@ -2039,6 +2039,8 @@ public class ManageCommandParamActivity extends MS03BaseActivity implements
                     }
                 }
             });
+            template = "%s";
+            agrs = "combo";
         } else if (command.equals("DA7")) {
             addNewCommandComboboxItem(new ArrayList<TextValueObject>() {{
                 add(new TextValueObject(getString(R.string.Bratara_DA7_NoNeed), "0"));

@@ -441,7 +441,7 @@ public class ManageWiFifenceActivity extends MS03BaseFragmentActivity {
         });
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.add(R.id.fl_right_device_selector, deviceSelector);
+        transaction.replace(R.id.fl_right_device_selector, deviceSelector);
         transaction.commit();
     }
 

@@ -95,6 +95,7 @@ public class SearchPoiOnMapActivity extends MapFragmentActivity{
         // Leaving edit mode returns "latitude" and "longitude" extras with RESULT_OK and closes
         // the screen.
         if(!isEdit){
+            if(poiController == null) return;
             setTitle(getEdtitle());
             Intent intent = new Intent();
             intent.putExtra("latitude", poiController.getPOIPosition().getLatitude());

@@ -3,6 +3,7 @@ package com.bratara.ms03_sdk.ui.activity.search;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.PagerAdapter;
@@ -104,9 +105,9 @@ public class SearchRouteActivity extends FragmentActivity implements View.OnClic
     private IMapRouteController.RouteLintener routeLintener = new IMapRouteController.RouteLintener() {
         @Override
         public void getRouteNode(List<PlanInfo> planList) {
-            // Hide the dialog before the null check, so it is also dismissed when no plan comes
+            // Dismiss the dialog before the null check, so it is also dismissed when no plan comes
             // back.
-            defineProgressDialog.hide();
+            defineProgressDialog.dismiss();
             if (planList == null) {
                 MessageTools.showToastTextShort(R.string.rpt_desc_no_data, SearchRouteActivity.this);
                 return;
@@ -287,12 +288,18 @@ public class SearchRouteActivity extends FragmentActivity implements View.OnClic
             }
         });
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        for (String tag : new String[]{"map", "main", "poi", "detail"}) {
+            Fragment old = getSupportFragmentManager().findFragmentByTag(tag);
+            if (old != null) {
+                fragmentTransaction.remove(old);
+            }
+        }
         // All panes are added once and then toggled with hide/show, so each fragment keeps its
         // state. The map and main panes start out visible.
-        fragmentTransaction.add(R.id.fl_content, baseMapFragment);
-        fragmentTransaction.add(R.id.fl_content, searchRouteMainFragment);
-        fragmentTransaction.add(R.id.fl_content, searchAddressPointFragment);
-        fragmentTransaction.add(R.id.fl_content, searchRouteDetailFragment);
+        fragmentTransaction.add(R.id.fl_content, baseMapFragment, "map");
+        fragmentTransaction.add(R.id.fl_content, searchRouteMainFragment, "main");
+        fragmentTransaction.add(R.id.fl_content, searchAddressPointFragment, "poi");
+        fragmentTransaction.add(R.id.fl_content, searchRouteDetailFragment, "detail");
         fragmentTransaction.hide(searchAddressPointFragment).hide(searchRouteDetailFragment);
         fragmentTransaction.commit();
     }

@@ -1197,7 +1197,7 @@ public class MainMapFragment extends Fragment implements View.OnClickListener, I
                         // as 100 or 0, and keys with no cached location are skipped.
                         boolean onlineValue = Boolean.valueOf(value);
                         TrackerLastLocationInfo item = list.get(key);
-                        if (item != null) {
+                        if (item != null && item.getLastLocation() != null) {
                             item.getLastLocation().setOnline(onlineValue ? 100 : 0);
                         }
                     }

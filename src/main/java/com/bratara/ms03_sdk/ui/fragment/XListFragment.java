@@ -67,7 +67,7 @@ public abstract class XListFragment extends Fragment{
     }
 
     public void hideProgress(){
-        defineProgressDialog.hide();
+        defineProgressDialog.dismiss();
     }
 
     public void showProgress(){

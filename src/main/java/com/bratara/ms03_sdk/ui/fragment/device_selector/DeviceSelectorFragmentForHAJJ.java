@@ -54,6 +54,7 @@ public class DeviceSelectorFragmentForHAJJ extends BaseDeviceSelectorFragment {
      */
     private boolean withLocationInfo=true ;  //是否加载实时定位信息
     private RestfulWCFServiceTracker serviceTracker=new RestfulWCFServiceTracker() ;
+    private BroadcastReceiver lastReceiver;
 
     @Override
     protected boolean showConfirmButton() {
@@ -73,7 +74,7 @@ public class DeviceSelectorFragmentForHAJJ extends BaseDeviceSelectorFragment {
             // Context.RECEIVER_EXPORTED exists only from API 33 (TIRAMISU); older versions use the
             // overload without a flag.
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                getActivity().registerReceiver(new BroadcastReceiver(){
+                getActivity().registerReceiver(lastReceiver = new BroadcastReceiver(){
                     @Override
                     public void onReceive(Context context, Intent intent) {
                         String act=intent.getAction() ;
@@ -86,7 +87,7 @@ public class DeviceSelectorFragmentForHAJJ extends BaseDeviceSelectorFragment {
                     }
                 },filter,Context.RECEIVER_EXPORTED) ;
             }else{
-                getActivity().registerReceiver(new BroadcastReceiver(){
+                getActivity().registerReceiver(lastReceiver = new BroadcastReceiver(){
                     @Override
                     public void onReceive(Context context, Intent intent) {
                         String act=intent.getAction() ;
@@ -108,6 +109,15 @@ public class DeviceSelectorFragmentForHAJJ extends BaseDeviceSelectorFragment {
     public void onStart() {
         super.onStart();
         registerBroacast();
+    }
+
+    @Override
+    public void onStop() {
+        if(lastReceiver != null){
+            getActivity().unregisterReceiver(lastReceiver);
+            lastReceiver = null;
+        }
+        super.onStop();
     }
 
 
@@ -134,7 +144,7 @@ public class DeviceSelectorFragmentForHAJJ extends BaseDeviceSelectorFragment {
             // emergency alarm whose last alarm event id is 10102.
             if(device.getTrackerLastLocationInfo()!=null){
                 //低电量报警
-                if(lastInfo.getBatteryLeave()<=10){
+                if(lastInfo.getLastLocation()!=null && lastInfo.getBatteryLeave()<=10){
                     lowCount++ ;
                 }
                 //越界报警

@@ -313,6 +313,10 @@ public class AddFuelSensorFragment extends Fragment implements RangeBar.OnRangeB
         public void callBackSucceed(String s) throws JSONException
         {
             defineProgressDialog.dismiss();
+            if (getActivity() == null)
+            {
+                return;
+            }
             ResultInfo<Boolean> resultInfo = JsonTools.parseResultInfo(s, Boolean.class);
             if (resultInfo.getState())
             {
@@ -329,6 +333,10 @@ public class AddFuelSensorFragment extends Fragment implements RangeBar.OnRangeB
         public void callBackFailed() throws JSONException
         {
             defineProgressDialog.dismiss();
+            if (getActivity() == null)
+            {
+                return;
+            }
             MessageTools.showSaveFailedToast(getActivity());
         }
     };

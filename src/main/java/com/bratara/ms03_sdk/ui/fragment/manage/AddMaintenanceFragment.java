@@ -179,6 +179,10 @@ public class AddMaintenanceFragment extends Fragment
         @Override
         public void callBackSucceed(String s) throws JSONException
         {
+            if (getActivity() == null)
+            {
+                return;
+            }
             ((XFragmentActivity) getActivity()).hideProgress();
             if (item == null)
             {
@@ -240,6 +244,10 @@ public class AddMaintenanceFragment extends Fragment
         @Override
         public void callBackFailed() throws JSONException
         {
+            if (getActivity() == null)
+            {
+                return;
+            }
             ((XFragmentActivity) getActivity()).hideProgress();
             MessageTools.showSaveFailedToast(getActivity());
         }

@@ -284,6 +284,13 @@ public class BindTireFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void returnNotNetWork() {
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        MessageTools.showToastTextShort(R.string.response_failed, getActivity());
+                        ((MS03BaseFragmentActivity) getActivity()).hideProgress();
+                    }
+                });
             }
         }, 5000, true, 60000);
         ((TextView) currentView.findViewById(R.id.section1).findViewById(R.id.tv_number)).setText("1");

@@ -88,7 +88,7 @@ public class UserDefineStatusFragment extends XListFragment {
             @Override
             public void callBackSucceed(String resultString) throws JSONException {
                 ResultInfo<StatusDefineInfo> resultInfo = JsonTools.parseResultInfoList(resultString, StatusDefineInfo.class);
-                // When the state is false, the list is left unchanged.
+                // When the state is false, the list is left unchanged and loading ends.
                 if (resultInfo.getState()) {
                     List<StatusDefineInfo> recordItemInfoList = (List<StatusDefineInfo>) resultInfo.getValue();
                     try {
@@ -98,12 +98,14 @@ public class UserDefineStatusFragment extends XListFragment {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                } else {
+                    loadComplete();
                 }
             }
 
             @Override
             public void callBackFailed() throws JSONException {
-
+                loadComplete();
             }
         });
     }

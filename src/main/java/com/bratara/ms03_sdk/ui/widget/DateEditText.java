@@ -179,6 +179,7 @@ public class DateEditText extends EditText implements DatePickerDialog.OnDateSet
 	public void onDateSet(com.bratara.datetimepicker.date.DatePickerDialog dialog,
 						  int year, int monthOfYear, int dayOfMonth) {
 		// Date stores the year as an offset from 1900, e.g. 2024 becomes 124.
+		date.setDate(1);
 		date.setYear(year - 1900);
 		date.setMonth(monthOfYear);
 		date.setDate(dayOfMonth);

@@ -81,6 +81,23 @@ public class AlarmMessageTest {
     }
 
     @Test
+    public void twoAlarmsOfOneTypeOpenTheirOwnRecords() throws Exception {
+        Map<String, Object> older = new LinkedHashMap<>(notification(2));
+        older.put("_notification_record_id", 4L);
+        older.put("_title", "Car 2,3,1796110000000,0,22.55,114.06,1,0");
+        server.server.store.get("notifications").add(older);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, nextScreen(server.login("demo", "123456"))).setup().get();
+        main.findViewById(R.id.tv_header_all_last_alarms).performClick();
+        EventMessageNoticeActivity list = Robolectric.buildActivity(EventMessageNoticeActivity.class, nextScreen(main)).setup().get();
+        ListView rows = list.findViewById(R.id.lv_message);
+        idleUntil("alarms", () -> rows.getAdapter() != null && rows.getAdapter().getCount() == 3);
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        assertEquals("2", nextScreen(list).getStringExtra("notificationId"));
+        rows.performItemClick(rows.getAdapter().getView(2, null, rows), 2, 0);
+        assertEquals("4", nextScreen(list).getStringExtra("notificationId"));
+    }
+
+    @Test
     public void onePollPostsTheNewAlarmWhoseDetailMarksItRead() throws Exception {
         nextScreen(server.login("demo", "123456"));
         // the first poll learns the emergency event types; the next start polls the alarms

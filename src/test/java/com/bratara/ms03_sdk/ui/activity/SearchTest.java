@@ -98,7 +98,7 @@ public class SearchTest {
     @Test
     public void emptyOrOutOfRangePositionGivesTheParameterMessage() throws Exception {
         Activity screen = openFromMenu(65616);
-        String[][] bad = {{"", "114"}, {"90.5", "114"}, {"22", "-181"}};
+        String[][] bad = {{"", "114"}, {"abc", "114"}, {"90.5", "114"}, {"22", "-181"}};
         for (String[] pair : bad) {
             ShadowToast.reset();
             position(screen, pair[0], pair[1]);

@@ -154,6 +154,20 @@ public class ManageCommandTest {
     }
 
     @Test
+    public void eachCommandSendsItsFieldsValues() {
+        ManageCommandParamActivity interval = open("B10", true, "t1");
+        LinearLayout fields = interval.findViewById(R.id.ll_params);
+        ((LabelEditText) fields.getChildAt(0)).setContentText("5");
+        ((LabelEditText) fields.getChildAt(1)).setContentText("3");
+        interval.findViewById(R.id.iv_right_ok).performClick();
+        assertEquals("0000,B10,5,3", shadowOf(interval).getNextStartedActivity().getStringExtra("sms_body"));
+        // the default value is in the field's range
+        ManageCommandParamActivity gprs = open("D9F", true, "t1");
+        gprs.findViewById(R.id.iv_right_ok).performClick();
+        assertEquals("0000,D9F,0", shadowOf(gprs).getNextStartedActivity().getStringExtra("sms_body"));
+    }
+
+    @Test
     public void quickCommandRowOpensTheEventFlagScreen() throws Exception {
         final ManageCommandParamActivity params = open("B93", false, "t1");
         deviceAnswers("t1", "0000000000000005");

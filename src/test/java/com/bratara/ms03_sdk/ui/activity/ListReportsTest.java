@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -234,9 +235,16 @@ public class ListReportsTest {
         assertTrue(viewer.getStringArrayExtra("image_urls")[0].endsWith("/media/picture/t1/p1.png"));
         assertEquals(200, ((HttpURLConnection) new URL(viewer.getStringArrayExtra("image_urls")[0]).openConnection()).getResponseCode());
         Activity imageViewer = Robolectric.buildActivity(ImageViewerActivity.class, viewer).setup().get();
+        // the second photo is deleted, then the one left
+        ((ViewPager) imageViewer.findViewById(R.id.image_pager)).setCurrentItem(1);
         imageViewer.findViewById(R.id.iv_right_ok).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleUntil("the photo removed", () -> server.server.store.get("photos").size() == 3);
+        assertEquals(1L, ((Number) server.server.store.get("photos").get(0).get("mediaId")).longValue());
+        imageViewer.findViewById(R.id.iv_right_ok).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil("both photos removed", () -> server.server.store.get("photos").size() == 2);
+        assertTrue(imageViewer.isFinishing());
     }
 
     @Test

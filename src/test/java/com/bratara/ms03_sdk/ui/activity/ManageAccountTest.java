@@ -2,6 +2,7 @@ package com.bratara.ms03_sdk.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -150,6 +151,18 @@ public class ManageAccountTest {
         idle("tracker deleted", () -> row("trackers", "sssid", "m2t1") == null && account.findViewById(R.id.ll_guide).getVisibility() == View.GONE);
         expand("Fleet One");
         assertNull(treeNodeOrNull("Van 2"));
+    }
+
+    @Test
+    public void deleteAfterClosingAPageActsOnThePageLeft() throws Exception {
+        select("Van 1");
+        expand("Fleet One");
+        select("Van 2");
+        select("Van 2");
+        menu(account.getString(R.string.manage_desc_account_manage_delete_device));
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle("Van 1 deleted", () -> row("trackers", "sssid", "m1t1") == null);
+        assertNotNull(row("trackers", "sssid", "m2t1"));
     }
 
     // ---- acting as the user ----

@@ -72,6 +72,8 @@ public class ManageGeofenceTest extends ManageTestBase {
         assertEquals(form.getString(R.string.system_tips_please_choose_devices), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         ListView trackers = (ListView) form.findViewById(R.id.lv_devicelist);
         idleUntil("trackers", () -> trackers.getAdapter().getCount() == 2);
+        ((EditText) form.findViewById(R.id.ed_searchbar)).setText("Car 2");
+        idleUntil("the tracker found", () -> trackers.getAdapter().getCount() == 1);
         tracker(form, "Car 2");
         pick(fences, "Harbour", R.id.sb_item_select);
         form.findViewById(R.id.tv_add).performClick();

@@ -163,9 +163,9 @@ public class CommandTools {
     public void doSingleCommand(String commandParameter, String token,
                                 String imei, String GPS_LISTENING_ENABLING) {
         isExcute = false;
-        String II = Locale.getDefault().getLanguage();
+        String localeLanguage = Locale.getDefault().getLanguage();
         String language = "1033";
-        if (II.equals("zh")) {
+        if (localeLanguage.equals("zh")) {
             language = "2052";
         }
         List<CommandInfo> commandList = new ArrayList<CommandInfo>();
@@ -190,9 +190,9 @@ public class CommandTools {
     public void doSingleCommandWithBuffer(String commandParameter, String token,
                                           String imei, String GPS_LISTENING_ENABLING) {
         isExcute = false;
-        String II = Locale.getDefault().getLanguage();
+        String localeLanguage = Locale.getDefault().getLanguage();
         String language = "1033";
-        if (II.equals("zh")) {
+        if (localeLanguage.equals("zh")) {
             language = "2052";
         }
         List<CommandInfo> commandList = new ArrayList<CommandInfo>();

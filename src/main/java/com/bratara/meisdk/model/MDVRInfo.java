@@ -96,31 +96,31 @@ public class MDVRInfo implements Serializable{
 			info.setManufurter(object.getInt("manufacturer"));
 			info.setName(object.getString("name"));
 			info.setSpeakUrl(object.getString("speakUrl"));
-			JSONArray obj = object.getJSONArray("listeningUrls");
-			JSONArray array = object.getJSONArray("urls");
-			JSONArray obj1= object.getJSONArray("hdUrls");
-			JSONArray obj2 = object.getJSONArray("sdUrls");
+			JSONArray listeningUrlArray = object.getJSONArray("listeningUrls");
+			JSONArray urlArray = object.getJSONArray("urls");
+			JSONArray hdUrlArray = object.getJSONArray("hdUrls");
+			JSONArray sdUrlArray = object.getJSONArray("sdUrls");
 			
 			// All four arrays are sized before host and port are read, so they exist even if
 			// reading those two fails.
-			info.listeningUrls = new String[obj.length()];
-			info.urls = new String[array.length()];
-			info.hdUrls = new String[obj1.length()];
-			info.sdUrls = new String[obj2.length()];
+			info.listeningUrls = new String[listeningUrlArray.length()];
+			info.urls = new String[urlArray.length()];
+			info.hdUrls = new String[hdUrlArray.length()];
+			info.sdUrls = new String[sdUrlArray.length()];
 			info.setHost(object.getString("host"));
 			info.setPort(object.getInt("port"));
 			
-			for (int i = 0; i < obj.length(); i++) {
-				info.listeningUrls[i]=obj.getString(i);
+			for (int i = 0; i < listeningUrlArray.length(); i++) {
+				info.listeningUrls[i]=listeningUrlArray.getString(i);
 			}
-			for (int i = 0; i < array.length(); i++) {
-				info.urls[i]=array.getString(i);
+			for (int i = 0; i < urlArray.length(); i++) {
+				info.urls[i]=urlArray.getString(i);
 			}
-			for (int i = 0; i < obj1.length(); i++) {
-				info.hdUrls[i]=obj1.getString(i);
+			for (int i = 0; i < hdUrlArray.length(); i++) {
+				info.hdUrls[i]=hdUrlArray.getString(i);
 			}
-			for (int i = 0; i < obj2.length(); i++) {
-				info.sdUrls[i]=obj2.getString(i);
+			for (int i = 0; i < sdUrlArray.length(); i++) {
+				info.sdUrls[i]=sdUrlArray.getString(i);
 				
 			}
 		} catch (Exception e) {

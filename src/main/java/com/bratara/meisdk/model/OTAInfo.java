@@ -30,8 +30,8 @@ public class OTAInfo implements Serializable, IHeader {
         this.isDoingCancel = isDoingCancel;
     }
 
-    public void setProgressValue(int csts){
-        this.progressValue = csts;
+    public void setProgressValue(int progressValue){
+        this.progressValue = progressValue;
     }
     public int getProgressValue() {
         return progressValue;

@@ -365,9 +365,9 @@ public class MLGGMapController extends MapBaseController<GoogleMap> implements L
     }
 
     @Override
-    public Marker drawCustomerMarker(LatLngInfo latLngInfo, int resId, String s) {
+    public Marker drawCustomerMarker(LatLngInfo latLngInfo, int resId, String title) {
         LatLng latLng = getLatLng(latLngInfo);
-        MarkerOptions markerOptions = new MarkerOptions().position(latLng).title(s).icon(BitmapDescriptorFactory.fromResource(resId));
+        MarkerOptions markerOptions = new MarkerOptions().position(latLng).title(title).icon(BitmapDescriptorFactory.fromResource(resId));
         return (Marker) map.addMarker(markerOptions);
     }
 

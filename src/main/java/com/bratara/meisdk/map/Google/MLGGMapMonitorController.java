@@ -120,9 +120,9 @@ public class MLGGMapMonitorController extends MLGGMapController implements IMapM
     }
 
     @Override
-    public Circle drawCircleWithName(LatLngInfo latLngDall, int radius, String display) {
-        drawCustomerMarker(latLngDall, R.drawable.flag, display);
-        return drawCircle(latLngDall, radius);
+    public Circle drawCircleWithName(LatLngInfo latLngInfo, int radius, String display) {
+        drawCustomerMarker(latLngInfo, R.drawable.flag, display);
+        return drawCircle(latLngInfo, radius);
     }
 
     @Override

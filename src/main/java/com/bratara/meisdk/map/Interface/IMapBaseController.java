@@ -53,15 +53,15 @@ public interface IMapBaseController {
     Object drawPolygon(LatLngInfo[] latLngInfos, int strokeColor, int fillcolor, int strokeWidth);
 
     //画圆形
-    Object drawCircle(LatLngInfo latLngDall, int radius);
+    Object drawCircle(LatLngInfo latLngInfo, int radius);
 
     //画固定坐标点
-    Object drawDefaultMarker(LatLngInfo latLngDall);
+    Object drawDefaultMarker(LatLngInfo latLngInfo);
 
     //画自定义点
     Object drawCustomerMarker(LatLngInfo latLngInfos, int resId);
 
-    Object drawCustomerMarker(LatLngInfo latLngInfos, int resId,String aa);
+    Object drawCustomerMarker(LatLngInfo latLngInfo, int resId,String title);
 
     //地图定位
     void panTo(LatLngInfo latLngInfo);

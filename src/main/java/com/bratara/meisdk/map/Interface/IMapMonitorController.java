@@ -18,7 +18,7 @@ public interface IMapMonitorController extends IMapBaseController {
 
     public void setChangeMapStatus(MapStatusListener onStartMapChangeStatus);
 
-    Object drawCircleWithName(LatLngInfo latLngDall, int radius, String display);
+    Object drawCircleWithName(LatLngInfo latLngInfo, int radius, String display);
 
     void hideInfoWindow();
 

@@ -31,22 +31,22 @@ public class ReportVPCAdapter extends ReportBaseAdapter {
     }
 
     @Override
-    public View getView(int index, View solidView, ViewGroup listView, AddressTools tools, List sourceData) {
+    public View getView(int index, View convertView, ViewGroup parent, AddressTools tools, List sourceData) {
         // Elements must be A91DataInfo, or the cast throws ClassCastException.
         A91DataInfo info = (A91DataInfo) sourceData.get(index);
         ViewHolder holder;
-        if (solidView.getTag() == null) {
+        if (convertView.getTag() == null) {
             holder = new ViewHolder();
-            holder.gpsTime = (TextView) solidView.findViewById(R.id.item_rpt_vpc_gpstime);
-            holder.address = (TextView) solidView.findViewById(R.id.item_rpt_vpc_address);
-            holder.total = (TextView) solidView.findViewById(R.id.item_rpt_vpc_total);
-            holder.backCouont = (TextView) solidView.findViewById(R.id.item_rpt_vpc_back_count);
-            holder.backTotalCount = (TextView) solidView.findViewById(R.id.item_rpt_vpc_back_count_total);
-            holder.frontCount = (TextView) solidView.findViewById(R.id.item_rpt_vpc_front_count);
-            holder.frontTotalCount = (TextView) solidView.findViewById(R.id.item_rpt_vpc_front_count_total);
-            solidView.setTag(holder);
+            holder.gpsTime = (TextView) convertView.findViewById(R.id.item_rpt_vpc_gpstime);
+            holder.address = (TextView) convertView.findViewById(R.id.item_rpt_vpc_address);
+            holder.total = (TextView) convertView.findViewById(R.id.item_rpt_vpc_total);
+            holder.backCouont = (TextView) convertView.findViewById(R.id.item_rpt_vpc_back_count);
+            holder.backTotalCount = (TextView) convertView.findViewById(R.id.item_rpt_vpc_back_count_total);
+            holder.frontCount = (TextView) convertView.findViewById(R.id.item_rpt_vpc_front_count);
+            holder.frontTotalCount = (TextView) convertView.findViewById(R.id.item_rpt_vpc_front_count_total);
+            convertView.setTag(holder);
         } else {
-            holder = (ViewHolder) solidView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
         holder.gpsTime.setText(info.getGpstime());
         // The total resource takes one argument. The other four take two, an up count followed by
@@ -72,7 +72,7 @@ public class ReportVPCAdapter extends ReportBaseAdapter {
 
             }
         });
-        return solidView;
+        return convertView;
     }
 
     /**

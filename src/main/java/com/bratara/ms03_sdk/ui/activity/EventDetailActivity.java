@@ -69,7 +69,7 @@ public class EventDetailActivity extends MapFragmentActivity {
 	public static final int TYPE_ALARM = 2;
 	private int mapType = TYPE_ALARM;
 	private RestfulWCFServiceUser serviceUser=new RestfulWCFServiceUser();
-	private int dra=R.drawable.map_ico_alarm;
+	private int markerIconResId=R.drawable.map_ico_alarm;
 	
 	@Override
 	protected void initAllComponent() {
@@ -127,14 +127,14 @@ public class EventDetailActivity extends MapFragmentActivity {
 								// Integer.valueOf throws NumberFormatException if alarmId is not a
 								// plain integer. Other ids keep the default alarm marker.
 								if(Integer.valueOf(alarmId) ==10101){
-									dra= R.drawable.hajj_member;
+									markerIconResId= R.drawable.hajj_member;
 								}else if(Integer.valueOf(alarmId) == 10102){
-									dra= R.drawable.hajj_member_out;
+									markerIconResId= R.drawable.hajj_member_out;
 								}
 							}
 							if(isGps){
 							
-								mController.drawCustomerMarker(ll,dra);
+								mController.drawCustomerMarker(ll,markerIconResId);
 								mController.panToAndZoom(ll, 18);
 								loadAddress(lat, lng);
 							}else{
@@ -150,7 +150,7 @@ public class EventDetailActivity extends MapFragmentActivity {
 											tvPosition.setText(getString(R.string.search_desc_positon)+gsmLocation.getLatitude()+","+gsmLocation.getLongitude());
 											LatLngInfo gsmLL = new LatLngInfo(gsmLocation.getLatitude(), gsmLocation.getLongitude());
 
-											mController.drawCustomerMarker(gsmLL,dra);
+											mController.drawCustomerMarker(gsmLL,markerIconResId);
 											mController.panToAndZoom(gsmLL, 18);
 											// The circle radius is the lookup accuracy truncated
 											// to int, so 152.7 draws 152.
@@ -163,7 +163,7 @@ public class EventDetailActivity extends MapFragmentActivity {
 										}
 									});
 								}else{
-									mController.drawCustomerMarker(ll,dra);
+									mController.drawCustomerMarker(ll,markerIconResId);
 									mController.panToAndZoom(ll, 18);
 									mController.drawCircle(ll, acc);
 									loadAddress(lat, lng);
@@ -344,7 +344,7 @@ public class EventDetailActivity extends MapFragmentActivity {
 										
 									LatLngInfo llc = new LatLngInfo(gsmLocation.getLatitude(), gsmLocation.getLongitude());
 									if(mapType == TYPE_ALARM){
-										mController.drawCustomerMarker(llc,dra);
+										mController.drawCustomerMarker(llc,markerIconResId);
 									}else{
 										mController.drawCustomerMarker(llc,R.drawable.history_marker);
 									}
@@ -359,7 +359,7 @@ public class EventDetailActivity extends MapFragmentActivity {
 								}
 							});
 						}else{
-							mController.drawCustomerMarker(ll,dra);
+							mController.drawCustomerMarker(ll,markerIconResId);
 							mController.panToAndZoom(ll, 18);
 							mController.drawCircle(ll, acc);
 							loadAddress(lat, lng);
@@ -369,7 +369,7 @@ public class EventDetailActivity extends MapFragmentActivity {
 						
 
 						if(mapType == TYPE_ALARM){
-							mController.drawCustomerMarker(ll,dra);
+							mController.drawCustomerMarker(ll,markerIconResId);
 						}else{
 							mController.drawCustomerMarker(ll,R.drawable.history_marker);
 						}

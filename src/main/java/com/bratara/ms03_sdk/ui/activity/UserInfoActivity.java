@@ -14,7 +14,7 @@ import java.util.ArrayList;
  */
 public class UserInfoActivity extends BaseContainerFragmentActivity {
 
-	private UserInfoFragment uu;
+	private UserInfoFragment userInfoFragment;
 
 	@Override
 	protected int getLeftButtonIcon() {
@@ -40,17 +40,17 @@ public class UserInfoActivity extends BaseContainerFragmentActivity {
 
 	@Override
 	protected Fragment getDefaultContainerFragment() {
-		uu = new UserInfoFragment();
-		return uu;
+		userInfoFragment = new UserInfoFragment();
+		return userInfoFragment;
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// uu stays null until the base class asks for the default fragment, so results arriving
+		// userInfoFragment stays null until the base class asks for the default fragment, so results arriving
 		// earlier are not forwarded.
-		if (uu != null) {
-			uu.onActivityResult(requestCode, resultCode, data);
+		if (userInfoFragment != null) {
+			userInfoFragment.onActivityResult(requestCode, resultCode, data);
 		}
 	}
 

@@ -698,7 +698,7 @@ public class MainMapFragment extends Fragment implements View.OnClickListener, I
         // First run after 1 ms, then once every 60 000 ms (one minute) on the single-thread
         // executor.
         if (service.isShutdown()) return;
-        service.scheduleAtFixedRate(tt, 1, 60 * 1000, TimeUnit.MILLISECONDS);
+        service.scheduleAtFixedRate(workingTimeCheckTask, 1, 60 * 1000, TimeUnit.MILLISECONDS);
     }
 
     boolean isTipsShow = false;
@@ -726,7 +726,7 @@ public class MainMapFragment extends Fragment implements View.OnClickListener, I
 
     private List<LoginTimeInfo> workingTimeList = new ArrayList<>();
 
-    private TimerTask tt = new TimerTask() {
+    private TimerTask workingTimeCheckTask = new TimerTask() {
         @Override
         public void run() {
             Date now = DateTools.getNow();
@@ -750,7 +750,7 @@ public class MainMapFragment extends Fragment implements View.OnClickListener, I
                 // Reached only when the login-time list is non-empty and no window contains the
                 // current time; an empty list never triggers the logout prompt.
                 if (!canWorking) {
-                    tt.cancel();
+                    workingTimeCheckTask.cancel();
                     getActivity().runOnUiThread(new Runnable() {
                                                     @Override
                                                     public void run() {
@@ -841,8 +841,8 @@ public class MainMapFragment extends Fragment implements View.OnClickListener, I
         String account = MS03Application.getSecurityAccount();
         trackerService.getTypeList(account, new HTTPRemote.CallbackListener() {
             @Override
-            public void callBackSucceed(String arg0) throws JSONException {
-                ResultInfo<List<TrackerTypeInfo>> resultInfo = JsonTools.parseResultInfoList(arg0, TrackerTypeInfo.class);
+            public void callBackSucceed(String response) throws JSONException {
+                ResultInfo<List<TrackerTypeInfo>> resultInfo = JsonTools.parseResultInfoList(response, TrackerTypeInfo.class);
                 if (resultInfo.getState()) {
                     List<TrackerTypeInfo> types = resultInfo.getValue();
                     // The shared type list is replaced only on success; the progress indicator is
@@ -1057,9 +1057,9 @@ public class MainMapFragment extends Fragment implements View.OnClickListener, I
         cd.setSecurityAccount(MS03Application.getSecurityAccount());
         restfulWCFServiceSearch.getPoiList(cd, new HTTPRemote.CallbackListener() {
             @Override
-            public void callBackSucceed(String arg0) throws JSONException {
+            public void callBackSucceed(String response) throws JSONException {
                 if (!isAvi) return;
-                ReportInfo<PoiInfo> poiInfoList = JsonTools.parseReportInfo(arg0, PoiInfo.class);
+                ReportInfo<PoiInfo> poiInfoList = JsonTools.parseReportInfo(response, PoiInfo.class);
                 List<PoiInfo> poiInfos = poiInfoList.getValue();
                 Map<Integer, String> poiIdList = new HashMap<>();
                 Map<Integer, PoiInfo> poiDataList = new HashMap<>();
@@ -1179,12 +1179,12 @@ public class MainMapFragment extends Fragment implements View.OnClickListener, I
         Log.e("Load device state:", "start");
         trackerServiceForDeviceState.getMultiTrackerOnlineStateFromUserAndType(MS03Application.getSecurityAccount(), 1, new HTTPRemote.CallbackListener() {
             @Override
-            public void callBackSucceed(String arg0) throws JSONException {
+            public void callBackSucceed(String response) throws JSONException {
                 if (!isAvi) return;
                 Log.e("Load device state:", "loaded succeed");
                 Intent intent = new Intent();
                 intent.setAction(ACTION_DEVICESTATE);
-                ResultInfo<String> resultInfo = ResultInfo.format(arg0);
+                ResultInfo<String> resultInfo = ResultInfo.format(response);
                 if (resultInfo.getState()) {
                     String result = resultInfo.getValue();
                     JSONArray jsonArray = new JSONArray(result);
@@ -1299,10 +1299,10 @@ public class MainMapFragment extends Fragment implements View.OnClickListener, I
         trackerService.getSelectedTrackerLastInfoByGZIP(account,
                 list, new HTTPRemote.CallbackListener() {
                     @Override
-                    public void callBackSucceed(String arg0) throws JSONException {
+                    public void callBackSucceed(String response) throws JSONException {
                         if (!isAvi) return;
                         try {
-                            final String resultGzip = GZIPTool.unCompress(arg0);
+                            final String resultGzip = GZIPTool.unCompress(response);
                             // Parsing and cache updates run on a worker thread. The results reach
                             // the UI thread only through handlerLoadLast.
                             new Thread(new Runnable() {
@@ -1545,8 +1545,8 @@ public class MainMapFragment extends Fragment implements View.OnClickListener, I
         condition.setSecurityAccount(MS03Application.getSecurityAccount());
         geo.getStudentGeofenceList(condition, new HTTPRemote.CallbackListener() {
             @Override
-            public void callBackSucceed(String arg0) throws JSONException {
-                ReportInfo<VertexClientInfo> clientInfoReportInfo = JsonTools.parseReportInfo(arg0, VertexClientInfo.class);
+            public void callBackSucceed(String response) throws JSONException {
+                ReportInfo<VertexClientInfo> clientInfoReportInfo = JsonTools.parseReportInfo(response, VertexClientInfo.class);
                 if (clientInfoReportInfo.isState()) {
                     List<VertexClientInfo> vertexClientInfos = clientInfoReportInfo.getValue();
                     for (VertexClientInfo vertexInfo : vertexClientInfos) {

@@ -459,24 +459,24 @@ public class TrackerInfoFragment extends Fragment implements View.OnClickListene
     {
         // Defaults to the name view, so a field not matched below writes its value into the name
         // text.
-        int fv = R.id.txt_tracker_name;
+        int viewId = R.id.txt_tracker_name;
         TextView textView;
         if(field.equals(FIELD_Tracker_NAME))
         {
-            fv = R.id.txt_tracker_name;
+            viewId = R.id.txt_tracker_name;
             trackerInfo.setTrackerName(value);
         }
         else if(field.equals(FIELD_Tracker_SIM))
         {
-            fv = R.id.txt_tracker_simno;
+            viewId = R.id.txt_tracker_simno;
             trackerInfo.setTrackerSimNumber(value);
         }
         else if(field.equals(FIELD_Tracker_Type))
         {
             // Returns early because the label shows the type name looked up in mapDeviceType, not
             // the raw id. Integer.valueOf throws on a non-numeric value.
-            fv = R.id.txt_tracker_type;
-            textView = (TextView)currentView.findViewById(fv);
+            viewId = R.id.txt_tracker_type;
+            textView = (TextView)currentView.findViewById(viewId);
             textView.setText(mapDeviceType.get(Integer.valueOf(value)));
             trackerInfo.setTrackerTypeId(Integer.valueOf(value));
             return;
@@ -485,17 +485,17 @@ public class TrackerInfoFragment extends Fragment implements View.OnClickListene
         {
             // For the ID and password fields only the displayed text changes; trackerInfo is left
             // as it was.
-            fv = R.id.txt_tracker_id;
+            viewId = R.id.txt_tracker_id;
         }
         else if(field.equals(FIELD_Tracker_Password))
         {
-            fv = R.id.txt_tracker_password;
+            viewId = R.id.txt_tracker_password;
         }
         else if(field.equals(FIELD_Tracker_EXPIREDDATE))
         {
             // The text is parsed with the DateTools pattern. If parsing fails, the model keeps its
             // old date, but the text below still shows the new value.
-            fv = R.id.txt_tracker_expired;
+            viewId = R.id.txt_tracker_expired;
 
             //转换时间
             SimpleDateFormat sdf = new SimpleDateFormat(DateTools.getSimpleDateExpression());
@@ -508,7 +508,7 @@ public class TrackerInfoFragment extends Fragment implements View.OnClickListene
             }
 
         }
-        textView = (TextView)currentView.findViewById(fv);
+        textView = (TextView)currentView.findViewById(viewId);
         textView.setText(value);
     }
 

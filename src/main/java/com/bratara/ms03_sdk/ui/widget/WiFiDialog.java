@@ -176,17 +176,17 @@ public class WiFiDialog extends Dialog implements View.OnClickListener, TextWatc
 
                 byte[] oldMac = wifipoint.MacAddress;
                 byte[] oldSsid = wifipoint.SSID;
-                boolean re = true;
+                boolean inputValid = true;
 
                 // Typed values are validated only when no list item is chosen. A chosen SSID is
                 // sent with an empty MAC.
                 if (chooessssid.equals("")) {
                     if (!StringUtil.INSTANCE.checkMACEx(tv_mac.getText().toString().trim())) {
                         MessageTools.showToastTextShort("MAC Addres:" + MS03Application.getInstance().getString(R.string.tip_parameter_error), MS03Application.getInstance());
-                        re = false;
+                        inputValid = false;
                     } else if (tv_ssid.getText().toString().trim().length() > 32) {
                         MessageTools.showToastTextShort("SSID Name:" + MS03Application.getInstance().getString(R.string.tip_parameter_error), MS03Application.getInstance());
-                        re = false;
+                        inputValid = false;
                     }
                     // Both fields blank counts as an empty point (isnull true) and is written even
                     // when the checks above failed.
@@ -215,13 +215,13 @@ public class WiFiDialog extends Dialog implements View.OnClickListener, TextWatc
                     if (temp.indexOf("MAC") >= 0)
                         if (temp.substring(4, 21).equals(StringUtil.INSTANCE.String2MAc(StringUtil.INSTANCE.ByteArray2HexString(wifipoint.MacAddress)).trim())) {
                             MessageTools.showToastTextShort("MAC Addres:" + MS03Application.getInstance().getString(R.string.tip_parameter_error), MS03Application.getInstance());
-                            re = false;
+                            inputValid = false;
                             break;
                         }
                     if (temp.indexOf("SSID") >= 0) {
                         if (temp.substring(temp.indexOf("SSID") + 5).equals(StringUtil.INSTANCE.byteArray2BigUnicodeString(wifipoint.SSID))) {
                             MessageTools.showToastTextShort("SSID Name:" + MS03Application.getInstance().getString(R.string.tip_parameter_error), MS03Application.getInstance());
-                            re = false;
+                            inputValid = false;
                             break;
                         }
                     }
@@ -229,7 +229,7 @@ public class WiFiDialog extends Dialog implements View.OnClickListener, TextWatc
 
                 // The listener gets the point only when every check passed. Otherwise the dialog
                 // stays open.
-                if (re) {
+                if (inputValid) {
                     listen.clickRight(wifipoint, index, isnull);
                     dismiss();
                 } else {

@@ -112,8 +112,8 @@ public class AsyncImageLoaderTools {
 					if (msg.obj != null) {
 						listener.staticMapImageLoad(mImageView, (Bitmap) msg.obj);
 					} else {
-						if (listener instanceof ImageLoaderListener1) {
-							((ImageLoaderListener1) listener).loadFailed();
+						if (listener instanceof ImageLoaderFailureListener) {
+							((ImageLoaderFailureListener) listener).loadFailed();
 						}
 					}
 				}
@@ -202,7 +202,7 @@ public class AsyncImageLoaderTools {
 		void staticMapImageLoad(ImageView imageView, Bitmap bitmap);
 	}
 
-	public interface ImageLoaderListener1 extends ImageLoaderListener {
+	public interface ImageLoaderFailureListener extends ImageLoaderListener {
 		void loadFailed();
 	}
 }

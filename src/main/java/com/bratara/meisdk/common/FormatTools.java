@@ -132,7 +132,7 @@ public class FormatTools {
     /**
      * 0.5 gives ".50", because "#.00" omits the leading zero.
      */
-    public static String m2(double m) {
+    public static String formatTwoDecimals(double m) {
         java.text.DecimalFormat df = new java.text.DecimalFormat("#.00");
 
         return df.format(m);

@@ -617,7 +617,7 @@ public class UserInfo implements Serializable, MeiDatable {
     }
 
     //    获取单个的定位信息
-    public TrackerInfo getDeviceInfoByImei1(String imei){
+    public TrackerInfo getDeviceInfoBySnImei(String imei){
         List<TrackerInfo> trackers=this.getAllTrackers();
         for(TrackerInfo tracker:trackers){
             if(imei.equals(tracker.getSnImeiId())){

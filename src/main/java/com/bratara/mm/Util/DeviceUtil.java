@@ -32,7 +32,7 @@ public final class DeviceUtil {
     }
 
     /** Whether WiFi is switched on. */
-    public boolean getwifiinfo(Context context) {
+    public boolean isWifiEnabled(Context context) {
         WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         return wifiManager.isWifiEnabled();
     }

@@ -173,7 +173,7 @@ public class SimpleTreeAdapter<T> extends TreeListViewAdapter<T> {
 	public View getConvertView(Node node, int position, View convertView, ViewGroup parent) {
 		ViewHolder viewHolder = null;
 		int type = node.getType();
-		Map<String, TrackerLastLocationInfo> lastLocationMap = MS03Application.getInstance().getLocationInfoMap1();
+		Map<String, TrackerLastLocationInfo> lastLocationMap = MS03Application.getInstance().getLocationInfoMap();
 		convertView = mInflater.inflate(R.layout.list_item_treenode, parent, false);
 		if (convertView.getTag() == null) {
 			viewHolder = new ViewHolder();
@@ -232,7 +232,7 @@ public class SimpleTreeAdapter<T> extends TreeListViewAdapter<T> {
 				// The offline icon stays unless the location map has an entry for this id.
 				viewHolder.ivDeviceState.setImageResource(R.drawable.io_not_online);
 				String imei = node.getId();
-				TrackerLastLocationInfo trackerLastLocationInfo = MS03Application.getInstance().getLocationInfoMap1().get(imei);
+				TrackerLastLocationInfo trackerLastLocationInfo = MS03Application.getInstance().getLocationInfoMap().get(imei);
 				if (trackerLastLocationInfo != null) {
 					LocationInfoWithExtentionInfo locationInfoWithExtentionInfo = trackerLastLocationInfo.getLastLocation();
 					boolean isEmergency = trackerLastLocationInfo.hasEmergencyAlarm();

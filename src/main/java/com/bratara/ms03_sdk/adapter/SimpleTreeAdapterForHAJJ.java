@@ -147,8 +147,8 @@ public class SimpleTreeAdapterForHAJJ<T> extends TreeListViewAdapter<T> {
         if (childUserInfo != null) {
             TrackerInfo trackerInfo = childUserInfo.getFirstTrackerInfo();
 
-            if (trackerInfo != null && MS03Application.getInstance().getLocationInfoMap1().containsKey(trackerInfo.getSssid())) {
-                TrackerLastLocationInfo trackerLastLocationInfo = MS03Application.getInstance().getLocationInfoMap1().get(trackerInfo.getSssid());
+            if (trackerInfo != null && MS03Application.getInstance().getLocationInfoMap().containsKey(trackerInfo.getSssid())) {
+                TrackerLastLocationInfo trackerLastLocationInfo = MS03Application.getInstance().getLocationInfoMap().get(trackerInfo.getSssid());
                 if (trackerLastLocationInfo != null && trackerLastLocationInfo.getLastLocation() != null) {
 
                     // An online value of 100 shows green; any other value shows gray.

@@ -40,7 +40,7 @@ public class TrackerListAdapter extends TrackerBaseAdapter {
     private Context context;
     private List<TrackerInfo> trackerInfoList = new ArrayList<>();
     private List<TrackerInfo> trackerInfoListTemp = new ArrayList<>();
-    private Map<String, TrackerLastLocationInfo> trackerLastLocationInfoMap = ((MS03Application) MS03Application.getInstance()).getLocationInfoMap1();
+    private Map<String, TrackerLastLocationInfo> trackerLastLocationInfoMap = ((MS03Application) MS03Application.getInstance()).getLocationInfoMap();
     private LayoutInflater inflater;
     private HashSet<String> hashSetSelectedDevices;
     private SwitchListener switchListener;

@@ -112,7 +112,7 @@ public class MS03Application extends Application {
         return driverInfoMap;
     }
 
-    public Map<String, TrackerLastLocationInfo> getLocationInfoMap1() {
+    public Map<String, TrackerLastLocationInfo> getLocationInfoMap() {
         return locationInfoMap;
     }
     protected void setStrictMode() {

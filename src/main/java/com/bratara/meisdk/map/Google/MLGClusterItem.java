@@ -432,7 +432,7 @@ public class MLGClusterItem implements ClusterItem {
     /**
      * 还原将该项添加到聚类
      */
-    public void restore1() {
+    public void restore() {
         // The reverse of remove(): an item is only added back if it was removed by remove() and is
         // not already in the manager.
         if (!isRemove || manager.getAlgorithm().getItems().contains(this)) {

@@ -267,7 +267,7 @@ public class MLGGMapController extends MapBaseController<GoogleMap> implements L
                                 item.remove();
                                 continue;
                             }
-                            item.restore1();
+                            item.restore();
                             showIconCount++;
                         }
 

@@ -261,7 +261,7 @@ public class MLGGMapHistroyRecapController extends MLGGMapController implements 
         return points;
     }
 
-    private List<LatLng> getLineArray1() {
+    private List<LatLng> getGoogleLinePoints() {
         List<LatLng> pointList = new ArrayList<LatLng>();
         for (int i = 0; i < locationInfos.size(); i++) {
             SimpleLocationInfo locationInfo = this.locationInfos.get(i);
@@ -360,9 +360,9 @@ public class MLGGMapHistroyRecapController extends MLGGMapController implements 
             createThread();
             mDrawHistoryThread.start();
             this.isStop = false;
-            this.historyLine.setPoints(getLineArray1());
+            this.historyLine.setPoints(getGoogleLinePoints());
         } else {
-            this.historyLine.setPoints(getLineArray1());
+            this.historyLine.setPoints(getGoogleLinePoints());
         }
     }
 

@@ -73,7 +73,7 @@ public class MLGGMapMonitorController extends MLGGMapController implements IMapM
         MLGClusterItem item = trackerOverlaysCluster.get(trackerInfo.getSssid());
         if (item != null) {
             item.update(trackerInfo);
-            item.restore1();
+            item.restore();
             return item;
         }
         item = new MLGClusterItem(mClusterManager, trackerInfo, map, context, gsmLocationTools, gpsReviseTools, showLabel, useGSM);
@@ -240,7 +240,7 @@ public class MLGGMapMonitorController extends MLGGMapController implements IMapM
         MLGClusterItem item = trackerOverlaysCluster.get(imei);
         if (item == null) return;
         currentIndex = sssids.indexOf(imei);
-        item.restore1();
+        item.restore();
         onClusterItemClick(item);
         mClusterManager.cluster();
     }

@@ -140,7 +140,7 @@ public class WindowAdapter extends com.bratara.meisdk.map.Interface.WindowAdapte
 		}
 		this.anchor = anchor;
 		trackerInfo = MS03Application.getInstance().getCurrentUserInfo().getDeviceInfoByImei(imei);
-		TrackerLastLocationInfo tlli = (TrackerLastLocationInfo) MS03Application.getInstance().getLocationInfoMap1()
+		TrackerLastLocationInfo tlli = (TrackerLastLocationInfo) MS03Application.getInstance().getLocationInfoMap()
 				.get(imei);
 		// get infowindow content
 		try {

@@ -47,13 +47,13 @@ public class EventItemsActivity extends MS03BaseActivity {
     		for(EventType itemInfo:list){
     			// Ids match as text, so entries in "result" must be written exactly as the id
     			// prints.
-    			llEvent.addView(getSimpleC(itemInfo,selected.contains(""+itemInfo.getEventId())));
+    			llEvent.addView(createEventSwitch(itemInfo,selected.contains(""+itemInfo.getEventId())));
     		}
     	}
     }
     private void showSelectedEventItems(String resultStr){
     }
-    private View getSimpleC(EventType eventType, boolean b) {
+    private View createEventSwitch(EventType eventType, boolean b) {
 		SwitchButton button=(SwitchButton) View.inflate(getBaseContext(), R.layout.simple_switchbutton, null);
 		LinearLayout.LayoutParams pm=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		// setMargins takes raw pixels, not dp.

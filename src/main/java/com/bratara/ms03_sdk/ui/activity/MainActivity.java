@@ -353,7 +353,7 @@ public class MainActivity extends BaseContainerFragmentActivity implements View.
     /**
      * -1 leaves the badge unchanged, and 0 clears its text.
      */
-    public void setPushCount1(int all) {
+    public void setAlarmCount(int all) {
         if (all == -1) {
             return;
         }
@@ -408,7 +408,7 @@ public class MainActivity extends BaseContainerFragmentActivity implements View.
         for (TrackerInfo deviceInfo : trackerInfos) {
             // A tracker with no last location counts as offline and adds to neither parking nor
             // alarm.
-            TrackerLastLocationInfo lastLocationInfo = MS03Application.getInstance().getLocationInfoMap1().get(deviceInfo.getSssid());
+            TrackerLastLocationInfo lastLocationInfo = MS03Application.getInstance().getLocationInfoMap().get(deviceInfo.getSssid());
             if (lastLocationInfo != null) {
                 LocationInfoWithExtentionInfo liwei = lastLocationInfo.getLastLocation();
 

@@ -489,7 +489,7 @@ public class MainMapFragment extends Fragment implements View.OnClickListener, I
 
     private void drawIconOnMap(boolean checked, boolean isCheckAll, String[] sssids) throws Exception {
         if (mapMonitorController == null) return;
-        Map<String, TrackerLastLocationInfo> locationInfoMap = MS03Application.getInstance().getLocationInfoMap1();
+        Map<String, TrackerLastLocationInfo> locationInfoMap = MS03Application.getInstance().getLocationInfoMap();
         TrackerLastLocationInfo locationInfo;
         Map<String, TrackerInfo> trackerInfoMap = MS03Application.getInstance().getCurrentUserInfo().getTrackerMap();
         // Single mode uses only sssids[0]. It acts only when the device has a cached location:
@@ -957,7 +957,7 @@ public class MainMapFragment extends Fragment implements View.OnClickListener, I
                         if (alarmCount > 0) {
                             BadgeUtil.setBadgeCount(getActivity(), alarmCount);
                         } else BadgeUtil.resetBadgeCount(getActivity());
-                        ((MainActivity) getActivity()).setPushCount1(alarmCount);
+                        ((MainActivity) getActivity()).setAlarmCount(alarmCount);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1188,7 +1188,7 @@ public class MainMapFragment extends Fragment implements View.OnClickListener, I
                 if (resultInfo.getState()) {
                     String result = resultInfo.getValue();
                     JSONArray jsonArray = new JSONArray(result);
-                    Map<String, TrackerLastLocationInfo> list = MS03Application.getInstance().getLocationInfoMap1();
+                    Map<String, TrackerLastLocationInfo> list = MS03Application.getInstance().getLocationInfoMap();
                     for (int i = 0; i < jsonArray.length(); ++i) {
                         JSONObject obj = jsonArray.getJSONObject(i);
                         String key = obj.getString("Key");
@@ -1269,7 +1269,7 @@ public class MainMapFragment extends Fragment implements View.OnClickListener, I
         if (MS03Application.getInstance().getCurrentUserInfo() == null) return;
         List<TrackerInfo> trackerInfoList = MS03Application.getInstance().getCurrentUserInfo().getAllTrackers();
         Map<String, TrackerLastLocationInfo> trackerLastLocationInfoMap
-                = MS03Application.getInstance().getLocationInfoMap1();
+                = MS03Application.getInstance().getLocationInfoMap();
         Map<String, CompareLastLocationInfo> compareLastLocationInfoMap = new HashMap<>();
         for (TrackerInfo trackerInfo : trackerInfoList) {
             TrackerLastLocationInfo trackerLastLocationInfo = trackerLastLocationInfoMap.get(trackerInfo.getSssid());
@@ -1315,7 +1315,7 @@ public class MainMapFragment extends Fragment implements View.OnClickListener, I
                                                 TrackerLastLocationInfo.getInstanceList(result);
                                         List<TrackerInfo> trackerInfoList = new ArrayList<>();
                                         UserInfo userInfo = MS03Application.getInstance().getCurrentUserInfo();
-                                        Map<String, TrackerLastLocationInfo> map = MS03Application.getInstance().getLocationInfoMap1();
+                                        Map<String, TrackerLastLocationInfo> map = MS03Application.getInstance().getLocationInfoMap();
                                         for (TrackerLastLocationInfo item : trackerLastLocationInfos) {
                                             String sssid = item.getSssid();
                                             int lastOnline = 0;

@@ -123,13 +123,13 @@ public class WiFiDialog extends Dialog implements View.OnClickListener, TextWatc
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // startchooess is false only on the first callback, which the Spinner fires for
                 // its initial selection after setAdapter, not for a user choice.
-                if (!startchooess && !DeviceUtil.INSTANCE.getwifiinfo(MS03Application.getInstance()))
+                if (!startchooess && !DeviceUtil.INSTANCE.isWifiEnabled(MS03Application.getInstance()))
                     view.setVisibility(View.INVISIBLE);
 
 
                 // On that first callback, item 0 becomes the chosen SSID and manual entry is
                 // cleared and locked.
-                if (!startchooess && DeviceUtil.INSTANCE.getwifiinfo(MS03Application.getInstance())) {
+                if (!startchooess && DeviceUtil.INSTANCE.isWifiEnabled(MS03Application.getInstance())) {
                     chooessssid = SystemTools.wifilist.get(0);
                     tv_ssid.setText("");
                     tv_mac.setText("");

@@ -532,7 +532,7 @@ public class ManageCommandParamActivity extends MS03BaseActivity implements
         else if (command.equals("A23")) {
             // IP address as free text, followed by a port limited to 1000 to 65535, giving two
             // values in the order address, port.
-            addNewCommandEditTextItem1(9, getString(R.string.Command_Option_IP_Address));
+            addNewOptionalCommandEditTextItem(9, getString(R.string.Command_Option_IP_Address));
             addNewCommandEditTextItemValue(6, getString(R.string.Command_Option_Port), 65535, 1000);
             template = "%s,%s";
             agrs = "text,text";
@@ -549,11 +549,11 @@ public class ManageCommandParamActivity extends MS03BaseActivity implements
                 add(new TextValueObject("TCP", "1"));
                 add(new TextValueObject("UDP", "2"));
             }}, getString(R.string.device_selector_condition_message_method), false);
-            addNewCommandEditTextItem1(9, getString(R.string.Command_Option_IP_Address));
+            addNewOptionalCommandEditTextItem(9, getString(R.string.Command_Option_IP_Address));
             addNewCommandEditTextItemValue(6, getString(R.string.Command_Option_Port), 65535, 1000);
-            addNewCommandEditTextItem1(9, getString(R.string.Command_Option_APN));
-            addNewCommandEditTextItem1(9, getString(R.string.Command_Option_APN_Account));
-            addNewCommandEditTextItem1(9, getString(R.string.Command_Option_APN_Password));
+            addNewOptionalCommandEditTextItem(9, getString(R.string.Command_Option_APN));
+            addNewOptionalCommandEditTextItem(9, getString(R.string.Command_Option_APN_Account));
+            addNewOptionalCommandEditTextItem(9, getString(R.string.Command_Option_APN_Password));
             template = "%s,%s,%s,%s,%s,%s";
             agrs = "combo,text,text,text,text,text";
         }
@@ -1672,7 +1672,7 @@ public class ManageCommandParamActivity extends MS03BaseActivity implements
             template = "%s,%s,%s";
             agrs = "text,text,text";
         } else if (command.equals("IMEI")) {
-            addNewCommandEditTextItem1(9, "IMEI");
+            addNewOptionalCommandEditTextItem(9, "IMEI");
             template = "%s";
             agrs = "text";
         } else if (command.equals("PWDSW")) {
@@ -1698,7 +1698,7 @@ public class ManageCommandParamActivity extends MS03BaseActivity implements
 
                     switch (textValueObject.getValue()) {
                         case "OFF":
-                            addNewCommandEditTextItem1(9, getString(R.string.setting_user_password));
+                            addNewOptionalCommandEditTextItem(9, getString(R.string.setting_user_password));
                             agrs = "combo," + "text";
                             template = "%s,%s";
                             break;
@@ -1707,7 +1707,7 @@ public class ManageCommandParamActivity extends MS03BaseActivity implements
             });
             labelEditText.setSelectedByName("");
         } else if (command.equals("PASSWORD")) {
-            addNewCommandEditTextItem1(9, getString(R.string.setting_user_password));
+            addNewOptionalCommandEditTextItem(9, getString(R.string.setting_user_password));
             agrs = "text";
             template = "%s";
         } else if (command.equals("WORKMODE")) {
@@ -1988,7 +1988,7 @@ public class ManageCommandParamActivity extends MS03BaseActivity implements
         } else if (command.equals("VERSION") || command.equals("ICCID")) {
             // no parameters
         } else if (command.equals("DEFINEINPUT")) {
-            addNewCommandEditTextItem1(9, getString(R.string.manage_user_define_input));
+            addNewOptionalCommandEditTextItem(9, getString(R.string.manage_user_define_input));
             template = "%s";
             agrs = "text";
         }
@@ -2371,7 +2371,7 @@ public class ManageCommandParamActivity extends MS03BaseActivity implements
         addNewCommandEditTextItem(inputType, label, "", 999999, 0, 99999, 0);
     }
 
-    private void addNewCommandEditTextItem1(int inputType, String label) {
+    private void addNewOptionalCommandEditTextItem(int inputType, String label) {
         // The field may be left empty.
         addNewCommandEditTextItem(inputType, label, "", -1, 0, 9999, 0).setCanEmpty(true);
     }

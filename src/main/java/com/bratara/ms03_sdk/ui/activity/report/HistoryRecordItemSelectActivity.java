@@ -91,7 +91,7 @@ public class HistoryRecordItemSelectActivity extends MS03BaseActivity {
 					break;
 				}
 			}
-			getItemSelector(commonItems[i][0],commonItems[i][1],isSelected);
+			addItemSelector(commonItems[i][0],commonItems[i][1],isSelected);
 		}
 
 		for(FieldDefineInfo field: fieldDefineList){
@@ -104,13 +104,13 @@ public class HistoryRecordItemSelectActivity extends MS03BaseActivity {
 			}
 
 			// Field names with no friendly label are shown as their raw name.
-			if(fieldTypeMap.containsKey(field.getFieldName())) getItemSelector(fieldTypeMap.get(field.getFieldName()), field.getFieldName(), isSelected);
-			else getItemSelector(field.getFieldName(),field.getFieldName(),isSelected);
+			if(fieldTypeMap.containsKey(field.getFieldName())) addItemSelector(fieldTypeMap.get(field.getFieldName()), field.getFieldName(), isSelected);
+			else addItemSelector(field.getFieldName(),field.getFieldName(),isSelected);
 		}
 	}
 
 
-	private void getItemSelector(String text,String code,boolean isCheck){
+	private void addItemSelector(String text,String code,boolean isCheck){
 
 		LinearLayout layout= (LinearLayout) View.inflate(this,R.layout.listview_item_history_item,null);
 

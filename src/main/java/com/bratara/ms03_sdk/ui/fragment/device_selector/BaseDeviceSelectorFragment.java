@@ -751,7 +751,7 @@ public abstract class BaseDeviceSelectorFragment extends Fragment implements Vie
         for (TrackerInfo trackerInfo : trackerInfos) {
             // Live location comes from the app-wide map keyed by getSssid, not from the tracker's
             // own last location.
-            TrackerLastLocationInfo locationInfo = (TrackerLastLocationInfo) MS03Application.getInstance().getLocationInfoMap1().get(trackerInfo.getSssid());
+            TrackerLastLocationInfo locationInfo = (TrackerLastLocationInfo) MS03Application.getInstance().getLocationInfoMap().get(trackerInfo.getSssid());
             all++;
             // A tracker with no last location, or with no entry in the map, counts as both offline
             // and parking.

@@ -251,7 +251,7 @@ public class DeviceSelectorFragment extends BaseDeviceSelectorFragment {
 								return;
 							}
 							Map<String, TrackerLastLocationInfo> lastLocationInfoMap = MS03Application.getInstance()
-									.getLocationInfoMap1();
+									.getLocationInfoMap();
 							UserInfo userInfo = MS03Application.getInstance().getCurrentUserInfo();
 							for (TrackerLastLocationInfo locationInfo : list) {
 								String sssid = locationInfo.getSssid();

@@ -137,7 +137,7 @@ public class DeviceSelectorFragmentForHAJJ extends BaseDeviceSelectorFragment {
         for(TrackerInfo device : MS03Application.getInstance().getCurrentUserInfo().getAllTrackers()){
             // Looked up by sssid in the shared map that loadAllTrackerLastLocationInfo fills; the
             // battery and alarm checks read this entry.
-            TrackerLastLocationInfo lastInfo= MS03Application.getInstance().getLocationInfoMap1().get(device.getSssid()) ;
+            TrackerLastLocationInfo lastInfo= MS03Application.getInstance().getLocationInfoMap().get(device.getSssid()) ;
             // Every tracker counts toward "all", with or without location data.
             allCount++ ;
             // Battery 10 or less counts as low, so 10 counts and 11 does not. "exit" needs an
@@ -340,7 +340,7 @@ public class DeviceSelectorFragmentForHAJJ extends BaseDeviceSelectorFragment {
                             List<TrackerLastLocationInfo> lastLocationInfos=TrackerLastLocationInfo.getInstanceList(
                                     (String)resultInfo.getValue());
                             if(lastLocationInfos==null){return;}
-                            Map<String, TrackerLastLocationInfo> locationInfoMap1= MS03Application.getInstance().getLocationInfoMap1() ;
+                            Map<String, TrackerLastLocationInfo> locationInfoMap1= MS03Application.getInstance().getLocationInfoMap() ;
                             UserInfo currentUserInfo= MS03Application.getInstance().getCurrentUserInfo() ;
                             for(TrackerLastLocationInfo locationInfo : lastLocationInfos){
                                 String sssid=locationInfo.getSssid();

@@ -481,7 +481,7 @@ public class BindTireFragment extends Fragment implements View.OnClickListener {
                 }
                 int tpp = Double.valueOf(tire.getTemperature()).intValue();
                 textView.clearAnimation();
-                textView.setText(FormatTools.m2(press) + unit + "\n" + tpp + "°c");
+                textView.setText(FormatTools.formatTwoDecimals(press) + unit + "\n" + tpp + "°c");
 
                 // An alarm value of "0.0" means no alarm. Any other value flashes and can be
                 // opened as a dialog from onClick.

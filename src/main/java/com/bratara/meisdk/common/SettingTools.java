@@ -81,7 +81,7 @@ public class SettingTools {
     public static final String SETTING_READ_ALARMS = "read_alarms1";
     public static final String SETTING_CHOOSE_IMEI = "choose_imei";
     public static final String SETTING_EVENT_TYPE = "event_type";
-    public static final String SETTING_FMC_TOKEN = "fmc_token1";
+    public static final String SETTING_FCM_TOKEN = "fmc_token1";
     public static final String SELECTED_IMEI_FOR_PURIFIER = "selected_purifier";
     public static final String SETTING_HOST = "server_host1";
     public static final String SETTING_HOST_PORT = "server_host_port";

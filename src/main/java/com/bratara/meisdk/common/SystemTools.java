@@ -42,7 +42,7 @@ public class SystemTools {
     public static final int MAP_TYPE_BAIDU = 2;
 
     /** Push token; "" until the push service hands one over. */
-    public static String FMCToken = "";
+    public static String FCMToken = "";
 
     /** SSIDs of the last WiFi scan plus "others", filled by DeviceUtil.getwifiList. */
     public static ArrayList<String> wifilist = new ArrayList<>();

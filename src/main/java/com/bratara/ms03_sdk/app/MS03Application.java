@@ -22,7 +22,7 @@ import com.bratara.meisdk.model.TrackerLastLocationInfo;
 import com.bratara.meisdk.model.TrackerTypeInfo;
 import com.bratara.meisdk.model.UserInfo;
 import com.bratara.meisdk.model.UserMessageInfo;
-import com.bratara.ms03_sdk.tools.FMCUtils;
+import com.bratara.ms03_sdk.tools.FCMUtils;
 import com.bratara.ms03_sdk.ui.activity.CrashHandler;
 import com.bratara.ms03_sdk.ui.activity.LoginActivity;
 import com.bratara.ms03_sdk.ui.activity.MainActivity;
@@ -134,15 +134,15 @@ public class MS03Application extends Application {
         crashHandler.init(this);
 
         // 获取FireBaseToken
-        FMCUtils mFMCUtils = new FMCUtils();
-        mFMCUtils.setlisten(new FMCUtils.Listen() {
+        FCMUtils mFCMUtils = new FCMUtils();
+        mFCMUtils.setlisten(new FCMUtils.Listen() {
             @Override
             public void gettokensucc(String token) {
-                SystemTools.FMCToken = token;
-                L.d("heheda longin" + SystemTools.FMCToken);
+                SystemTools.FCMToken = token;
+                L.d("heheda longin" + SystemTools.FCMToken);
             }
         });
-        mFMCUtils.init();
+        mFCMUtils.init();
 
         setStrictMode();
         RemoteInfo.initHost(this);

@@ -58,7 +58,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
     private TextView tvServerSetting;
     private RestfulWCFServiceUser userService;
     private int goChangeServerTimes = 0;
-    private String FMCToken = "";
+    private String FCMToken = "";
     ThreadPoolExecutor threadPool = new ThreadPoolExecutor(2, 4, 3, TimeUnit.SECONDS, new ArrayBlockingQueue<Runnable>(3), new ThreadPoolExecutor.DiscardOldestPolicy());
     private ScheduledExecutorService pool = Executors.newScheduledThreadPool(1);
     private static final int SCANNIN_GREQUEST_CODE = 1;
@@ -187,14 +187,14 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
         // 获取推送的token
         boolean isAutoLogin = settingTools.getBooleanShared("auto_login");
-        if(SystemTools.FMCToken.equals("")) {
-            SystemTools.FMCToken = settingTools.getStringShared("fmc_token1");
+        if(SystemTools.FCMToken.equals("")) {
+            SystemTools.FCMToken = settingTools.getStringShared(SettingTools.SETTING_FCM_TOKEN);
         } else {
-            settingTools.setStringShared("fmc_token1", SystemTools.FMCToken);
+            settingTools.setStringShared(SettingTools.SETTING_FCM_TOKEN, SystemTools.FCMToken);
         }
         // 如果无法从推送中获取token则采用设备标识作为token
-        if(SystemTools.FMCToken.equals("")) {
-            SystemTools.FMCToken = SystemTools.getDeviceId(LoginActivity.this);
+        if(SystemTools.FCMToken.equals("")) {
+            SystemTools.FCMToken = SystemTools.getDeviceId(LoginActivity.this);
         }
         // 从跳转过来后自动登陆
         String company = SystemTools.getMetadataString(this, "company_type");
@@ -292,7 +292,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         final int VERSION_CODE = SystemTools.getSystemVersionCode(LoginActivity.this);
         final String COMPANY = SystemTools.getCompany(LoginActivity.this);
 
-        String device = SystemTools.FMCToken;
+        String device = SystemTools.FCMToken;
         int timeZone = TimeZone.getDefault().getRawOffset() / 60000;
 
         String lang = null;

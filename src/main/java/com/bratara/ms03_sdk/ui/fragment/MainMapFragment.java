@@ -1023,7 +1023,7 @@ public class MainMapFragment extends Fragment implements View.OnClickListener, I
     private void readAlarmCount() {
         // Defaults to "0" when no request time has been stored.
         String lastRequestPushTimeLong = settingTools.getStringSharedWithDefault("last_request_push_time_long", "0");
-        serviceUser.getNotificationskk(MS03Application.getSecurityAccount(), SystemTools.FMCToken, true, lastRequestPushTimeLong, new HTTPRemote.CallbackListener() {
+        serviceUser.getNotificationskk(MS03Application.getSecurityAccount(), SystemTools.FCMToken, true, lastRequestPushTimeLong, new HTTPRemote.CallbackListener() {
             @Override
             public void callBackSucceed(String result) throws JSONException {
                 ResultInfo<String> resultInfo = ResultInfo.format(result);

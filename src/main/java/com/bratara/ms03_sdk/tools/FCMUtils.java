@@ -7,7 +7,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
  * Asks the push service (Firebase Cloud Messaging) for this install's token and hands it to the
  * listener.
  */
-public class FMCUtils {
+public class FCMUtils {
     private Listen listen;
 
     public interface Listen {

@@ -50,25 +50,21 @@ public class DeviceState implements Serializable {
     private int alarmCode = 0;
     private int geoFenceAlarmID = -1;
     private Boolean vehicleState1 = false;
-    /**
-     * Each state copies the previous one's initial value, so all sixteen start false. Setting one
-     * later does not change the others.
-     */
-    private Boolean vehicleState2 = vehicleState1;
-    private Boolean vehicleState3 = vehicleState2;
-    private Boolean vehicleState4 = vehicleState3;
-    private Boolean vehicleState5 = vehicleState4;
-    private Boolean vehicleState6 = vehicleState5;
-    private Boolean vehicleState7 = vehicleState6;
-    private Boolean vehicleState8 = vehicleState7;
-    private Boolean vehicleState9 = vehicleState8;
-    private Boolean vehicleState10 = vehicleState9;
-    private Boolean vehicleState11 = vehicleState10;
-    private Boolean vehicleState12 = vehicleState11;
-    private Boolean vehicleState13 = vehicleState12;
-    private Boolean vehicleState14 = vehicleState13;
-    private Boolean vehicleState15 = vehicleState14;
-    private Boolean vehicleState16 = vehicleState15;
+    private Boolean vehicleState2 = false;
+    private Boolean vehicleState3 = false;
+    private Boolean vehicleState4 = false;
+    private Boolean vehicleState5 = false;
+    private Boolean vehicleState6 = false;
+    private Boolean vehicleState7 = false;
+    private Boolean vehicleState8 = false;
+    private Boolean vehicleState9 = false;
+    private Boolean vehicleState10 = false;
+    private Boolean vehicleState11 = false;
+    private Boolean vehicleState12 = false;
+    private Boolean vehicleState13 = false;
+    private Boolean vehicleState14 = false;
+    private Boolean vehicleState15 = false;
+    private Boolean vehicleState16 = false;
 
     private String rfid = "";
     private String pictureName = "";

@@ -197,7 +197,7 @@ public class SimpleTrackerListAdapter extends TrackerBaseAdapter {
 			return convertView;
 		}
 
-		TrackerInfo item = (TrackerInfo) trackerInfoList.get(position);
+		TrackerInfo item = trackerInfoList.get(position);
 		String trackerName = item.getTrackerName();
 		viewHolder.tvTrackerName.setText(trackerName);
 

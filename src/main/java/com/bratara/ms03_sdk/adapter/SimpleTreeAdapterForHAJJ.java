@@ -102,7 +102,7 @@ public class SimpleTreeAdapterForHAJJ<T> extends TreeListViewAdapter<T> {
 
         selectMapExpired.clear();
 
-        UserInfo userInfo = ((MS03Application) MS03Application.getInstance()).getCurrentUserInfo();
+        UserInfo userInfo = MS03Application.getInstance().getCurrentUserInfo();
         List<TrackerInfo> trackers = userInfo.getAllTrackers();
         for (TrackerInfo trackerInfo : trackers) {
             if (trackerInfo.isExpired() && userInfo.isUseYearCount() && !checkSingle) {

@@ -40,7 +40,7 @@ public class TrackerListAdapter extends TrackerBaseAdapter {
     private Context context;
     private List<TrackerInfo> trackerInfoList = new ArrayList<>();
     private List<TrackerInfo> trackerInfoListTemp = new ArrayList<>();
-    private Map<String, TrackerLastLocationInfo> trackerLastLocationInfoMap = ((MS03Application) MS03Application.getInstance()).getLocationInfoMap();
+    private Map<String, TrackerLastLocationInfo> trackerLastLocationInfoMap = MS03Application.getInstance().getLocationInfoMap();
     private LayoutInflater inflater;
     private HashSet<String> hashSetSelectedDevices;
     private SwitchListener switchListener;
@@ -96,7 +96,7 @@ public class TrackerListAdapter extends TrackerBaseAdapter {
 
         // trackerInfoListTemp keeps the full list the filters draw from, so filters only see
         // trackers loaded by the last call here.
-        trackerInfoList = ((MS03Application) MS03Application.getInstance()).getCurrentUserInfo().getAllTrackers();
+        trackerInfoList = MS03Application.getInstance().getCurrentUserInfo().getAllTrackers();
 
         trackerInfoListTemp.clear();
         trackerInfoListTemp.addAll(trackerInfoList);
@@ -309,7 +309,7 @@ public class TrackerListAdapter extends TrackerBaseAdapter {
 
                 // For users with year counting, expired trackers have their switch hidden and are
                 // removed from the stored selection each time the row is drawn.
-                if (((MS03Application) MS03Application.getInstance()).getCurrentUserInfo().isUseYearCount() && trackerInfo.isExpired()) {
+                if (MS03Application.getInstance().getCurrentUserInfo().isUseYearCount() && trackerInfo.isExpired()) {
                     clickHolder.sbSelectedTracker.setVisibility(View.GONE);
                     clickHolder.tvTrackerName.setTextColor(context.getResources().getColor(R.color.red));
                     String expiredInfo = trackerInfo.getTrackerName() + context.getString(R.string.system_tips_tracker_expires_label);

@@ -52,7 +52,7 @@ public class MLGBMapRealTimeContoller extends MLGBMapController implements IMapR
                 // Uses the same -40 y offset as updateInfoWindow, so the window sits in one place
                 // whichever path builds it.
                 infoWindow = new InfoWindow(infoView, marker.getPosition(), -40);
-                ((BaiduMap)map).showInfoWindow(infoWindow);
+                map.showInfoWindow(infoWindow);
                 // Remembered so that a repeat of the first position re-shows the window only if
                 // the user had opened it.
                 showWindow = true;
@@ -63,7 +63,7 @@ public class MLGBMapRealTimeContoller extends MLGBMapController implements IMapR
             @Override
             public void onMapClick(LatLng latLng) {
                 showWindow = false;
-                ((BaiduMap)map).hideInfoWindow();
+                map.hideInfoWindow();
             }
 
             @Override
@@ -150,7 +150,7 @@ public class MLGBMapRealTimeContoller extends MLGBMapController implements IMapR
                     && fnum.format(m1Latlng.longitude).equals(fnum.format(latLng.longitude))) {
                 if (showWindow) {
                     realTimeList.get(size - 1).setTitle(markTitle);
-                    ((BaiduMap) map).showInfoWindow(infoWindow);
+                    map.showInfoWindow(infoWindow);
                 } else {
                     realTimeList.get(size - 1).setTitle(markTitle);
                 }
@@ -172,7 +172,7 @@ public class MLGBMapRealTimeContoller extends MLGBMapController implements IMapR
 
     @Override
     public void reDraw() {
-        ((BaiduMap) map).clear();
+        map.clear();
         realTimeList.clear();
         linePoints.clear();
         lineLocationPoints.clear();

@@ -83,8 +83,8 @@ public class MLGBMapRouteController extends MLGBMapController implements IMapRou
                     overlayManagers.clear();
                     for (WalkingRouteLine line : walkingRouteResult.getRouteLines()) {
                         PlanInfo pi = new PlanInfo();
-                        WalkingRouteOverlay overlay = new WalkingRouteOverlay((BaiduMap) map);
-                        ((BaiduMap) map).setOnMarkerClickListener(overlay);
+                        WalkingRouteOverlay overlay = new WalkingRouteOverlay(map);
+                        map.setOnMarkerClickListener(overlay);
                         // One instruction per step, in step order, for PlanInfo.
                         String arrWalking[] = new String[line.getAllStep().size()];
                         double allDistance = 0;
@@ -138,8 +138,8 @@ public class MLGBMapRouteController extends MLGBMapController implements IMapRou
                     overlayManagers.clear();
                     for (TransitRouteLine line : transitRouteResult.getRouteLines()) {
                         PlanInfo pi = new PlanInfo();
-                        TransitRouteOverlay overlay = new TransitRouteOverlay((BaiduMap) map);
-                        ((BaiduMap) map).setOnMarkerClickListener(overlay);
+                        TransitRouteOverlay overlay = new TransitRouteOverlay(map);
+                        map.setOnMarkerClickListener(overlay);
                         String arrTransit[] = new String[line.getAllStep().size()];
                         double allDistance = 0;
                         float allPrice = 0;
@@ -209,8 +209,8 @@ public class MLGBMapRouteController extends MLGBMapController implements IMapRou
                     overlayManagers.clear();
                     for (DrivingRouteLine line : drivingRouteResult.getRouteLines()) {
                         PlanInfo pi = new PlanInfo();
-                        DrivingRouteOverlay overlay = new DrivingRouteOverlay((BaiduMap) map);
-                        ((BaiduMap) map).setOnMarkerClickListener(overlay);
+                        DrivingRouteOverlay overlay = new DrivingRouteOverlay(map);
+                        map.setOnMarkerClickListener(overlay);
                         // Same per-line pattern as walking: step distances and durations summed,
                         // price 0, empty title.
                         String arrDrive[] = new String[line.getAllStep().size()];

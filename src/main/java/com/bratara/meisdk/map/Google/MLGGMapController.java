@@ -354,21 +354,21 @@ public class MLGGMapController extends MapBaseController<GoogleMap> implements L
     public Marker drawDefaultMarker(LatLngInfo latLngInfo) {
         LatLng latLng = getLatLng(latLngInfo);
         MarkerOptions markerOptions = new MarkerOptions().position(latLng);
-        return (Marker) map.addMarker(markerOptions);
+        return map.addMarker(markerOptions);
     }
 
     @Override
     public Marker drawCustomerMarker(LatLngInfo latLngInfo, int resId) {
         LatLng latLng = getLatLng(latLngInfo);
         MarkerOptions markerOptions = new MarkerOptions().position(latLng).icon(BitmapDescriptorFactory.fromResource(resId));
-        return (Marker) map.addMarker(markerOptions);
+        return map.addMarker(markerOptions);
     }
 
     @Override
     public Marker drawCustomerMarker(LatLngInfo latLngInfo, int resId, String title) {
         LatLng latLng = getLatLng(latLngInfo);
         MarkerOptions markerOptions = new MarkerOptions().position(latLng).title(title).icon(BitmapDescriptorFactory.fromResource(resId));
-        return (Marker) map.addMarker(markerOptions);
+        return map.addMarker(markerOptions);
     }
 
     public static final int MLG_MARKER_TYPE_VEHICEL = 1, MLG_MARKER_TYPE_HISTORY = 2, MLG_MARKER_TYPE_REALTIME = 3;
@@ -410,7 +410,7 @@ public class MLGGMapController extends MapBaseController<GoogleMap> implements L
         if (!info.equals("")) {
             options.snippet(info);
         }
-        Marker marker = (Marker) map.addMarker(options);
+        Marker marker = map.addMarker(options);
         return marker;
     }
 
@@ -426,7 +426,7 @@ public class MLGGMapController extends MapBaseController<GoogleMap> implements L
         LatLng latLng = getLatLng(latLngInfo);
         int id = IconTools.getDirectionMarker(direction);
         // The arrow icon is anchored at its centre.
-        Marker marker = (Marker) map.addMarker(new MarkerOptions().position(latLng).icon(BitmapDescriptorFactory.fromResource(id)).anchor(0.5F, 0.5F));
+        Marker marker = map.addMarker(new MarkerOptions().position(latLng).icon(BitmapDescriptorFactory.fromResource(id)).anchor(0.5F, 0.5F));
         marker.setTitle(DateTools.date2String(simpleLocationInfo.getGpsTime(), 2) + " " + simpleLocationInfo.getSpeed() + "km/h " + simpleLocationInfo.getLatitude() + "," + simpleLocationInfo.getLongitude());
         // The source record is kept on the marker so a click handler can read it back.
         marker.setTag(simpleLocationInfo);

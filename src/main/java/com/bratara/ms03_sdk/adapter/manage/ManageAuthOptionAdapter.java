@@ -77,7 +77,7 @@ public class ManageAuthOptionAdapter extends BaseAdapter implements CompoundButt
         // A new row is inflated on every call, so a new holder is always built and the switch tags
         // always match this position's function ID.
         View view = View.inflate(context, R.layout.listview_item_auth_option, null);
-        FunctionTemplate itemValue = (FunctionTemplate) templateList.get(position);
+        FunctionTemplate itemValue = templateList.get(position);
 
         int id = itemValue.getFunctionId();
 

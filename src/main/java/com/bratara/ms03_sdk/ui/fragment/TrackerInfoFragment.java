@@ -263,8 +263,7 @@ public class TrackerInfoFragment extends Fragment implements View.OnClickListene
                 {
 
                     Plan2 plan2 = (Plan2)resultInfo.getValue();
-                    String paln2 = plan2.getTrackerExpiredTime2();
-                    tvExpired2.setText(paln2);
+                    tvExpired2.setText(plan2.getTrackerExpiredTime2());
                 }
                 Log.e("ffff",remoteData);
             }

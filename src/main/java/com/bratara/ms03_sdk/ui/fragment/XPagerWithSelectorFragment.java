@@ -219,7 +219,7 @@ public abstract class XPagerWithSelectorFragment extends Fragment implements Bas
         tvGuideItem.setSingleLine();
         // The tag carries the tab index, so a click selects the matching page.
         tvGuideItem.setTag(index);
-        tvGuideItem.setLayoutParams(new LinearLayout.LayoutParams((int)width,  LinearLayout.LayoutParams.WRAP_CONTENT));
+        tvGuideItem.setLayoutParams(new LinearLayout.LayoutParams(width,  LinearLayout.LayoutParams.WRAP_CONTENT));
         tvGuideItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

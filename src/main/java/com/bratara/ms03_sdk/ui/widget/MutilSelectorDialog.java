@@ -65,7 +65,7 @@ public class MutilSelectorDialog extends Dialog implements View.OnClickListener,
         Iterator<Item> iterator = itemList.iterator();
         int i = dataList.size();
         while (iterator.hasNext()) {
-            Item item = (Item) iterator.next();
+            Item item = iterator.next();
             dataList.add(item);
             Object key = item.getValue();
             itemsMap.put(item.getValue(), item);

@@ -53,8 +53,8 @@ public class ManageEditTemperatureSensorActivitiy extends MS03BaseActivity {
 
         // Stored limits are cast to int for the pickers, so fractions are truncated toward zero:
         // 25.7 shows as 25, and -3.5 as -3.
-        mpHighTemp.setNumberValue((int) sensorInfo.getMaxValue());
-        mpLowTemp.setNumberValue((int) sensorInfo.getMinValue());
+        mpHighTemp.setNumberValue(sensorInfo.getMaxValue());
+        mpLowTemp.setNumberValue(sensorInfo.getMinValue());
         sbOverHigh.setChecked(sensorInfo.isMaxAlarm());
         sbBelowLow.setChecked(sensorInfo.isMinAlarm());
         edExpression.setContentText(sensorInfo.getExpression());

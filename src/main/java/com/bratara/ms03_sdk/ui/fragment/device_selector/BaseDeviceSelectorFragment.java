@@ -166,7 +166,7 @@ public abstract class BaseDeviceSelectorFragment extends Fragment implements Vie
             }
         } else if (listType == LISTTYPE_PAD) {
             if (padListSimpleAdapter != null) {
-                HashSet<String> selectedIds = ((PadListSimpleAdapter) padListSimpleAdapter).getSelectedItems();
+                HashSet<String> selectedIds = padListSimpleAdapter.getSelectedItems();
                 imeiArray = new String[selectedIds.size()];
                 selectedIds.toArray(imeiArray);
             }

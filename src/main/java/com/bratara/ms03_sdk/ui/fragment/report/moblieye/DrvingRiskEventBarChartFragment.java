@@ -113,7 +113,7 @@ public class DrvingRiskEventBarChartFragment extends Fragment {
         int i = 0;
         for (IChartPlus plus : list) {
             // data1 is built from getAvgYValue and data2 from getYValue, both at the same x index.
-            yVals.add(new BarEntry(new float[]{(float) plus.getAvgYValue()}, i));
+            yVals.add(new BarEntry(new float[]{plus.getAvgYValue()}, i));
             yVals2.add(new BarEntry(new float[]{plus.getYValue()}, i));
             xVals.add(++i + "");
         }

@@ -22,9 +22,9 @@ public class MapCreaterTool {
                 SystemTools.getSystemLanguage().indexOf("zh_CN") >= 0 ?
                         SystemTools.getMetadataString(activity, "server_china") : SystemTools.getMetadataString(activity, "server_usa"));
         BaseMapFragment mapFragment;
-                if (mapType == 2 || webApiPath.indexOf("meiligao") >= 0) {
+                if (mapType == SystemTools.MAP_TYPE_BAIDU || webApiPath.indexOf("meiligao") >= 0) {
                     // Saves 2 so the Baidu choice is remembered under this key.
-                    settingTools.setIntShared("map_type_111",2);
+                    settingTools.setIntShared(SettingTools.SETTING_MAP_TYPE, SystemTools.MAP_TYPE_BAIDU);
                     mapFragment = new BaiduMapFragment();
                 } else {
                     mapFragment = new GoogleMapFragment();

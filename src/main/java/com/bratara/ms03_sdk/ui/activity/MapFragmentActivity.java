@@ -32,9 +32,9 @@ public abstract class MapFragmentActivity extends MS03BaseFragmentActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         int mapType = SystemTools.getMapType(this);
-        if (mapType == 1) {
+        if (mapType == SystemTools.MAP_TYPE_GOOGLE) {
             fragment = new GLocationFragment();
-        } else if (mapType == 2) {
+        } else if (mapType == SystemTools.MAP_TYPE_BAIDU) {
             fragment = new BLocationFragment();
         }
         super.onCreate(savedInstanceState);

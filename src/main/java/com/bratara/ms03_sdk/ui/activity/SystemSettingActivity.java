@@ -33,7 +33,7 @@ public class SystemSettingActivity extends MS03BaseActivity implements CompoundB
     public final static String ACTION_SHOWLABEL = "action.switch_show_label";
     public final static String ACTION_SWITCHSHOWGSMACC = "action.switch_show_gsm_acc";
     public final static String ACTION_SWITCHUSEGSM = "action.switch_use_gsm";
-    private int mapType = 1;
+    private int mapType = SystemTools.MAP_TYPE_GOOGLE;
     public final static String ACTION_CHANGE_MAP = "action.CHANGEMAP";
 
     private SettingTools settingTools;
@@ -461,18 +461,18 @@ public class SystemSettingActivity extends MS03BaseActivity implements CompoundB
                     // Any option whose text contains "google", in any case, means type 1. Every
                     // other option means type 2.
                     if (textView.getText().toString().toLowerCase().indexOf("google") >= 0) {
-                        if (mapType == 1)
+                        if (mapType == SystemTools.MAP_TYPE_GOOGLE)
                             return;
-                        mapType = 1;
+                        mapType = SystemTools.MAP_TYPE_GOOGLE;
                         findViewById(R.id.ly_map_type).setBackgroundColor(getResources().getColor(R.color.white));
                     } else {
-                        if (2 == mapType)
+                        if (SystemTools.MAP_TYPE_BAIDU == mapType)
                             return;
-                        mapType = 2;
+                        mapType = SystemTools.MAP_TYPE_BAIDU;
                         findViewById(R.id.ly_map_type).setBackgroundDrawable(getResources().getDrawable(R.drawable.style_underline));
                     }
                     // Saved and broadcast only when the type actually changed.
-                    settingTools.setIntShared("map_type_111", mapType);
+                    settingTools.setIntShared(SettingTools.SETTING_MAP_TYPE, mapType);
                     SystemTools.sendBroadcast(ACTION_CHANGE_MAP, SystemSettingActivity.this);
                 }
 

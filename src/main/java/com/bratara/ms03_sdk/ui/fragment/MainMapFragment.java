@@ -341,17 +341,17 @@ public class MainMapFragment extends Fragment implements View.OnClickListener, I
         // been written (-1). The line below writes it on every call, so this override can apply
         // only before the first write.
         if (MS03Application.getInstance().getCurrentUserInfo().getMapType() > 0 &&
-                settingTools.getIntSharedWithDefault("map_type_111", -1) == -1) {
+                settingTools.getIntSharedWithDefault(SettingTools.SETTING_MAP_TYPE, -1) == -1) {
             type = MS03Application.getInstance().getCurrentUserInfo().getMapType();
         }
         // The metadata flag forces type 1 on API level 30 and above, after and regardless of the
         // user override.
         if (SystemTools.getMetadataBool(getActivity(), "must_google_map") && Build.VERSION.SDK_INT >= 30)
-            type = 1;
+            type = SystemTools.MAP_TYPE_GOOGLE;
         Log.e("myversion", "version=" + Build.VERSION.SDK_INT);
         // initAllCompenents runs after this method and writes map_type_111 again with the system
         // map type, replacing the value stored here.
-        settingTools.setIntShared("map_type_111", type);
+        settingTools.setIntShared(SettingTools.SETTING_MAP_TYPE, type);
         // The old map fragment is removed in the same transaction that adds the new one, so a map
         // change never stacks two maps in fl_map.
         if (baseMapFragment != null) ft.remove(baseMapFragment);
@@ -361,12 +361,12 @@ public class MainMapFragment extends Fragment implements View.OnClickListener, I
         String host = settingTools.getStringSharedWithDefault("server_host1", countyCode);
         // Type 2, or a host containing "meiligao", selects Baidu and stores type 2 no matter what
         // was chosen above.
-        if (type == 2 || host.indexOf("meiligao") >= 0) {
-            settingTools.setIntShared("map_type_111", 2);
+        if (type == SystemTools.MAP_TYPE_BAIDU || host.indexOf("meiligao") >= 0) {
+            settingTools.setIntShared(SettingTools.SETTING_MAP_TYPE, SystemTools.MAP_TYPE_BAIDU);
             // The Baidu SDK must be initialized before a BaiduMapFragment is created.
             SDKInitializer.initialize(getActivity().getApplicationContext());
             baseMapFragment = new BaiduMapFragment();
-        } else if (type == 1) baseMapFragment = new GoogleMapFragment();
+        } else if (type == SystemTools.MAP_TYPE_GOOGLE) baseMapFragment = new GoogleMapFragment();
 
         ft.add(R.id.fl_map, baseMapFragment);
         // commitAllowingStateLoss lets this run from the broadcast receiver (action.CHANGEMAP)
@@ -523,7 +523,7 @@ public class MainMapFragment extends Fragment implements View.OnClickListener, I
 
             // Drawing runs on a new thread. For map type 2 the info window is hidden on the
             // calling thread, which may happen before the drawing finishes.
-            if (SystemTools.getMapType(getActivity()) == 2) {
+            if (SystemTools.getMapType(getActivity()) == SystemTools.MAP_TYPE_BAIDU) {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -559,10 +559,10 @@ public class MainMapFragment extends Fragment implements View.OnClickListener, I
         SettingTools settingTools = new SettingTools(getActivity());
         String countryCode = settingTools.getStringSharedWithDefault("server_code", "");
         int type = SystemTools.getMapType(getActivity().getBaseContext());
-        settingTools.setIntShared("map_type_111", type);
+        settingTools.setIntShared(SettingTools.SETTING_MAP_TYPE, type);
         // The OSM and OneMap buttons exist only for map type 1; OneMap needs server code "127" as
         // well.
-        if (type == 1) {//google
+        if (type == SystemTools.MAP_TYPE_GOOGLE) {//google
             if (countryCode.equals("127")) {
                 currentView.findViewById(R.id.iv_one_map).setVisibility(View.VISIBLE);
                 currentView.findViewById(R.id.iv_one_map).setOnClickListener(this);

@@ -243,8 +243,8 @@ public class ListReportsTest {
         assertEquals(1L, ((Number) server.server.store.get("photos").get(0).get("mediaId")).longValue());
         imageViewer.findViewById(R.id.iv_right_ok).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idleUntil("both photos removed", () -> server.server.store.get("photos").size() == 2);
-        assertTrue(imageViewer.isFinishing());
+        idleUntil("the viewer closed", imageViewer::isFinishing);
+        assertEquals(2, server.server.store.get("photos").size());
     }
 
     @Test

@@ -100,14 +100,12 @@ public class SearchPositionActivity extends MS03BaseFragmentActivity{
                 MessageTools.showToastTextShort(R.string.system_tips_params_error,SearchPositionActivity.this);
             }
             else{
-                double lat, lng;
-                try{
-                    lat = Double.parseDouble(edLat.getContentText().toString());
-                    lng = Double.parseDouble(edLng.getContentText().toString());
-                }catch(NumberFormatException e){
-                    MessageTools.showToastTextShort(R.string.system_tips_params_error,SearchPositionActivity.this);
+                LatLngInfo typed = readTypedPosition();
+                if(typed == null){
                     return;
                 }
+                double lat = typed.getLatitude();
+                double lng = typed.getLongitude();
                 // Bounds are inclusive: latitude -90..90, longitude -180..180. For example, 90
                 // passes but 90.5 or -181 shows the error toast.
                 if(lat > 90 || lat < -90 || lng > 180 || lng < -180){
@@ -178,23 +176,32 @@ public class SearchPositionActivity extends MS03BaseFragmentActivity{
      * hidden while the map is shown.
      */
     private void showPositionOnMap(){
-        double lat, lng;
-        try{
-            lat = Double.parseDouble(edLat.getContentText().toString());
-            lng = Double.parseDouble(edLng.getContentText().toString());
-        }catch(NumberFormatException e){
-            MessageTools.showToastTextShort(R.string.system_tips_params_error,SearchPositionActivity.this);
+        LatLngInfo latLng = readTypedPosition();
+        if(latLng == null){
             return;
         }
         setRightOKButtomVisibility(View.GONE);
         if(mapMonitorController == null){
             mapMonitorController = mapFragment.getMapMonitorController();
         }
-        LatLngInfo latLng = new LatLngInfo(lat,lng);
         mapMonitorController.removeAllMarkers();
         mapMonitorController.drawCustomerMarker(latLng, R.drawable.flag);
         mapMonitorController.panToAndZoom(latLng,(float) 15);
         flMap.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * The typed latitude and longitude, or null after the parameter-error toast when either is not
+     * a number.
+     */
+    private LatLngInfo readTypedPosition(){
+        try{
+            return new LatLngInfo(Double.parseDouble(edLat.getContentText().toString()),
+                    Double.parseDouble(edLng.getContentText().toString()));
+        }catch(NumberFormatException e){
+            MessageTools.showToastTextShort(R.string.system_tips_params_error,SearchPositionActivity.this);
+            return null;
+        }
     }
 
     /**

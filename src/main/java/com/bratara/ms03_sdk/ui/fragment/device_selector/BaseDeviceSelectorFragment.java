@@ -1,5 +1,6 @@
 package com.bratara.ms03_sdk.ui.fragment.device_selector;
 
+import android.content.BroadcastReceiver;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.Editable;
@@ -83,6 +84,8 @@ public abstract class BaseDeviceSelectorFragment extends Fragment implements Vie
     public static final String ACTION_UPDATE_LIST = "com.bratara.ms03.action.update_list";
 
     protected View currentView;
+    /** The location receiver a subclass registers in onStart; onStop unregisters it. */
+    protected BroadcastReceiver lastReceiver;
     private Button btnCloseDeviceList;
     private TextView tvTree;
     private TextView tvList;
@@ -243,6 +246,15 @@ public abstract class BaseDeviceSelectorFragment extends Fragment implements Vie
         currentView = inflater.inflate(R.layout.fragment_device_selector, container, false);
         initAllComponent();
         return currentView;
+    }
+
+    @Override
+    public void onStop() {
+        if (lastReceiver != null) {
+            getActivity().unregisterReceiver(lastReceiver);
+            lastReceiver = null;
+        }
+        super.onStop();
     }
 
     @Override

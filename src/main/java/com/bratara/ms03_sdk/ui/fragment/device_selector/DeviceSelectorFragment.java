@@ -59,7 +59,6 @@ public class DeviceSelectorFragment extends BaseDeviceSelectorFragment {
 	private PadListSimpleAdapter padListSimpleAdapter;
 	
 	private boolean checkSingle = false;
-	private BroadcastReceiver lastReceiver;
 	
 	//设定是否只能单选
 	public void setCheckSingle(boolean check){
@@ -158,15 +157,6 @@ public class DeviceSelectorFragment extends BaseDeviceSelectorFragment {
 	public void onStart() {
 		super.onStart();
 		registerBroacast();
-	}
-
-	@Override
-	public void onStop() {
-		if(lastReceiver != null){
-			getActivity().unregisterReceiver(lastReceiver);
-			lastReceiver = null;
-		}
-		super.onStop();
 	}
 	
 

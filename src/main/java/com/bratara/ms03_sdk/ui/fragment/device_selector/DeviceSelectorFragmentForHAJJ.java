@@ -54,7 +54,6 @@ public class DeviceSelectorFragmentForHAJJ extends BaseDeviceSelectorFragment {
      */
     private boolean withLocationInfo=true ;  //是否加载实时定位信息
     private RestfulWCFServiceTracker serviceTracker=new RestfulWCFServiceTracker() ;
-    private BroadcastReceiver lastReceiver;
 
     @Override
     protected boolean showConfirmButton() {
@@ -109,15 +108,6 @@ public class DeviceSelectorFragmentForHAJJ extends BaseDeviceSelectorFragment {
     public void onStart() {
         super.onStart();
         registerBroacast();
-    }
-
-    @Override
-    public void onStop() {
-        if(lastReceiver != null){
-            getActivity().unregisterReceiver(lastReceiver);
-            lastReceiver = null;
-        }
-        super.onStop();
     }
 
 

@@ -119,8 +119,7 @@ public class AddMaintenanceFragment extends Fragment
      */
     public void doEdit()
     {
-        if (!(letSecondJourney.isValid() && letFirstJourney.isValid() && letInterval.isValid() && letLastDate.isValid()
-                && letLastJoruney.isValid()))
+        if (!isFormValid())
         {
             return;
         }
@@ -132,11 +131,18 @@ public class AddMaintenanceFragment extends Fragment
         restfulWCFServiceVehicle.editMaintenance(item, callbackListener);
     }
 
+    /**
+     * All five fields must pass validation before any of them is parsed as an integer.
+     */
+    private boolean isFormValid()
+    {
+        return letSecondJourney.isValid() && letFirstJourney.isValid() && letInterval.isValid() && letLastDate.isValid()
+                && letLastJoruney.isValid();
+    }
+
     public void doAdd()
     {
-        // All five fields must pass validation before any of them is parsed as an integer.
-        if (letSecondJourney.isValid() && letFirstJourney.isValid() && letInterval.isValid() && letLastDate.isValid()
-                && letLastJoruney.isValid())
+        if (isFormValid())
         {
             String[] imeiArray = deviceSelectorFragment.getImeiArray();
             if (imeiArray.length == 0)

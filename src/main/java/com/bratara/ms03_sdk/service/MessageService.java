@@ -53,8 +53,6 @@ public class MessageService extends Service {
      */
     private int lastId = 0;
 
-    private boolean lastSaveSucceeded = false;
-
     private NotificationManager mManager;
     private DBHelper dbHelper;
     private SQLiteDatabase db;
@@ -97,10 +95,11 @@ public class MessageService extends Service {
     /**
      * Inserts the batch in one transaction. Any exception skips setTransactionSuccessful and rolls
      * back the whole batch. The database is closed afterwards, so readers must reopen it.
+     * Returns whether the batch was stored.
      */
-    private void saveMessageToDataBase(List<UserMessageInfo> lst) {
+    private boolean saveMessageToDataBase(List<UserMessageInfo> lst) {
         SQLiteStatement statement = null;
-        lastSaveSucceeded = false;
+        boolean saved = false;
         db = dbHelper.getWritableDatabase();
         try {
             db = dbHelper.getWritableDatabase();
@@ -129,7 +128,7 @@ public class MessageService extends Service {
                 statement.executeInsert();
             }
             db.setTransactionSuccessful();
-            lastSaveSucceeded = true;
+            saved = true;
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -145,6 +144,7 @@ public class MessageService extends Service {
                 e.printStackTrace();
             }
         }
+        return saved;
     }
 
 
@@ -358,12 +358,12 @@ public class MessageService extends Service {
                                     }
                                     // Saved first so the reload rebuilds the contact map with the
                                     // new rows.
-                                    saveMessageToDataBase(lst);
+                                    boolean saved = saveMessageToDataBase(lst);
                                     List<UserMessageInfo> stored = getMessageFromDataBase(userAccount);
                                     if (stored.size() > 0) {
                                         lastId = stored.get(stored.size() - 1).getUserToUserMessageId();
                                     }
-                                    if (lastSaveSucceeded) {
+                                    if (saved) {
                                     restfulWCFServiceMessage.confirmMessage(MS03Application.getSecurityAccount(), new HTTPRemote.CallbackListener() {
                                         @Override
                                         public void callBackSucceed(String s) throws JSONException {

@@ -22,11 +22,9 @@ import com.bratara.meisdk.model.LatLngInfo;
  */
 public class MLGBMapService implements IMapService {
     private Context context;
-    private GeoCoder geoCoder;
 
     public MLGBMapService(Context context) {
         this.context = context;
-        this.geoCoder = GeoCoder.newInstance();
     }
 
     /**

@@ -333,8 +333,6 @@ public class ManageAccountActivity extends MS03BaseFragmentActivity {
                     }
                 }
             }
-            // This is decremented on every hide, even when no page matched the account.
-            currentIndex--;
         } else {
             if (trackerMap.containsKey(account)) {
                 Fragment fragment = getTrackerInfoView(account);

@@ -188,8 +188,8 @@ public class WiFiDialog extends Dialog implements View.OnClickListener, TextWatc
                         MessageTools.showToastTextShort("SSID Name:" + MS03Application.getInstance().getString(R.string.tip_parameter_error), MS03Application.getInstance());
                         inputValid = false;
                     }
-                    // Both fields blank counts as an empty point (isnull true) and is written even
-                    // when the checks above failed.
+                    // Both fields blank counts as an empty point (isnull true). The point is set
+                    // even when the checks above failed; a rejected confirm restores it below.
                     if (tv_mac.getText().toString().trim().equals("") && tv_ssid.getText().toString().trim().equals("")) {
                         isnull = true;
                         wifipoint.MacAddress = StringUtil.INSTANCE.Mac2Byte("");

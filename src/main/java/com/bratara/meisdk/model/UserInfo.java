@@ -1015,11 +1015,11 @@ public class UserInfo implements Serializable, MeiDatable {
                 if (!otherInfo.isEmpty()) {
                     // The text is pipe-separated as
                     // age|sex|contury|passport|contactUrgentName|contactUrgentPhone|medicalRecord,
-                    // for example "30|1|c|p|n|t|m", so at least seven fields are needed. Because
-                    // split drops trailing empty strings, an empty last field also makes index 6
-                    // fail. Age is set before that index is read, so it may be the only field
-                    // filled.
-                    String[] otherInfoArray = otherInfo.split("\\|");
+                    // for example "30|1|c|p|n|t|m", so at least seven fields are needed. The -1
+                    // limit keeps trailing empty fields, so an empty medical record still counts.
+                    // Age is set before index 6 is read, so with fewer fields it may be the only
+                    // field filled.
+                    String[] otherInfoArray = otherInfo.split("\\|", -1);
                     if (otherInfoArray.length > 0) {
                         info.setAge(Integer.valueOf(otherInfoArray[0]));
                         info.setMedicalRecord(String.valueOf(otherInfoArray[6]));

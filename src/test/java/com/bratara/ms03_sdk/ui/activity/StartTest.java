@@ -24,6 +24,7 @@ import com.bratara.meisdk.ui.activity.MipcaCaptureActivity;
 import com.bratara.ms03_sdk.R;
 import com.bratara.ms03_sdk.StandInServerRule;
 import com.bratara.ms03_sdk.app.MS03Application;
+import com.bratara.ms03_sdk.ui.activity.manage.MemberDetailActivity;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -94,6 +96,19 @@ public class StartTest {
         main.sendBroadcast(new Intent(SystemLanguageActivity.ACTION));
         shadowOf(Looper.getMainLooper()).idle();
         assertNotSame(row, menu.getChildAt(0));
+    }
+
+    @Test
+    public void memberAvatarOpensTheMembersDetailsWithItsPassport() throws Exception {
+        Map<String, Object> demo = server.server.store.get("users").get(0);
+        demo.put("user_level", 102);
+        // no medical record: the last field is empty
+        demo.put("user_other_info", "30|1|SA|P1234|Ann|555|");
+        MainActivity main = server.open(MainActivity.class, StandInServerRule.nextScreen(server.login("demo", "123456")));
+        main.findViewById(R.id.civ_usericon).performClick();
+        Activity member = Robolectric.buildActivity(MemberDetailActivity.class, StandInServerRule.nextScreen(main)).setup().get();
+        assertEquals("P1234", ((TextView) member.findViewById(R.id.tv_passport)).getText().toString());
+        assertEquals("Ann", ((TextView) member.findViewById(R.id.tv_urgent_people_name)).getText().toString());
     }
 
     @Test

@@ -88,7 +88,7 @@ public class MemberDetailActivity extends MS03BaseActivity {
             e.printStackTrace();
         }
         tvUserName.setText(userInfo.getUserName());
-        tvPassport.setText(userInfo.getUserPassword());
+        tvPassport.setText(userInfo.getPassport());
         tvContury.setText(userInfo.getContury());
         tvAge.setText(userInfo.getAge()+"");
         tvMedicalRecord.setText(userInfo.getMedicalRecord());

@@ -139,12 +139,12 @@ private List<UserMessageInfo> dataList = new ArrayList<>();
             }
         }
     }
-    /**
-     * A new receiver is registered on every onStart.
-     */
+    /** Registered in onStart and unregistered in onStop. */
+    private BroadcastReceiver reciver;
+
     private void registerReceiver(){
         IntentFilter intentFilter = new IntentFilter("action.Message_Chat" + SystemTools.getAppName(this));
-        BroadcastReceiver reciver = new BroadcastReceiver() {
+        reciver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent arg1) {
                 String action = arg1.getAction();
@@ -161,6 +161,12 @@ private List<UserMessageInfo> dataList = new ArrayList<>();
     protected void onStart() {
         super.onStart();
         registerReceiver();
+    }
+
+    @Override
+    protected void onStop() {
+        unregisterReceiver(reciver);
+        super.onStop();
     }
 
     @Override
@@ -217,9 +223,8 @@ private List<UserMessageInfo> dataList = new ArrayList<>();
             dataList.add(info);
         }
         adapter.notifyDataSetChanged();
-        // Passes the current user's own account, so every row involving that user is confirmed,
-        // not only this conversation.
-        checkedConfirmToDataBase(MS03Application.getSecurityAccount());
+        // Passes the partner's account, so only this conversation's rows are confirmed.
+        checkedConfirmToDataBase(toUserAccount);
     }
 
     @Override

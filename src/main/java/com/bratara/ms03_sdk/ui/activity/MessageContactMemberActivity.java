@@ -94,8 +94,8 @@ public class MessageContactMemberActivity extends MS03BaseActivity {
                     tempList.addAll(list);
                     adapter = new ContactMemberAdapter(list, MessageContactMemberActivity.this);
                     lvList.setAdapter(adapter);
-                    hideProgress();
                 }
+                hideProgress();
 
             }
 
@@ -129,14 +129,23 @@ public class MessageContactMemberActivity extends MS03BaseActivity {
             initAllComponent();
         }
     }
+    /** Registered in onStart and unregistered in onStop. */
+    private BroadcastReceiver chatReceiver;
+
     @Override
     protected void onStart() {
         super.onStart();
         registerReceiver();
     }
+
+    @Override
+    protected void onStop() {
+        unregisterReceiver(chatReceiver);
+        super.onStop();
+    }
     private void registerReceiver(){
         IntentFilter intentFilter = new IntentFilter("action.Message_Chat"+SystemTools.getAppName(this));
-        registerReceiver(new BroadcastReceiver() {
+        registerReceiver(chatReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 String action = intent.getAction();

@@ -12,6 +12,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -20,6 +22,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bratara.meisdk.common.SettingTools;
+import com.bratara.meisdk.common.SystemTools;
+import com.bratara.meisdk.database.DBHelper;
 import com.bratara.meisdk.model.NotificationRecord;
 import com.bratara.meisdk.model.UserMessageInfo;
 import com.bratara.ms03_sdk.BootReceiver;
@@ -37,8 +41,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -185,6 +191,50 @@ public class AlarmMessageTest {
         assertEquals("On my way", ((UserMessageInfo) rows.getAdapter().getItem(2)).getMessage());
         assertEquals(Boolean.TRUE, messages.get(3).get("messageConfirmed"));
         assertEquals(1, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
+    }
+
+    @Test
+    public void chatConfirmsOnlyItsOwnConversationAndListensWhileShown() throws Exception {
+        MainActivity main = server.open(MainActivity.class, nextScreen(server.login("demo", "123456")));
+        SQLiteDatabase db = new DBHelper(app).getWritableDatabase();
+        String insert = "insert into message (from_account,to_account,message,message_type,message_confirm,send_time,id,"
+                + "from_user_account_sec,to_user_account_sec,from_user_name,to_user_name) values(?,'demo',?,'0','false','2026-01-01 10:00:00',?,?,'u1',?,'Demo')";
+        db.execSQL(insert, new Object[]{"manager", "From the manager", 900, "m1", "Manager"});
+        db.execSQL(insert, new Object[]{"driver1", "From driver1", 901, "u2", "Driver One"});
+        db.close();
+        main.findViewById(R.id.rel_sms).performClick();
+        ActivityController<MessageContactMemberActivity> contacts = Robolectric.buildActivity(MessageContactMemberActivity.class, nextScreen(main)).setup();
+        ListView members = contacts.get().findViewById(R.id.lv_contact_member);
+        idleUntil("contacts", () -> members.getAdapter() != null);
+        members.performItemClick(null, 0, 0);
+        ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class, nextScreen(contacts.get())).setup();
+        ListView rows = chat.get().findViewById(R.id.lv_chat);
+        idleUntil("driver1's message", () -> rows.getAdapter().getCount() == 1);
+        db = new DBHelper(app).getReadableDatabase();
+        Cursor confirmed = db.rawQuery("select id, message_confirm from message where id in (900, 901) order by id", null);
+        String states = "";
+        while (confirmed.moveToNext()) states += confirmed.getInt(0) + "=" + confirmed.getString(1) + " ";
+        confirmed.close();
+        db.close();
+        assertEquals("900=false 901=true ", states);
+
+        // each screen listens for new messages once, however often it comes back, and not while away
+        contacts.pause().stop().restart().resume();
+        chat.pause().stop().restart().resume();
+        assertEquals(1, chatReceivers(contacts.get()));
+        assertEquals(1, chatReceivers(chat.get()));
+        chat.pause().stop();
+        contacts.pause().stop();
+        assertEquals(0, chatReceivers(contacts.get()) + chatReceivers(chat.get()));
+    }
+
+    private int chatReceivers(Context screen) {
+        int count = 0;
+        for (ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
+            if (w.broadcastReceiver.getClass().getEnclosingClass() == screen.getClass()
+                    && w.intentFilter.hasAction("action.Message_Chat" + SystemTools.getAppName(app))) count++;
+        }
+        return count;
     }
 
     @Test

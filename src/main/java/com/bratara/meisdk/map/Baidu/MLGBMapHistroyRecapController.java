@@ -266,8 +266,9 @@ public class MLGBMapHistroyRecapController extends MLGBMapController implements 
       } else {
          // 移动标记到下一个点
          LatLng latLng = gpsReviseTools.gps2Baidu(startLatLng);
-         int width = mMapView.getWidth();
-         int height = mMapView.getHeight();
+         // The context constructor has no map view, so the screen's size stands for it.
+         int width = mMapView != null ? mMapView.getWidth() : context.getResources().getDisplayMetrics().widthPixels;
+         int height = mMapView != null ? mMapView.getHeight() : context.getResources().getDisplayMetrics().heightPixels;
          animateMarker(mMarker, latLng, mInterval, width, height);
       }
 
@@ -356,14 +357,15 @@ public class MLGBMapHistroyRecapController extends MLGBMapController implements 
    // 插入history的数点坐标
    @Override
    public void insertHistoryData(List<SimpleLocationInfo> locationInfos) {
+      // After stop() has cleared the track there is no playback to add to.
+      if (endMarker == null) return;
       mLocationInfos.addAll(locationInfos);
 
       // 更新终点位置
       if (locationInfos.size() > 0) {
          SimpleLocationInfo info = locationInfos.get(locationInfos.size() - 1);
          LatLngInfo endLatLng = new LatLngInfo(info.getLatitude(), info.getLongitude());
-         // goPlayHistory must have run first so endMarker exists. It moves to the last point of
-         // the new batch.
+         // The end marker moves to the last point of the new batch.
          endMarker.setPosition(gpsReviseTools.gps2Baidu(endLatLng));
       }
 

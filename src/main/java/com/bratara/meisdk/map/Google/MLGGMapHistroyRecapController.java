@@ -345,9 +345,10 @@ public class MLGGMapHistroyRecapController extends MLGGMapController implements 
 
     @Override
     public void insertHistoryData(List<SimpleLocationInfo> locationInfos) {
-        // Requires goPlayHistory first, because endMarker and historyLine are dereferenced. If
-        // playback had finished, a new thread continues from the current playIndex into the new
-        // points.
+        // Without goPlayHistory, or after stop() has cleared the track, there is no playback to
+        // add to. If playback had finished, a new thread continues from the current playIndex
+        // into the new points.
+        if (endMarker == null) return;
         this.locationInfos.addAll(locationInfos);
         if (locationInfos.size() > 0) {
             SimpleLocationInfo locationInfo = locationInfos.get(locationInfos.size() - 1);

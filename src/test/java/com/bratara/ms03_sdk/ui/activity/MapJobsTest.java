@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.baidu.mapapi.map.MapView;
 import com.bratara.meisdk.common.DateTools;
 import com.bratara.meisdk.common.SettingTools;
+import com.bratara.meisdk.common.SystemTools;
 import com.bratara.meisdk.map.Tools.GpsReviseTools;
 import com.bratara.meisdk.model.LatLngInfo;
 import com.bratara.meisdk.model.LocationInfoWithExtentionInfo;
@@ -48,8 +49,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashSet;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class MapJobsTest {
@@ -204,6 +208,52 @@ public class MapJobsTest {
         recap.findViewById(R.id.trip_recap_iv_goto_first).performClick();
         final String first = DateTools.date2String(new Date(((Number) server.server.store.get("historyPoints").get(0).get("gpsTime")).longValue()), 2);
         StandInServerRule.idleUntil("the first point again", () -> first.equals(time.getText().toString()));
+    }
+
+    @Test
+    public void replayLeftWhileItsNextPageLoadsTakesThePageQuietly() throws Exception {
+        server.login("demo", "123456");
+        List<Map<String, Object>> seed = server.server.store.get("historyPoints");
+        for (int mapType : new int[]{SystemTools.MAP_TYPE_GOOGLE, SystemTools.MAP_TYPE_BAIDU}) {
+            // the day's track goes on past its fifth point; the server holds the next page until the screen has left
+            final CountDownLatch asked = new CountDownLatch(1), answer = new CountDownLatch(1);
+            final boolean[] hold = {false};
+            List<Map<String, Object>> points = new ArrayList<Map<String, Object>>(seed) {
+                @Override
+                public Iterator<Map<String, Object>> iterator() {
+                    if (hold[0]) {
+                        asked.countDown();
+                        try {
+                            answer.await();
+                        } catch (InterruptedException e) {
+                            throw new RuntimeException(e);
+                        }
+                    }
+                    return super.iterator();
+                }
+            };
+            points.get(4).put("stop", false);
+            server.server.store.put("historyPoints", points);
+            new SettingTools(app).setIntShared("map_type_111", mapType);
+            Intent replay = new Intent(app, HistoryRecapActivity.class).putExtra("imei", "t1")
+                    .putExtra("fromDateTime", DateTools.getNowFrom()).putExtra("toDateTime", DateTools.getNowTo());
+            ActivityController<HistoryRecapActivity> recap = Robolectric.buildActivity(HistoryRecapActivity.class, replay).setup();
+            final TextView time = (TextView) recap.get().findViewById(R.id.trip_tv_time);
+            StandInServerRule.idleUntil("playing", () -> time.getText().length() > 0);
+            hold[0] = true;
+            StandInServerRule.idleUntil("the next page asked for", () -> asked.getCount() == 0);
+            recap.pause().stop();
+            Map<String, Object> later = new LinkedHashMap<>(points.get(4));
+            later.put("gpsTime", ((Number) later.get("gpsTime")).longValue() + 60000);
+            points.add(later);
+            answer.countDown();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            for (int i = 0; i < 50; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            recap.destroy();
+        }
     }
 
     @Test

@@ -52,16 +52,20 @@ public class ManageMDVRFragment extends Fragment implements View.OnClickListener
     }
 
     /**
-     * Android re-creates fragments through the empty constructor, so after re-creation
-     * currentTrackerInfo is null. The lint check for this constructor is suppressed.
+     * Android re-creates fragments through the empty constructor, so the tracker is also kept in
+     * the arguments, which survive re-creation. The lint check for this constructor is suppressed.
      */
     @SuppressLint("ValidFragment")
     public ManageMDVRFragment(TrackerInfo trackerInfo) {
         currentTrackerInfo = trackerInfo;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("trackerInfo", trackerInfo);
+        setArguments(arguments);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) currentTrackerInfo = (TrackerInfo) getArguments().getSerializable("trackerInfo");
         currentView = inflater.inflate(R.layout.fragment_manage_mdvr, container, false);
         flContainer = (FrameLayout)currentView.findViewById(R.id.mdvr_container);
 

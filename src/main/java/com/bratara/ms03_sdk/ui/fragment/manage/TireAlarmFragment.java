@@ -69,15 +69,19 @@ public class TireAlarmFragment extends Fragment implements RangeBar.OnRangeBarCh
     }
 
     /**
-     * When the system recreates this fragment it uses the no-argument constructor, so
-     * currentTrackerInfo is then the empty default TrackerInfo.
+     * When the system recreates this fragment it uses the no-argument constructor, so the tracker
+     * is also kept in the arguments, which survive re-creation.
      */
     public TireAlarmFragment(TrackerInfo trackerInfo) {
         currentTrackerInfo = trackerInfo;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("trackerInfo", trackerInfo);
+        setArguments(arguments);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) currentTrackerInfo = (TrackerInfo) getArguments().getSerializable("trackerInfo");
 
         settingTools = new SettingTools(getContext());
         // Only "psi" switches to the scaled mode; any other stored value, including the "bar"

@@ -190,6 +190,10 @@ public class ManageFeaturesTest {
         StandInServerRule.idleUntil("talk-back", () -> device.audioBytes > 0);
         assertEquals("0860000000000004\n", device.registered.toString());
         device.stop();
+        // the screen, re-created by the system, still plays its tracker
+        ManageMDVRActivity again = Robolectric.buildActivity(ManageMDVRActivity.class, next).setup().recreate().get();
+        idle();
+        assertEquals("Bus 4", ((TextView) again.findViewById(R.id.tv_title)).getText().toString());
     }
 
     /** Nothing in the app starts this screen: it is opened with the extra it reads. */

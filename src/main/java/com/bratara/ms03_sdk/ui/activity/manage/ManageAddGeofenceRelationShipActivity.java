@@ -110,8 +110,7 @@ public class ManageAddGeofenceRelationShipActivity extends MS03BaseFragmentActiv
             @Override
             public void callBackSucceed(String result) throws JSONException {
                 ReportInfo reportInfo = JsonTools.parseReportInfo(result, VertexClientInfo.class);
-                // On a false state or a failed call nothing is updated and loadMoreFinish is not
-                // called.
+                // On a false state or a failed call the rows are left as they are.
                 if (reportInfo.isState()) {
                     List<VertexClientInfo> infoList = reportInfo.getValue();
                     List<Item> itemList = new ArrayList<>();
@@ -127,12 +126,18 @@ public class ManageAddGeofenceRelationShipActivity extends MS03BaseFragmentActiv
                     else
                         selectAdapter.setMoreData(itemList);
                     loadMoreListViewContainer.loadMoreFinish(reportInfo.getCurrentPage(), reportInfo.isHasMore());
+                } else {
+                    callBackFailed();
                 }
             }
 
             @Override
             public void callBackFailed() throws JSONException {
-
+                // A failed load-more steps back to the page shown and lets the bar ask for it again.
+                if (!isReplace) {
+                    condition.switch2PreviousPage();
+                    loadMoreListViewContainer.loadMoreFinish(condition.getPage(), true);
+                }
             }
         });
     }

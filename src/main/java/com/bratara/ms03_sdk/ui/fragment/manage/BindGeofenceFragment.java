@@ -55,8 +55,7 @@ public class BindGeofenceFragment extends Fragment {
 
     /**
      * Loads one page with the shared condition. When isRefresh is true the results replace the
-     * list, otherwise they are appended. Only a response whose state is true changes the list or
-     * the load-more bar.
+     * list, otherwise they are appended. Only a response whose state is true changes the list.
      */
     private void doSearch(final boolean isRefresh) {
         resultfulWCFServiceGeo.getGeofenceList(condition, new HTTPRemote.CallbackListener() {
@@ -82,12 +81,18 @@ public class BindGeofenceFragment extends Fragment {
                     // Passes the page number and the has-more flag to the load-more bar, which
                     // decides whether further pages can be requested.
                     loadMoreListViewContainer.loadMoreFinish(reportInfo.getCurrentPage(), reportInfo.isHasMore());
+                } else {
+                    callBackFailed();
                 }
             }
 
             @Override
             public void callBackFailed() throws JSONException {
-
+                // A failed load-more steps back to the page shown and lets the bar ask for it again.
+                if (!isRefresh) {
+                    condition.switch2PreviousPage();
+                    loadMoreListViewContainer.loadMoreFinish(condition.getPage(), true);
+                }
             }
         });
     }

@@ -38,9 +38,9 @@ public class DriverFragment extends XListFragment {
 
     @Override
     protected void search(Condition condition, final boolean toDoRefresh) {
-        // Every search builds a new ManageCondition carrying a fixed security account string, and
-        // sends it together with the application's current security account.
-        ManageCondition manageCondition = new ManageCondition();
+        // Every search sets a fixed security account string on the caller's condition, and sends
+        // it together with the application's current security account.
+        ManageCondition manageCondition = condition;
         manageCondition.setSecurityAccount("dit6NmZOVnNnODg9");
         restfulWCFServiceDriver.getDriverList(manageCondition, MS03Application.getSecurityAccount(), new HTTPRemote.CallbackListener() {
             @Override

@@ -36,7 +36,9 @@ public class SearchAddressPointFragment extends Fragment implements View.OnClick
     private Handler handler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
-            // Each message replaces the whole list; a null obj leaves it empty.
+            // Each message replaces the whole list; a null obj leaves it empty. A result that
+            // comes after the fragment has left its screen is dropped.
+            if (!isAdded()) return;
             llNewAddressPoints.removeAllViews();
             if(msg.obj != null){
                 List<PoiInfo> pois = (List<PoiInfo>) msg.obj;

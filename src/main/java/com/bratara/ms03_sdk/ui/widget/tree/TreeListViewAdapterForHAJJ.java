@@ -124,7 +124,7 @@ public abstract class TreeListViewAdapterForHAJJ<T> extends BaseAdapter {
 		int tempCount = mTemp.size();
 		for (int i = 0; i < tempCount; i++) {
 			UserInfo info = mTemp.get(i);
-			datas.add(new TreeNodeInfo(info.getUserAccountSec(), rootID, info.getUserName(), TreeNodeInfo.ROOT_NODE, 255));
+			datas.add(new TreeNodeInfo(info.getUserAccountSec(), rootID, info.getUserName(), 70003, 255));
 		}
 		
         return datas;

@@ -93,6 +93,11 @@ public class ReportHistoryActivity extends ReportBaseActivity implements View.On
             @Override
             public void callBackSucceed(String content) throws JSONException {
                 ReportInfo reportInfo = JsonTools.parseReportInfo(content, LocationInfoWithExtentionInfo.class);
+                // A false state is handled as a failed call; its rows and device id are not used.
+                if (!reportInfo.isState()) {
+                    callBackFailed();
+                    return;
+                }
                 String imei = reportInfo.getImei();
 
                 // currentImei comes from the response, while the adapter below is given the imei

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.bratara.meisdk.common.SettingTools;
 import com.bratara.ms03_sdk.R;
 import com.bratara.ms03_sdk.StandInServerRule;
+import com.bratara.ms03_sdk.ui.widget.SimpleCombobox;
 import com.bratara.ms03_sdk.app.MS03Application;
 import com.bratara.ms03_sdk.ui.fragment.device_selector.DeviceSelectorForReportFragment;
 import com.bratara.ms03_sdk.ui.widget.astickyheader.SimpleSectionedListAdapter;
@@ -189,7 +190,8 @@ public class ChartReportTest {
         StandInServerRule.idleUntil("the tire positions", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return report.viewList.get("t1") != null && report.viewList.get("t1").findViewById(R.id.cb_tire_pos) != null;
+                return report.viewList.get("t1") != null && report.viewList.get("t1").findViewById(R.id.cb_tire_pos) != null
+                        && ((SimpleCombobox) report.viewList.get("t1").findViewById(R.id.cb_tire_pos)).isInitedData();
             }
         });
         View page = report.viewList.get("t1");

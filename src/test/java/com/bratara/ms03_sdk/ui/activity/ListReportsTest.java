@@ -236,10 +236,11 @@ public class ListReportsTest {
         assertEquals(200, ((HttpURLConnection) new URL(viewer.getStringArrayExtra("image_urls")[0]).openConnection()).getResponseCode());
         Activity imageViewer = Robolectric.buildActivity(ImageViewerActivity.class, viewer).setup().get();
         // the second photo is deleted, then the one left
-        ((ViewPager) imageViewer.findViewById(R.id.image_pager)).setCurrentItem(1);
+        ViewPager pager = imageViewer.findViewById(R.id.image_pager);
+        pager.setCurrentItem(1);
         imageViewer.findViewById(R.id.iv_right_ok).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idleUntil("the photo removed", () -> server.server.store.get("photos").size() == 3);
+        idleUntil("the photo removed", () -> server.server.store.get("photos").size() == 3 && pager.getAdapter().getCount() == 1);
         assertEquals(1L, ((Number) server.server.store.get("photos").get(0).get("mediaId")).longValue());
         imageViewer.findViewById(R.id.iv_right_ok).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -5,7 +5,6 @@ import com.bratara.meisdk.api.http.HTTPRemote;
 import com.bratara.meisdk.common.JsonTools;
 import com.bratara.meisdk.model.Condition;
 import com.bratara.meisdk.model.DriverInfo;
-import com.bratara.meisdk.model.ManageCondition;
 import com.bratara.meisdk.model.ReportInfo;
 import com.bratara.ms03_sdk.adapter.MBaseAdapter;
 import com.bratara.ms03_sdk.adapter.manage.ManageDriverAdapter;
@@ -40,9 +39,8 @@ public class DriverFragment extends XListFragment {
     protected void search(Condition condition, final boolean toDoRefresh) {
         // Every search sets a fixed security account string on the caller's condition, and sends
         // it together with the application's current security account.
-        ManageCondition manageCondition = condition;
-        manageCondition.setSecurityAccount("dit6NmZOVnNnODg9");
-        restfulWCFServiceDriver.getDriverList(manageCondition, MS03Application.getSecurityAccount(), new HTTPRemote.CallbackListener() {
+        condition.setSecurityAccount("dit6NmZOVnNnODg9");
+        restfulWCFServiceDriver.getDriverList(condition, MS03Application.getSecurityAccount(), new HTTPRemote.CallbackListener() {
             @Override
             public void callBackSucceed(String jsonStr) throws JSONException {
 

@@ -14,6 +14,10 @@ public abstract class Overlay {
         map = null;
     }
 
+    public boolean isRemoved() {
+        return map == null;
+    }
+
     public boolean isVisible() {
         return visible;
     }

@@ -128,10 +128,11 @@ public class MLGBMapMonitorController extends MLGBMapController implements IMapM
         LocationInfo location = trackerInfo.getTrackerLastLocationInfo().getLastLocation();
         LatLng latLng = getLatLng(location.getLatLngInfo());
         Marker marker = trackerMarkers.get(sssid);
-        if (marker == null) {
+        //清空地图后标记已被移除，重新画
+        if (marker == null || marker.isRemoved()) {
             marker = (Marker) map.addOverlay(new MarkerOptions().position(latLng).anchor(0.5f, 0.6f).title(trackerInfo.getTrackerName()));
             trackerMarkers.put(sssid, marker);
-            sssids.add(sssid);
+            if (!sssids.contains(sssid)) sssids.add(sssid);
         } else {
             marker.setPosition(latLng);
         }

@@ -2,9 +2,9 @@ package com.bratara.meisdk.map.UI.activity;
 
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
-import android.view.View;
 import android.widget.FrameLayout;
 
+import com.bratara.meisdk.R;
 import com.bratara.meisdk.map.Interface.IMapMonitorController;
 import com.bratara.meisdk.map.UI.fragment.BaiduMapFragment;
 import com.bratara.meisdk.map.UI.fragment.BaseMapFragment;
@@ -20,11 +20,13 @@ public abstract class MapActivity extends FragmentActivity implements BaseMapFra
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FrameLayout content = new FrameLayout(this);
-        content.setId(View.generateViewId());
+        // A fixed id, so that a re-created page finds the map fragment it restores and keeps it.
+        content.setId(R.id.fl_map);
         setContentView(content);
-        mapFragment = initMapType() == 2 ? new BaiduMapFragment() : new GoogleMapFragment();
+        BaseMapFragment restored = (BaseMapFragment) getSupportFragmentManager().findFragmentById(content.getId());
+        mapFragment = restored != null ? restored : initMapType() == 2 ? new BaiduMapFragment() : new GoogleMapFragment();
         mapFragment.setMapListener(this);
-        getSupportFragmentManager().beginTransaction().add(content.getId(), mapFragment).commit();
+        if (restored == null) getSupportFragmentManager().beginTransaction().add(content.getId(), mapFragment).commit();
     }
 
     protected abstract int initMapType();
